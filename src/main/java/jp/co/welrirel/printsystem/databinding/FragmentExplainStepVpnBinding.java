@@ -1,0 +1,60 @@
+package jp.co.welrirel.printsystem.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import jp.co.welrirel.printsystem.R;
+
+/**
+ * Holds the single required view of R.layout.fragment_explain_step_vpn, looked up under
+ * R.id.explainStepWifi. bind throws if that view is absent.
+ */
+public final class FragmentExplainStepVpnBinding implements ViewBinding {
+    public final ImageView explainStepWifi;
+    private final LinearLayout rootView;
+
+    private FragmentExplainStepVpnBinding(LinearLayout rootView, ImageView explainStepWifi) {
+        this.rootView = rootView;
+        this.explainStepWifi = explainStepWifi;
+    }
+
+    @Override // androidx.viewbinding.ViewBinding
+    public LinearLayout getRoot() {
+        return this.rootView;
+    }
+
+    public static FragmentExplainStepVpnBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    /**
+     * When attachToParent is true, parent must be non-null. Inflating with false and adding
+     * afterwards attaches the view exactly once.
+     */
+    public static FragmentExplainStepVpnBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.fragment_explain_step_vpn, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    /**
+     * rootView must be the LinearLayout root of fragment_explain_step_vpn. Any other root type
+     * fails the cast with ClassCastException.
+     */
+    public static FragmentExplainStepVpnBinding bind(View rootView) {
+        ImageView explainStepWifi = (ImageView) ViewBindings.findChildViewById(rootView, R.id.explainStepWifi);
+        if (explainStepWifi != null) {
+            return new FragmentExplainStepVpnBinding((LinearLayout) rootView, explainStepWifi);
+        }
+        String missingId = rootView.getResources().getResourceName(R.id.explainStepWifi);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

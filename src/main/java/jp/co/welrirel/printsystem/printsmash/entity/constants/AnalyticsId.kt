@@ -1,0 +1,51 @@
+package jp.co.welrirel.printsystem.printsmash.entity.constants
+
+/**
+ * 仕様書に記載されているFirebaseAnalyticsパラメータIDの列挙子
+ */
+enum class AnalyticsId {
+    SUCCESS_IMAGE,
+    SUCCESS_PDF,
+    SUCCESS_TEXT_PDF,
+    FILE_TYPE_ERROR,
+    FILE_SIZE_OVER,
+    LOW_STORAGE_ERROR,
+    /**
+     * Several entries split one outcome by file type, as SEND_TRAY_OVER_IMAGE, _PDF and _TEXT_PDF
+     * do, while FireBaseAnalyticsProperties has a single ITEM_SEND_TRAY_OVER string for it.
+     */
+    SEND_TRAY_OVER_IMAGE,
+    SEND_TRAY_OVER_PDF,
+    SEND_TRAY_OVER_TEXT_PDF,
+    FILE_NAME_ERROR_IMAGE,
+    FILE_NAME_ERROR_PDF,
+    PDF_FORMAT_ERROR,
+    CREATE_PDF_FAILED,
+    JPEG_COLOR_MODE_ERROR,
+    IMAGE_SIZE_UNDER,
+    IMAGE_SIZE_OVER,
+    IMAGE_FORMAT_ERROR,
+    SWITCH_DELETE_LIST,
+    SWITCH_LOCAL_STORES_DISPLAY,
+    SWITCH_IS_SHOW_WIFI_GUIDANCE,
+    SWITCH_IS_SHOW_QR_GUIDANCE,
+    SHOW_FAQ_CHATBOT,
+    SHOW_TEXT_COPY_TUTORIAL,
+    SHOW_TUTORIAL,
+    SHOW_FAQ,
+    UPLOAD_FILE_INFO,
+    UPLOAD_FILE,
+    GET_VERSION,
+    NOTIFY_SCAN_END,
+    NOTIFY_DOWNLOAD_END,
+    DOWNLOAD_FILE,
+    SHOW_MAP_FROM_TOP,
+    SHOW_STORE_FROM_TOP,
+    AUTO_CONNECT_TRY,
+    AUTO_CONNECT_FAILED,
+    WIFI_CONNECT_SUCCESS,
+    SEND_FILE_PINCODE,
+    SEND_FILE_PINCODELESS,
+    SCAN_FILE_MOVE_FAILED,
+    SCAN_UNZIP_FAILED,
+}

@@ -1,0 +1,10 @@
+package jp.co.welrirel.printsystem.printsmash.view.preview;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * This fragment has no members and takes all of its behaviour from the support Fragment.
+ */
+public class PreviewPDFFragment extends Fragment {
+
+}
