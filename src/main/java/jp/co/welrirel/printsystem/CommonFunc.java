@@ -3017,7 +3017,7 @@ public class CommonFunc {
         // The new photo goes first, then the existing ones. The stored list is reset and
         // rewritten, so it stays newest-first. There is no duplicate check: adding a file twice
         // stores it twice.
-        List<PhotoClass> selectedPhotoList;
+        ArrayList<PhotoClass> selectedPhotoList;
         filePickerSharedPref = new FilePickerSharedPref(context);
         selectedPhotoList = new ArrayList<PhotoClass>();
         //保存先のFileInfoIFを取得
@@ -3051,7 +3051,7 @@ public class CommonFunc {
     public void addPDFToOutbox(Context context, File file) {
         // Same newest-first rewrite as addPhotoToOutbox, without a duplicate check.
         FilePickerSharedPref filePickerSharedPref;
-        List<PDFClass> selectedPDFList;
+        ArrayList<PDFClass> selectedPDFList;
         filePickerSharedPref = new FilePickerSharedPref(context);
         selectedPDFList = new ArrayList<PDFClass>();
 

@@ -119,7 +119,7 @@ import jp.co.welrirel.printsystem.R
      * Wi-Fi接続先 接続失敗トースト
      * @param connectedSSID 接続失敗したWi-FiのSSID
      */
-    fun showDisconnected(connectedSSID: String?) {
+    open fun showDisconnected(connectedSSID: String?) {
         changeToast(ToastState.DISCONNECTED, connectedSSID)
     }
 
@@ -127,7 +127,7 @@ import jp.co.welrirel.printsystem.R
      * Wi-Fi接続先 接続中トースト
      * @param ssid 接続先SSID
      */
-    fun showConnecting(ssid:String?){
+    open fun showConnecting(ssid:String?){
         changeToast(ToastState.CONNECTING, ssid)
     }
 
@@ -142,7 +142,7 @@ import jp.co.welrirel.printsystem.R
     /**
      * Wi-Fi接続先 接続失敗
      */
-    fun showConnectionFailed() {
+    open fun showConnectionFailed() {
         // 未実装
     }
 
@@ -156,7 +156,7 @@ import jp.co.welrirel.printsystem.R
     /**
      * 位置情報確認
      */
-    fun checkLocationSetting() {
+    open fun checkLocationSetting() {
         // 未実装
     }
 

@@ -1,6 +1,7 @@
 package jp.co.welrirel.printsystem.printsmash.view.print;
 
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.util.Log;
 
@@ -127,7 +128,7 @@ public class ConnectWifiPresenter implements BasePresenter {
             intent = new Intent(Settings.Panel.ACTION_WIFI);
         } else {
             // 10 未満はこちら
-            intent = new Intent(Settings.ACTION_PICK_WIFI_NETWORK);
+            intent = new Intent(WifiManager.ACTION_PICK_WIFI_NETWORK);
         }
         if (isScanActivity) {
             scanActivity.startActivity(intent);

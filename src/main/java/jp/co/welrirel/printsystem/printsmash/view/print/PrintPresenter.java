@@ -641,7 +641,7 @@ public class PrintPresenter extends WifiConnectPresenter implements BasePresente
     public boolean checkSSID() {
         String connectedSuccessSSID = getCurrentSSID();
 
-        List<String> ssidList;
+        String[] ssidList;
 
         ssidList = CommonIFData.getSsidList();
 
@@ -1289,7 +1289,7 @@ public class PrintPresenter extends WifiConnectPresenter implements BasePresente
     private boolean isAlreadyConnected() {
         String currentSSID = cmnfnc.getSSID(printActivity);
 
-        List<String> ssidList;
+        String[] ssidList;
 
         ssidList = CommonIFData.getSsidList();
 

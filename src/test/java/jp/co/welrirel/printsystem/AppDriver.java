@@ -1,0 +1,292 @@
+package jp.co.welrirel.printsystem;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.os.IBinder;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Plays Android's part for a run of the app under Robolectric: starts the launcher activity as
+ * the manifest names it, starts each activity the app starts, hands results back to the caller
+ * when one finishes, lets the main looper and the app's background threads run, and reads,
+ * taps and draws what is on the screen.
+ */
+public class AppDriver {
+
+    /** An activity on the back stack, with the one that started it for a result. */
+    static final class Screen {
+        final ActivityController<? extends Activity> controller;
+        final Activity caller;
+        final int requestCode;
+        final Intent intent;
+
+        Screen(ActivityController<? extends Activity> controller, Activity caller, int requestCode, Intent intent) {
+            this.controller = controller;
+            this.caller = caller;
+            this.requestCode = requestCode;
+            this.intent = intent;
+        }
+    }
+
+    private final Deque<Screen> stack = new ArrayDeque<>();
+    /** Intents the app started that no activity of this app handles (browser, pickers, settings). */
+    public final List<Intent> external = new ArrayList<>();
+
+    public Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Binds each intent-filter action of the manifest's services to a service built from its
+     * class, as Android resolves a bindService intent.
+     */
+    private void registerServices() throws Exception {
+        PackageInfo info = context().getPackageManager().getPackageInfo(context().getPackageName(), PackageManager.GET_SERVICES);
+        for (ServiceInfo service : info.services) {
+            for (IntentFilter filter : shadowOf(context().getPackageManager()).getIntentFiltersForService(
+                    new ComponentName(context(), service.name))) {
+                for (int i = 0; i < filter.countActions(); i++) {
+                    Intent intent = new Intent(filter.getAction(i)).setPackage(context().getPackageName());
+                    @SuppressWarnings("unchecked")
+                    Class<? extends Service> cls = (Class<? extends Service>) Class.forName(service.name);
+                    IBinder binder = Robolectric.buildService(cls, intent).create().get().onBind(intent);
+                    shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                            intent, new ComponentName(context(), service.name), binder);
+                }
+            }
+        }
+    }
+
+    /** Starts the activity of the manifest's MAIN/LAUNCHER intent, as the home screen does. */
+    public AppDriver launch() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(context().getPackageName());
+        List<ResolveInfo> found = context().getPackageManager().queryIntentActivities(main, 0);
+        if (found.isEmpty()) {
+            throw new IllegalStateException("no launcher activity in the manifest");
+        }
+        main.setClassName(context(), found.get(0).activityInfo.name);
+        try {
+            registerServices();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return start(main);
+    }
+
+    /** Starts an activity from outside the app, e.g. a share intent, then settles. */
+    public AppDriver start(Intent intent) {
+        push(intent, null, -1);
+        settle();
+        return this;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void push(Intent intent, Activity caller, int requestCode) {
+        if (!stack.isEmpty()) {
+            stack.peek().controller.pause().stop();
+        }
+        try {
+            Class<? extends Activity> cls =
+                    (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            stack.push(new Screen(Robolectric.buildActivity(cls, intent).setup(), caller, requestCode, intent));
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Lets time pass on the main looper (in steps, with the app's threads running) for a while. */
+    public AppDriver idle(Duration duration) {
+        long steps = Math.max(1, duration.toMillis() / 100);
+        for (long i = 0; i < steps; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return this;
+    }
+
+    /** Runs the app for a few seconds and follows every activity start and finish it makes. */
+    public AppDriver settle() {
+        boolean changed = true;
+        for (int round = 0; changed && round < 20; round++) {
+            idle(Duration.ofSeconds(3));
+            changed = false;
+            for (Screen screen : new ArrayList<>(stack)) {
+                ShadowActivity.IntentForResult next;
+                while ((next = shadowOf(screen.controller.get()).getNextStartedActivityForResult()) != null) {
+                    Intent intent = next.intent;
+                    if (isOwnActivity(intent)) {
+                        push(intent, screen.controller.get(), next.requestCode);
+                    } else {
+                        external.add(intent);
+                    }
+                    changed = true;
+                }
+            }
+            Screen top = stack.peek();
+            if (top != null && top.controller.get().isFinishing()) {
+                stack.pop();
+                ShadowActivity shadow = shadowOf(top.controller.get());
+                top.controller.pause().stop().destroy();
+                Screen below = stack.peek();
+                if (below != null) {
+                    below.controller.restart();
+                    if (top.caller == below.controller.get() && top.requestCode >= 0) {
+                        shadowOf(below.controller.get()).receiveResult(top.intent, shadow.getResultCode(), shadow.getResultIntent());
+                    }
+                    below.controller.resume();
+                }
+                changed = true;
+            }
+        }
+        return this;
+    }
+
+    private boolean isOwnActivity(Intent intent) {
+        if (intent.getComponent() != null) {
+            return intent.getComponent().getPackageName().equals(context().getPackageName());
+        }
+        return false;
+    }
+
+    /** The activity on top of the back stack. */
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.peek().controller.get();
+    }
+
+    /** The dialog on top, if one shows. */
+    public Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    private View root() {
+        Dialog dialog = dialog();
+        return dialog != null ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView();
+    }
+
+    /** Taps the view that shows this text, or has this id name ("id/name"), then settles. */
+    public AppDriver tap(String target) {
+        View view = find(root(), target);
+        if (view == null) {
+            throw new AssertionError("nothing to tap named \"" + target + "\" on\n" + screenText());
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        return settle();
+    }
+
+    /** The visible view that shows this text, or has this id name ("id/name"), or null. */
+    public View find(View view, String target) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (target.startsWith("id/") && view.getId() != View.NO_ID
+                && context().getResources().getIdentifier(target.substring(3), "id", context().getPackageName()) == view.getId()) {
+            return view;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().equalsIgnoreCase(target)) {
+            return view;
+        }
+        if (view.getContentDescription() != null && view.getContentDescription().toString().equalsIgnoreCase(target)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), target);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The texts of the visible screen (the dialog on top, if one shows), one line each. */
+    public String screenText() {
+        StringBuilder out = new StringBuilder();
+        out.append("== ").append(current().getClass().getSimpleName());
+        if (dialog() != null) {
+            out.append(" (dialog)");
+        }
+        out.append('\n');
+        collect(root(), out);
+        return out.toString();
+    }
+
+    private void collect(View view, StringBuilder out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(view.isClickable() ? "[" : "").append(((TextView) view).getText())
+                    .append(view.isClickable() ? "]" : "").append('\n');
+        } else if (view.isClickable() && view.getContentDescription() != null) {
+            out.append('[').append(view.getContentDescription()).append("]\n");
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Draws the visible screen (with the dialog on top, if one shows) into a PNG file. */
+    public File screenshot(File file) throws IOException {
+        View view = current().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        view.draw(canvas);
+        if (dialog() != null) {
+            View top = dialog().getWindow().getDecorView();
+            canvas.drawColor(0x99000000);
+            canvas.translate((bitmap.getWidth() - top.getWidth()) / 2f, (bitmap.getHeight() - top.getHeight()) / 2f);
+            top.draw(canvas);
+        }
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}

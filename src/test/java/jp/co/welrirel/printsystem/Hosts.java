@@ -1,0 +1,45 @@
+package jp.co.welrirel.printsystem;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+import jp.co.welrirel.printsystem.stubs.CompanyServerStub;
+import jp.co.welrirel.printsystem.stubs.PrinterBoxStub;
+
+/**
+ * The stand-ins of the hosts the app talks to, started once for the JVM on 127.0.0.1: the
+ * company server on the port the app's strings name, and the printer box, whose address the app
+ * is pointed at through CommonIFData.setDestinationURL.
+ */
+public final class Hosts {
+    public static CompanyServerStub company;
+    public static PrinterBoxStub box;
+    public static Path scanDir;
+
+    private Hosts() {
+    }
+
+    public static synchronized void start(Path boxScanDir) {
+        try {
+            if (company == null) {
+                company = new CompanyServerStub(Paths.get("stubs/data/company"));
+                company.start(CompanyServerStub.DEFAULT_PORT);
+            }
+            if (box == null) {
+                scanDir = boxScanDir != null ? boxScanDir : Files.createTempDirectory("box-scan");
+                box = new PrinterBoxStub(scanDir);
+                box.start(0);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        CommonIFData.setDestinationURL(box.url());
+    }
+
+    public static void start() {
+        start(null);
+    }
+}

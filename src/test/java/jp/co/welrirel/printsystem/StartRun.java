@@ -1,0 +1,46 @@
+package jp.co.welrirel.printsystem;
+
+import java.io.File;
+import java.nio.file.Paths;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start command's run (see StartApp): the app as Android starts it, with the hosts' stand-ins
+ * up. Prints the texts of each screen and writes its screenshot to target/screens/; the taps given
+ * in the system property "taps" ('|'-separated view texts or id/names) are made one by one.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+public class StartRun {
+
+    @Test
+    public void run() throws Exception {
+        Hosts.start(Paths.get("stubs/data/scan"));
+        AppDriver app = new AppDriver().launch();
+        show(app, 0);
+        String taps = System.getProperty("taps", "");
+        int step = 1;
+        for (String tap : taps.split("\\|")) {
+            if (!tap.trim().isEmpty()) {
+                System.out.println("-- tap: " + tap.trim());
+                show(app.tap(tap.trim()), step++);
+            }
+        }
+    }
+
+    private static void show(AppDriver app, int step) throws Exception {
+        System.out.print(app.screenText());
+        for (android.content.Intent intent : app.external) {
+            System.out.println("(started outside the app: " + intent + ")");
+        }
+        app.external.clear();
+        File png = app.screenshot(new File("target/screens/screen-" + step + ".png"));
+        System.out.println("(screenshot: " + png.getPath() + ")");
+    }
+}
