@@ -60,6 +60,7 @@ import java.util.regex.Pattern;
 import jp.co.welrirel.printsystem.fileAnalysisProcess.FileAnalysisProcessing;
 import jp.co.welrirel.printsystem.printsmash.entity.PDFClass;
 import jp.co.welrirel.printsystem.printsmash.entity.PhotoClass;
+import jp.co.welrirel.printsystem.printsmash.PrintSmashApplication;
 import jp.co.welrirel.printsystem.printsmash.repository.FilePickerSharedPref;
 import jp.co.welrirel.printsystem.printsmash.usecase.wifi.WifiController;
 import jp.co.welrirel.printsystem.utils.DisplayInfoManager;
@@ -80,6 +81,7 @@ public class CommonFunc {
     private SharedPreferences spPdf;
     private SharedPreferences spMessage;
     protected FilePickerSharedPref filePickerSharedPref;
+    protected PrintSmashApplication psApp;
 
     private static final String STATUS_FLG = "statusFlg";
 
@@ -118,6 +120,13 @@ public class CommonFunc {
         spMessage = context.getSharedPreferences("ARIESCVS_PREF_MESSAGE", Context.MODE_PRIVATE);
         spMessage.edit().commit();
         filePickerSharedPref = new FilePickerSharedPref(ctx);
+    }
+
+    /**
+     * Keeps the application of the screen that made this instance.
+     */
+    public void setPSApp(PrintSmashApplication app) {
+        psApp = app;
     }
 
     /**

@@ -26,6 +26,8 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.io.File;
+import java.text.DateFormat;
+import java.util.Date;
 import java.util.Locale;
 
 import jp.co.welrirel.printsystem.printsmash.repository.FilePickerSharedPref;
@@ -307,6 +309,18 @@ public class PrintSmashUtil {
 
     }
 
+    /**
+     * True only when reading and writing external storage are both granted.
+     */
+    public static boolean isReadWriteExternalStoragePermitted(Context context) {
+        for (String permission : readWritePermissionsOld) {
+            if (ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     public static void requestReadWriteExternalPermission(Activity activity,int requestCode) {
         Log.i(TAG," requestReadWritePermissions ");
 
@@ -467,6 +481,23 @@ public class PrintSmashUtil {
     }
 
 
+
+    /**
+     * Rewrites a file date ("date time", the date in the default locale) with the date in the
+     * DEFAULT style of the context's locale; the time after the last space stays. A date that
+     * can't be read is returned unchanged.
+     */
+    public static String changeDateToFormat(String date, Context context) {
+        try {
+            Date parsed = DateFormat.getDateInstance(DateFormat.DEFAULT, Locale.getDefault()).parse(date);
+            String[] parts = date.split(" ");
+            return DateFormat.getDateInstance(DateFormat.DEFAULT, context.getResources().getConfiguration().locale)
+                    .format(parsed) + " " + parts[parts.length - 1];
+        } catch (Exception e) {
+            Log.e(TAG, " changeDateToFormat " + date, e);
+            return date;
+        }
+    }
 
     public static void changeDateToLocale(Context context,Locale locale) {
         FilePickerSharedPref filePickerSharedPref=new FilePickerSharedPref(context);

@@ -281,4 +281,19 @@ public class SettingsSharedPref {
         return setting.getBoolean(KEY_SHOW_QR_GUIDANCE, true);
     }
 
+    /**
+     * Sort order of the file list: 0 newest first (the default), 1 oldest first, 2 name A to Z,
+     * 3 name Z to A.
+     */
+    public int getDisplayOrder() {
+        return setting.getInt("displayOrder", 0);
+    }
+
+    /**
+     * Whether the app joins the printer's Wi-Fi by itself; off until stored.
+     */
+    public boolean getConnectWifiAuto() {
+        return setting.getBoolean("connectWifiAuto", false);
+    }
+
 }

@@ -80,7 +80,7 @@ public class AutoConnectListener extends BroadcastReceiver {
 			wifi_password ="WIFI_PASSWORD";
 			
 			// SSIDリスト取得
-			ssids = CommonIFData.getSsid_list();
+			ssids = CommonIFData.getSsidList();
 			sharp_access_points = Arrays.asList(ssids);
 			
 			// WiFiのアクセスポイントリスト取得

@@ -14,9 +14,9 @@ import android.os.Build;
 import android.os.CountDownTimer;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.annotation.Nullable;
-import android.support.design.widget.CoordinatorLayout;
-import android.support.design.widget.Snackbar;
+import androidx.annotation.Nullable;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import com.google.android.material.snackbar.Snackbar;
 import android.text.format.Formatter;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -313,8 +313,8 @@ public class FileListPresenter implements BasePresenter {
                             fiif.setThumbPath("");
                             fiif.setAbsolutePath(infile.getAbsolutePath());
                             fiif.setFileName(fname);
-                            fiif.setSelect_flg((byte) 1);
-                            fiif.setSend_flg((byte) 1);
+                            fiif.setSelectFlg((byte) 1);
+                            fiif.setSendFlg((byte) 1);
 
                             File input_file = new File(fiif.getFullName());
                             String fname1 = cmnfnc.changeFileNameToJpg(input_file.getName());
@@ -334,9 +334,9 @@ public class FileListPresenter implements BasePresenter {
                                 // The output subfolder under the send tray follows the print type:
                                 // PHOTO for type 1000 and PDF otherwise.
                                 if (printSharedPref.getTypeOfPrint() == 1000) {
-                                    outdir = CommonIFData.getSENDTRAY() + "/PHOTO/";
+                                    outdir = CommonIFData.getSendTray() + "/PHOTO/";
                                 } else {
-                                    outdir = CommonIFData.getSENDTRAY() + "/PDF/";
+                                    outdir = CommonIFData.getSendTray() + "/PDF/";
                                 }
 
                                 File output_file = cmnfnc.makeSDFile(outdir, fname1, true);
@@ -365,7 +365,7 @@ public class FileListPresenter implements BasePresenter {
                                             } else {
                                                 cmnfnc.copyFile(input_file, output_file, true);
                                             }
-                                            fiif.setSelect_flg((byte) 0);
+                                            fiif.setSelectFlg((byte) 0);
                                             photoForSelection.remove(fiif.getFullName());
 
                                             cmnfnc.addNewSendTrayInfoList(output_file, FileListPresenter.this.Type);
@@ -375,7 +375,7 @@ public class FileListPresenter implements BasePresenter {
                                             // deletes it, so no zero-byte file stays in the send
                                             // tray.
                                             if (output_file.length() == 0) {
-                                                cmnfnc.delete_folder(output_file);
+                                                cmnfnc.deleteFolder(output_file);
                                             }
                                         }
                                     } else {

@@ -52,6 +52,7 @@ public class SendTrayLegacyActivity extends Activity {
     // アクティビティーの生成時
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE); // タイトル領域非表示
         setContentView(R.layout.activity_send_tray_legacy);
 
         printSharedPref = new PrintSharedPref(this);
@@ -90,7 +91,7 @@ public class SendTrayLegacyActivity extends Activity {
         }
         // Reported before the storage check, so the manager is set even if the screen finishes
         // right away; onStart, onPause, onStop and onDestroy rely on it being non-null.
-        this.upFileMnger.changeActivityStatus(UploadFileManager.clientActivityStatus.onCreated);
+        this.upFileMnger.changeActivityStatus(UploadFileManager.clientActivityStatus.ON_CREATED);
         String sts;
         sts = Environment.getExternalStorageState();
         // Without mounted external storage the screen finishes at once and nothing below runs.
@@ -99,7 +100,6 @@ public class SendTrayLegacyActivity extends Activity {
             finish();
             return;
         }
-        this.requestWindowFeature(Window.FEATURE_NO_TITLE); // タイトル領域非表示
         SendTrayLegacyActivity.mContext = getApplicationContext();
         pkg = getClass().getPackage().getName();
         pkm = mContext.getPackageManager();
@@ -110,9 +110,9 @@ public class SendTrayLegacyActivity extends Activity {
         // sendTrayStr and mCurrentDir stay null.
         if (this.getApplicationFolder() == true) {
             if (Type.equalsIgnoreCase("1000")) {
-                this.sendTrayStr = CommonIFData.getSENDTRAYPATH() + "/PHOTO/";
+                this.sendTrayStr = CommonIFData.getSendTrayPath() + "/PHOTO/";
             } else {
-                this.sendTrayStr = CommonIFData.getSENDTRAYPATH() + "/PDF/";
+                this.sendTrayStr = CommonIFData.getSendTrayPath() + "/PDF/";
             }
             this.mCurrentDir = new File(this.sendTrayStr);
             this.flfl_executing_flg = false;
@@ -136,13 +136,13 @@ public class SendTrayLegacyActivity extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
-        this.upFileMnger.changeActivityStatus(UploadFileManager.clientActivityStatus.onStarted);
+        this.upFileMnger.changeActivityStatus(UploadFileManager.clientActivityStatus.ON_STARTED);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        this.upFileMnger.changeActivityStatus(UploadFileManager.clientActivityStatus.onPaused);
+        this.upFileMnger.changeActivityStatus(UploadFileManager.clientActivityStatus.ON_PAUSED);
     }
 
     /**
@@ -190,7 +190,7 @@ public class SendTrayLegacyActivity extends Activity {
     protected void onStop() {
         super.onStop();
         DebugLog.d(TAG, "onStop()");
-        this.upFileMnger.changeActivityStatus(UploadFileManager.clientActivityStatus.onStopped);
+        this.upFileMnger.changeActivityStatus(UploadFileManager.clientActivityStatus.ON_STOPPED);
     }
     /**
      * アクティビティーの破棄時
@@ -198,7 +198,7 @@ public class SendTrayLegacyActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         DebugLog.i(TAG, "onDestroy start after super()");
-        this.upFileMnger.changeActivityStatus(UploadFileManager.clientActivityStatus.onDestroyed);
+        this.upFileMnger.changeActivityStatus(UploadFileManager.clientActivityStatus.ON_DESTROYED);
         if(this.endFlag == true){
         }else{
         }

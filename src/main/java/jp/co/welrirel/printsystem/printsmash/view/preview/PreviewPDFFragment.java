@@ -1,6 +1,6 @@
 package jp.co.welrirel.printsystem.printsmash.view.preview;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * This fragment has no members and takes all of its behaviour from the support Fragment.
