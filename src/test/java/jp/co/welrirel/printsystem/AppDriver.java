@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.ComponentCallbacks2;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -176,6 +177,18 @@ public class AppDriver {
             }
         }
         return this;
+    }
+
+    /**
+     * The user goes to the home screen and opens the app again: the top activity stops, Android
+     * tells the app its UI is hidden (onTrimMemory), then the activity restarts and resumes.
+     */
+    public AppDriver leaveAndReturn() {
+        Screen top = stack.peek();
+        top.controller.pause().stop();
+        RuntimeEnvironment.getApplication().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+        top.controller.restart().resume();
+        return settle();
     }
 
     private boolean isOwnActivity(Intent intent) {
