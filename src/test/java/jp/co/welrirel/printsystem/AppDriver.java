@@ -60,6 +60,8 @@ public class AppDriver {
     }
 
     private final Deque<Screen> stack = new ArrayDeque<>();
+    /** Real time of the last tap: a person doesn't tap twice within a second (ActivityBase drops such taps). */
+    private long lastTap;
     /** Intents the app started that no activity of this app handles (browser, pickers, settings). */
     public final List<Intent> external = new ArrayList<>();
 
@@ -203,6 +205,17 @@ public class AppDriver {
 
     /** Taps the view that shows this text, or has this id name ("id/name"), then settles. */
     public AppDriver tap(String target) {
+        click(target);
+        return settle();
+    }
+
+    /** One tap of a quick series (e.g. hidden taps): taps, then lets only a moment pass. */
+    public AppDriver quickTap(String target) {
+        click(target);
+        return idle(Duration.ofMillis(300));
+    }
+
+    private void click(String target) {
         View view = find(root(), target);
         if (view == null) {
             throw new AssertionError("nothing to tap named \"" + target + "\" on\n" + screenText());
@@ -210,7 +223,30 @@ public class AppDriver {
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
+        long wait = lastTap + 1100 - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        lastTap = System.currentTimeMillis();
         view.performClick();
+    }
+
+    /** Swipes the pager (ViewPager or ViewPager2) shown by this target to its next page, then settles. */
+    public AppDriver swipe(String target) {
+        View view = find(root(), target);
+        if (view instanceof androidx.viewpager.widget.ViewPager) {
+            androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) view;
+            pager.setCurrentItem(pager.getCurrentItem() + 1, true);
+        } else if (view instanceof androidx.viewpager2.widget.ViewPager2) {
+            androidx.viewpager2.widget.ViewPager2 pager = (androidx.viewpager2.widget.ViewPager2) view;
+            pager.setCurrentItem(pager.getCurrentItem() + 1, true);
+        } else {
+            throw new AssertionError("no pager to swipe named \"" + target + "\" on\n" + screenText());
+        }
         return settle();
     }
 

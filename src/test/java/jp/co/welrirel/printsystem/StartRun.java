@@ -12,7 +12,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start command's run (see StartApp): the app as Android starts it, with the hosts' stand-ins
  * up. Prints the texts of each screen and writes its screenshot to target/screens/; the taps given
- * in the system property "taps" ('|'-separated view texts or id/names) are made one by one.
+ * in the system property "taps" ('|'-separated view texts or id/names) are made one by one; "swipe id/pager"
+ * swipes that pager to its next page, "quick id/name" is one tap of a quick series (no settling).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,7 +30,9 @@ public class StartRun {
         for (String tap : taps.split("\\|")) {
             if (!tap.trim().isEmpty()) {
                 System.out.println("-- tap: " + tap.trim());
-                show(app.tap(tap.trim()), step++);
+                String t = tap.trim();
+                show(t.startsWith("swipe ") ? app.swipe(t.substring(6).trim())
+                        : t.startsWith("quick ") ? app.quickTap(t.substring(6).trim()) : app.tap(t), step++);
             }
         }
     }
