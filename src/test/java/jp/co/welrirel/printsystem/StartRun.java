@@ -19,6 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class StartRun {
+    private static int companyRequests;
 
     @Test
     public void run() throws Exception {
@@ -43,6 +44,11 @@ public class StartRun {
             System.out.println("(started outside the app: " + intent + ")");
         }
         app.external.clear();
+        java.util.List<String> requests = Hosts.company.requests();
+        for (String request : requests.subList(companyRequests, requests.size())) {
+            System.out.println("(company server got: " + request + ")");
+        }
+        companyRequests = requests.size();
         File png = app.screenshot(new File("target/screens/screen-" + step + ".png"));
         System.out.println("(screenshot: " + png.getPath() + ")");
     }
