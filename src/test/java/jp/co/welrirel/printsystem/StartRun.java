@@ -12,12 +12,14 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start command's run (see StartApp): the app as Android starts it, with the hosts' stand-ins
  * up. Prints the texts of each screen and writes its screenshot to target/screens/; the taps given
- * in the system property "taps" ('|'-separated view texts or id/names) are made one by one.
+ * in the system property "taps" ('|'-separated view texts or id/names) are made one by one; "swipe id/pager"
+ * swipes that pager to its next page, "quick id/name" is one tap of a quick series (no settling).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class StartRun {
+    private static int companyRequests;
 
     @Test
     public void run() throws Exception {
@@ -29,7 +31,9 @@ public class StartRun {
         for (String tap : taps.split("\\|")) {
             if (!tap.trim().isEmpty()) {
                 System.out.println("-- tap: " + tap.trim());
-                show(app.tap(tap.trim()), step++);
+                String t = tap.trim();
+                show(t.startsWith("swipe ") ? app.swipe(t.substring(6).trim())
+                        : t.startsWith("quick ") ? app.quickTap(t.substring(6).trim()) : app.tap(t), step++);
             }
         }
     }
@@ -40,6 +44,11 @@ public class StartRun {
             System.out.println("(started outside the app: " + intent + ")");
         }
         app.external.clear();
+        java.util.List<String> requests = Hosts.company.requests();
+        for (String request : requests.subList(companyRequests, requests.size())) {
+            System.out.println("(company server got: " + request + ")");
+        }
+        companyRequests = requests.size();
         File png = app.screenshot(new File("target/screens/screen-" + step + ".png"));
         System.out.println("(screenshot: " + png.getPath() + ")");
     }
