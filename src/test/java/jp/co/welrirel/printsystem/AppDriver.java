@@ -240,7 +240,7 @@ public class AppDriver {
                 AdapterView<?> list = (AdapterView<?>) view.getParent();
                 int position = list.getPositionForView(view);
                 list.performItemClick(view, position, list.getItemIdAtPosition(position));
-                return settle();
+                return;
             }
             view = (View) view.getParent();
         }
