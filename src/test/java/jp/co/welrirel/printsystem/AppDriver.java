@@ -2,6 +2,7 @@ package jp.co.welrirel.printsystem;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
@@ -17,6 +18,8 @@ import android.content.pm.ServiceInfo;
 import android.os.IBinder;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,6 +91,27 @@ public class AppDriver {
                 }
             }
         }
+    }
+
+    /**
+     * The device is at this place: the app may use location (both location permissions granted),
+     * location is on, and the GPS provider reports this position.
+     */
+    public AppDriver location(double latitude, double longitude) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager manager = context().getSystemService(LocationManager.class);
+        if (!manager.isLocationEnabled()) {
+            shadowOf(manager).setLocationEnabled(true);
+        }
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setAccuracy(10f);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(fix);
+        return this;
     }
 
     /** Starts the activity of the manifest's MAIN/LAUNCHER intent, as the home screen does. */

@@ -12,7 +12,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start command's run (see StartApp): the app as Android starts it, with the hosts' stand-ins
  * up. Prints the texts of each screen and writes its screenshot to target/screens/; the taps given
- * in the system property "taps" ('|'-separated view texts or id/names) are made one by one.
+ * in the system property "taps" ('|'-separated view texts or id/names) are made one by one. With
+ * the system property "location" ("lat,lon") the device is there, location on and permitted.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -22,7 +23,13 @@ public class StartRun {
     @Test
     public void run() throws Exception {
         Hosts.start(Paths.get("stubs/data/scan"));
-        AppDriver app = new AppDriver().launch();
+        AppDriver app = new AppDriver();
+        String location = System.getProperty("location", "").trim();
+        if (!location.isEmpty()) {
+            String[] latLon = location.split(",");
+            app.location(Double.parseDouble(latLon[0].trim()), Double.parseDouble(latLon[1].trim()));
+        }
+        app.launch();
         show(app, 0);
         String taps = System.getProperty("taps", "");
         int step = 1;
