@@ -118,11 +118,13 @@ public class DownloadFileManager {
                 // error that the final callback receives.
                 if (retString.equalsIgnoreCase("")&&!isDownloadCancel) {
                     state = DownloadFileManager.State.UNZIPPING;
-                    // The Runnable reads retString and state when it runs, not when it is posted.
+                    // The Runnable reads retString when it runs, not when it is posted. It reports
+                    // UNZIPPING even if state has moved on to COMPLETE by then, so COMPLETE is
+                    // reported once.
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.downloadFileCallback(retString, state, 0, 0);
+                            callback.downloadFileCallback(retString, DownloadFileManager.State.UNZIPPING, 0, 0);
                         }
                     });
                     //unzip process of the acquired zip file
