@@ -19,11 +19,13 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -35,6 +37,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import jp.co.welrirel.printsystem.printsmash.repository.ScanSessionIdSharedPref;
+import jp.co.welrirel.printsystem.printsmash.usecase.wifi.WifiController;
 
 /**
  * Plays Android's part for a run of the app under Robolectric: starts the launcher activity as
@@ -88,6 +93,28 @@ public class AppDriver {
         }
     }
 
+    /**
+     * Android starts the app in a new process, while runs in one JVM share the app's statics: the
+     * process-wide singletons an earlier run left (the bound transport service, the scan session's
+     * preferences, the Wi-Fi controller with its state and receivers) are emptied and the
+     * controller is made again for this run's application, as its onCreate does.
+     */
+    private void freshProcess() throws ReflectiveOperationException {
+        CommonIFData.setIfTransportCtl(null);
+        Field session = ScanSessionIdSharedPref.class.getDeclaredField("sharedPref");
+        session.setAccessible(true);
+        session.set(null, null);
+        Object[][] initial = {{"instance", null}, {"wifiState", WifiController.WifiState.IDLE}, {"mNetwork", null},
+                {"detectedSSID", ""}, {"isSpecificWifiMode", false}, {"isRequestFailed", false},
+                {"mIpAddress", null}, {"mIpPrefix", null}};
+        for (Object[] field : initial) {
+            Field f = WifiController.class.getDeclaredField((String) field[0]);
+            f.setAccessible(true);
+            f.set(null, field[1]);
+        }
+        WifiController.Companion.getInstance(context());
+    }
+
     /** Starts the activity of the manifest's MAIN/LAUNCHER intent, as the home screen does. */
     public AppDriver launch() {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -98,6 +125,7 @@ public class AppDriver {
         }
         main.setClassName(context(), found.get(0).activityInfo.name);
         try {
+            freshProcess();
             registerServices();
         } catch (Exception e) {
             throw new IllegalStateException(e);
@@ -201,16 +229,41 @@ public class AppDriver {
         return dialog != null ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView();
     }
 
+    /** Wall-clock time of the last tap: some screens drop a second tap within a second of the first. */
+    private long lastTap;
+
     /** Taps the view that shows this text, or has this id name ("id/name"), then settles. */
     public AppDriver tap(String target) {
         View view = find(root(), target);
+        // A person waits a while for what they mean to tap to show (the app's threads may be at work).
+        for (long end = System.currentTimeMillis() + 10000; view == null && System.currentTimeMillis() < end; ) {
+            idle(Duration.ofMillis(500));
+            view = find(root(), target);
+        }
         if (view == null) {
             throw new AssertionError("nothing to tap named \"" + target + "\" on\n" + screenText());
         }
-        while (!view.isClickable() && view.getParent() instanceof View) {
+        // A row of a list without a clickable view of its own is tapped through its list.
+        while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        AdapterView<?> list = !view.isClickable() && view.getParent() instanceof AdapterView ? (AdapterView<?>) view.getParent() : null;
+        // A person taps at most about once a second.
+        long wait = lastTap + 1100 - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        lastTap = System.currentTimeMillis();
+        if (list != null) {
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
         return settle();
     }
 

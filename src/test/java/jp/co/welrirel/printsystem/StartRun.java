@@ -11,8 +11,11 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start command's run (see StartApp): the app as Android starts it, with the hosts' stand-ins
- * up. Prints the texts of each screen and writes its screenshot to target/screens/; the taps given
- * in the system property "taps" ('|'-separated view texts or id/names) are made one by one.
+ * up (the box reports the version of the system property "boxVersion", default 2.1; below 2.0 it
+ * has no scanner) and the phone's parts played by ScanDevice (storage; after a tap, the printer's
+ * Wi-Fi joined and a document created if the app asked for them). Prints the texts of each
+ * screen and writes its screenshot to target/screens/; the taps given in the system property
+ * "taps" ('|'-separated view texts or id/names) are made one by one.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -22,6 +25,8 @@ public class StartRun {
     @Test
     public void run() throws Exception {
         Hosts.start(Paths.get("stubs/data/scan"));
+        Hosts.box.setVersion(System.getProperty("boxVersion", "2.1"));
+        ScanDevice.setUp();
         AppDriver app = new AppDriver().launch();
         show(app, 0);
         String taps = System.getProperty("taps", "");
@@ -29,7 +34,9 @@ public class StartRun {
         for (String tap : taps.split("\\|")) {
             if (!tap.trim().isEmpty()) {
                 System.out.println("-- tap: " + tap.trim());
-                show(app.tap(tap.trim()), step++);
+                app.tap(tap.trim());
+                ScanDevice.answer(app);
+                show(app, step++);
             }
         }
     }
