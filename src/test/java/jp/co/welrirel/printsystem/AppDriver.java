@@ -29,11 +29,15 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+
+import jp.co.welrirel.printsystem.printsmash.repository.ScanSessionIdSharedPref;
+import jp.co.welrirel.printsystem.printsmash.usecase.wifi.WifiController;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -116,6 +120,28 @@ public class AppDriver {
         return this;
     }
 
+    /**
+     * Android starts the app in a new process, while runs in one JVM share the app's statics: the
+     * process-wide singletons an earlier run left (the bound transport service, the scan session's
+     * preferences, the Wi-Fi controller with its state and receivers) are emptied and the
+     * controller is made again for this run's application, as its onCreate does.
+     */
+    private void freshProcess() throws ReflectiveOperationException {
+        CommonIFData.setIfTransportCtl(null);
+        Field session = ScanSessionIdSharedPref.class.getDeclaredField("sharedPref");
+        session.setAccessible(true);
+        session.set(null, null);
+        Object[][] initial = {{"instance", null}, {"wifiState", WifiController.WifiState.IDLE}, {"mNetwork", null},
+                {"detectedSSID", ""}, {"isSpecificWifiMode", false}, {"isRequestFailed", false},
+                {"mIpAddress", null}, {"mIpPrefix", null}};
+        for (Object[] field : initial) {
+            Field f = WifiController.class.getDeclaredField((String) field[0]);
+            f.setAccessible(true);
+            f.set(null, field[1]);
+        }
+        WifiController.Companion.getInstance(context());
+    }
+
     /** Starts the activity of the manifest's MAIN/LAUNCHER intent, as the home screen does. */
     public AppDriver launch() {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -126,6 +152,7 @@ public class AppDriver {
         }
         main.setClassName(context(), found.get(0).activityInfo.name);
         try {
+            freshProcess();
             registerServices();
         } catch (Exception e) {
             throw new IllegalStateException(e);
@@ -255,6 +282,11 @@ public class AppDriver {
 
     private void click(String target) {
         View view = find(root(), target);
+        // A person waits a while for what they mean to tap to show (the app's threads may be at work).
+        for (long end = System.currentTimeMillis() + 10000; view == null && System.currentTimeMillis() < end; ) {
+            idle(Duration.ofMillis(500));
+            view = find(root(), target);
+        }
         if (view == null) {
             throw new AssertionError("nothing to tap named \"" + target + "\" on\n" + screenText());
         }

@@ -11,10 +11,13 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start command's run (see StartApp): the app as Android starts it, with the hosts' stand-ins
- * up. Prints the texts of each screen and writes its screenshot to target/screens/; the taps given
- * in the system property "taps" ('|'-separated view texts or id/names) are made one by one; "swipe id/pager"
- * swipes that pager to its next page, "quick id/name" is one tap of a quick series (no settling).
- * With the system property "location" ("lat,lon") the device is there, location on and permitted.
+ * up (the box reports the version of the system property "boxVersion", default 2.1; below 2.0 it
+ * has no scanner) and the phone's parts played by ScanDevice (storage; after a tap, the printer's
+ * Wi-Fi joined and a document created if the app asked for them). Prints the texts of each
+ * screen and writes its screenshot to target/screens/; the taps given in the system property
+ * "taps" ('|'-separated view texts or id/names) are made one by one; "swipe id/pager" swipes that
+ * pager to its next page, "quick id/name" is one tap of a quick series (no settling). With the
+ * system property "location" ("lat,lon") the device is there, location on and permitted.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -25,6 +28,8 @@ public class StartRun {
     @Test
     public void run() throws Exception {
         Hosts.start(Paths.get("stubs/data/scan"));
+        Hosts.box.setVersion(System.getProperty("boxVersion", "2.1"));
+        ScanDevice.setUp();
         AppDriver app = new AppDriver();
         String location = System.getProperty("location", "").trim();
         if (!location.isEmpty()) {
@@ -39,8 +44,15 @@ public class StartRun {
             if (!tap.trim().isEmpty()) {
                 System.out.println("-- tap: " + tap.trim());
                 String t = tap.trim();
-                show(t.startsWith("swipe ") ? app.swipe(t.substring(6).trim())
-                        : t.startsWith("quick ") ? app.quickTap(t.substring(6).trim()) : app.tap(t), step++);
+                if (t.startsWith("swipe ")) {
+                    app.swipe(t.substring(6).trim());
+                } else if (t.startsWith("quick ")) {
+                    app.quickTap(t.substring(6).trim());
+                } else {
+                    app.tap(t);
+                }
+                ScanDevice.answer(app);
+                show(app, step++);
             }
         }
     }
