@@ -62,9 +62,9 @@ public class ScanTest {
         CommonIFData.setDestinationURL(Hosts.box.url());
     }
 
-    /** A first start as a new user makes it: tutorial, terms, location dialog, then the top screen. */
+    /** A first start as a new user makes it: tutorial, terms, location dialog, new information, then the top screen. */
     private static AppDriver topScreen() {
-        return new AppDriver().launch().tap("id/tutorial_close").tap("Agree and Continue").tap("OK");
+        return new AppDriver().launch().tap("id/tutorial_close").tap("Agree and Continue").tap("OK").tap("Later");
     }
 
     /** From the top screen to the scan's receive page: operating guide, Wi-Fi, connected. */
