@@ -102,12 +102,12 @@ public class AcceptConvert extends Activity {
 		// 表示ＯＦＦ
 		AlertDlg = null;
 		// OFF
-		CommonIFData.ALERT_DIALOG_IS = 0;
+		CommonIFData.setAlertDialogFlag(0);
 
 		// On agree, consent is stored before the folder check. If the folder check fails,
 		// getApplicationFolder has already replaced AlertDlg with a type 3 dialog, and that dialog
 		// is the one shown.
-		if (!cmnfnc.getState(mContext)) {
+		if (!cmnfnc.getState()) {
 			// 未だアプリで許諾をしていない時
 			DebugLog.d(TAG, "showpermitApplication()");
 			AlertDlg = cmnfnc.cooperationDialogCreate(AcceptConvert.this,
@@ -124,13 +124,13 @@ public class AcceptConvert extends Activity {
 
 								// 「同意」ボタンを押下時は、Mobile DocFinderを
 								// 利用可とする
-								cmnfnc.setState(mContext, true);
+								cmnfnc.setState(true);
 
 								if (getApplicationFolder()) {
 									// Send Trayデータ削除
 									File sdsendfile = new File(
-											CommonIFData.SENDTRAYPATH);
-									cmnfnc.delete_folder(sdsendfile);
+											CommonIFData.getSendTrayPath());
+									cmnfnc.deleteFolder(sdsendfile);
 
 									// 旧バージョンのフォルダ削除
 									new Thread() {
@@ -138,8 +138,8 @@ public class AcceptConvert extends Activity {
 											File sdsendfile_old = new File(
 													Environment
 															.getExternalStorageDirectory(),
-													"SHARP/" + CommonIFData.appName);
-											cmnfnc.delete_folder(sdsendfile_old);
+													"SHARP/" + CommonIFData.getAppName());
+											cmnfnc.deleteFolder(sdsendfile_old);
 										}
 									}.start();
 									uploadcheck();
@@ -254,7 +254,7 @@ public class AcceptConvert extends Activity {
 							+ String.format(
 									getText(R.string.file_size_over_2)
 											.toString(),
-									cmnfnc.changeFormat2(CommonIFData.AVAILABLE_MEMORY_SIZE)));
+									cmnfnc.changeFormat2(CommonIFData.FILESIZEMAX)));
 					AlertDlg.setCanceledOnTouchOutside(false);
 					AlertDlg.show();
 				} else {
@@ -276,7 +276,7 @@ public class AcceptConvert extends Activity {
 								AcceptConvert.this, this, 2);
 						AlertDlg.setMessage(String.format(
 								getText(R.string.No_Space_Remain).toString(),
-								CommonIFData.ADD_COUNNT_PDF_MAX));
+								CommonIFData.ADD_COUNT_PDF_MAX));
 						AlertDlg.setCanceledOnTouchOutside(false);
 						AlertDlg.show();
 					} else if (!mimeType.equalsIgnoreCase(MimeTypeMap
@@ -286,7 +286,7 @@ public class AcceptConvert extends Activity {
 								AcceptConvert.this, this, 2);
 						AlertDlg.setMessage(String.format(
 								getText(R.string.No_Space_Remain).toString(),
-								CommonIFData.ADD_COUNNT_PHOTO_MAX));
+								CommonIFData.ADD_COUNT_PHOTO_MAX));
 						AlertDlg.setCanceledOnTouchOutside(false);
 						AlertDlg.show();
 					} else {
@@ -331,7 +331,7 @@ public class AcceptConvert extends Activity {
 	 * @return boolena true 送信中：false 送信中以外
 	 ****************************************************************************/
 	private boolean SendTraySendingCheck() {
-		boolean bret = CommonIFData.inTrans_flag;
+		boolean bret = CommonIFData.getInTransFlag();
 		DebugLog.i(TAG, "SendTraySendingCheck end bret=" + bret);
 		return bret;
 	}
@@ -590,8 +590,8 @@ public class AcceptConvert extends Activity {
 	private boolean fromSendTrayCheck(String str) {
 		boolean ret = false;
 		String path = str.substring(0, str.lastIndexOf("/") + 1);
-		String sendTrayStr1 = CommonIFData.SENDTRAYPATH + "/PDF/";
-		String sendTrayStr2 = CommonIFData.SENDTRAYPATH + "/PHOTO/";
+		String sendTrayStr1 = CommonIFData.getSendTrayPath() + "/PDF/";
+		String sendTrayStr2 = CommonIFData.getSendTrayPath() + "/PHOTO/";
 		if (path.equalsIgnoreCase(sendTrayStr1)
 				|| path.equalsIgnoreCase(sendTrayStr2)) {
 			ret = true;
@@ -620,7 +620,7 @@ public class AcceptConvert extends Activity {
 					+ mimeType + ", extension=" + extension);
 		} else {
 			cmnfnc.setType("10");
-			String dstPath = CommonIFData.SENDTRAY + "/" + "PHOTO" + "/"; // 画像ファイル保存先
+			String dstPath = CommonIFData.getSendTray() + "/" + "PHOTO" + "/"; // 画像ファイル保存先
 			String dstThumbPath = dstPath + "THUMB" + "/"; // サムネイル保存先
 			fname = fnamep + "." + "jpg";
 			File dstfile = cmnfnc.makeSDFile(dstPath, fname, true); // 画像ファイル作成
@@ -719,17 +719,17 @@ public class AcceptConvert extends Activity {
 				// After a failed save, only outputs that are still empty are deleted; partly
 				// written files stay.
 				if (dstfile.length() == 0) {
-					cmnfnc.delete_folder(dstfile);
+					cmnfnc.deleteFolder(dstfile);
 				}
 				if (dstthfile.length() == 0) {
-					cmnfnc.delete_folder(dstthfile);
+					cmnfnc.deleteFolder(dstthfile);
 				}
 				ret = 0;
 			}
 		}
 		// tmpFiles is cleared on this path and after a rejection, but not after the two early
 		// returns above.
-		cmnfnc.delete_folder(new File(cmnfnc
+		cmnfnc.deleteFolder(new File(cmnfnc
 				.getSDCacheTempRoot("tmpFiles"))); // 用が済んだtmpFilesディレクトリ以下を削除する。
 
 		doModal = ret;
@@ -766,7 +766,7 @@ public class AcceptConvert extends Activity {
 			_intnt.setClassName(pkg, cls);
 			_intnt.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 					| Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			CommonIFData.app_Status = 100;
+			CommonIFData.setAppStatus(100);
 			startActivity(_intnt);
 			progressDialog.dismiss();
 			finish();

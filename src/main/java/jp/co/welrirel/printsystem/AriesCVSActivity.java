@@ -167,7 +167,7 @@ public class AriesCVSActivity extends ActivityBase implements Runnable {
             HttpClient.setConnectivityManager((ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE));
 
             // サービスとバインドしていることを確認
-            if (cmnfnc.getState(mContext) == false) {
+            if (cmnfnc.getState() == false) {
                 // If the service state check fails, the app returns to StartActivity instead of
                 // building the menu.
                 DebugLog.d(TAG, "showPermitAlert");
@@ -192,14 +192,14 @@ public class AriesCVSActivity extends ActivityBase implements Runnable {
             } else {
 
                 // 転送制御用のサービスにバインド
-                cmnfnc.svc_connect();
+                cmnfnc.svcConnect();
                 // Each bind is followed by a 500 ms wait on the UI thread. If the wait is
                 // interrupted, the bind is undone and init() is skipped, so no menu is built.
                 try {
                     Thread.sleep(500l);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
-                    if(CommonIFData.ifTransportCtl != null)
+                    if(CommonIFData.getIfTransportCtl() != null)
                     {
                         cmnfnc.unbindIFTransportCtl();
                     }
@@ -213,7 +213,7 @@ public class AriesCVSActivity extends ActivityBase implements Runnable {
                     Thread.sleep(500l);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
-                    if(CommonIFData.ifFileFilteredCls != null)
+                    if(CommonIFData.getIfFileFilteredCls() != null)
                     {
                         cmnfnc.unbindIFFileFilteredCls();
                     }
@@ -238,10 +238,10 @@ public class AriesCVSActivity extends ActivityBase implements Runnable {
 
         // init() runs again on every orientation change. These statics and the confirmedWifiChange
         // flag are reset each time.
-        CommonIFData.appName = getText(R.string.app_name_inner).toString();
+        CommonIFData.setAppName(getText(R.string.app_name_inner).toString());
 
         // 前回ダイアログ表示ネットワーク変更チェックフラグを再接続状態に初期化
-        CommonIFData.confirmedWifiChange = false;
+        CommonIFData.setConfirmedWifiChange(false);
 
         /* 画面のタイトルを設定 */
         ((TextView) findViewById(R.id.title_name)).setText(R.string.menu_text);
@@ -350,7 +350,7 @@ public class AriesCVSActivity extends ActivityBase implements Runnable {
                     intent.setClassName(pkg, cls);
     
                     // ステータスセット
-                    CommonIFData.app_Status = 110;
+                    CommonIFData.setAppStatus(110);
     
                     /* アクティビティの切り替え */
                     startActivity(intent);
@@ -375,7 +375,7 @@ public class AriesCVSActivity extends ActivityBase implements Runnable {
                     intent.setClassName(pkg, cls);
     
                     // ステータスセット
-                    CommonIFData.app_Status = 110;
+                    CommonIFData.setAppStatus(110);
     
                     /* アクティビティの切り替え */
                     startActivity(intent);
@@ -433,7 +433,7 @@ public class AriesCVSActivity extends ActivityBase implements Runnable {
                         intent.setClassName(pkg, cls);
 
                         // ステータスセット
-                        CommonIFData.app_Status = 220;
+                        CommonIFData.setAppStatus(220);
 
                         /* アクティビティの切り替え */
                         startActivity(intent);
@@ -546,13 +546,13 @@ public class AriesCVSActivity extends ActivityBase implements Runnable {
         super.onDestroy();
 
         // サービスへのバインドを解除
-        if(CommonIFData.ifTransportCtl != null)
+        if(CommonIFData.getIfTransportCtl() != null)
         {
-            cmnfnc.svc_stop();
+            cmnfnc.svcStop();
         }
 
         // サービスへのバインドを解除
-        if(CommonIFData.ifFileFilteredCls != null)
+        if(CommonIFData.getIfFileFilteredCls() != null)
         {
             cmnfnc.svc_stop_fil();
         }
@@ -573,9 +573,9 @@ public class AriesCVSActivity extends ActivityBase implements Runnable {
         
         // These static paths are emptied so their values do not carry over to the next launch of
         // the screen.
-        CommonIFData.SDCARD_ROOTDIR = "";
-        CommonIFData.SDROOTPATH = "";
-        CommonIFData.SENDTRAYPATH = "";
+        CommonIFData.setSdcardRootDir("");
+        CommonIFData.setSdRootPath("");
+        CommonIFData.setSendTrayPath("");
         CommonIFData.laCurrentFiles = null;
     }
 
@@ -1097,7 +1097,6 @@ public class AriesCVSActivity extends ActivityBase implements Runnable {
     /***************************************************************************
      * Show alert dialog for new message
      **************************************************************************/
-    @Override
     protected void showMessageDialog() {
         DebugLog.d(TAG, "[showMessageDialog] started");
 
@@ -1223,7 +1222,7 @@ public class AriesCVSActivity extends ActivityBase implements Runnable {
             Bundle bundle = new Bundle();
 
             /* サービス接続待ち */
-            while ((CommonIFData.ifFileFilteredCls == null) && (retrycnt < 120)) {
+            while ((CommonIFData.getIfFileFilteredCls() == null) && (retrycnt < 120)) {
                 try {
                     Thread.sleep(500l);
                     retrycnt = retrycnt + 1;
@@ -1240,7 +1239,7 @@ public class AriesCVSActivity extends ActivityBase implements Runnable {
             }
 
             /* 接続結果を通知 */
-            if ((CommonIFData.ifFileFilteredCls == null) && (retrycnt >= 120)) {
+            if ((CommonIFData.getIfFileFilteredCls() == null) && (retrycnt >= 120)) {
 
                 // After 60 s without the service, or after an interrupt, the result is "-1" and
                 // onPostExecute clears the type.

@@ -41,6 +41,22 @@ public class ByteCache {
 	}
 
 	/**
+	 * キーに該当するbyte[]があるか。
+	 */
+	public static boolean hasByte(String key) {
+		return key != null && cache.containsKey(key);
+	}
+
+	/**
+	 * キーに該当するbyte[]を削除する。
+	 */
+	public static void removeByte(String key) {
+		if (key != null) {
+			cache.remove(key);
+		}
+	}
+
+	/**
 	 * キャッシュをすべてクリアする。
 	 */
 	public static void clear() {

@@ -60,10 +60,15 @@ import java.util.regex.Pattern;
 import jp.co.welrirel.printsystem.fileAnalysisProcess.FileAnalysisProcessing;
 import jp.co.welrirel.printsystem.printsmash.entity.PDFClass;
 import jp.co.welrirel.printsystem.printsmash.entity.PhotoClass;
+import jp.co.welrirel.printsystem.printsmash.PrintSmashApplication;
 import jp.co.welrirel.printsystem.printsmash.repository.FilePickerSharedPref;
+import jp.co.welrirel.printsystem.printsmash.repository.LegacySharedPref;
+import jp.co.welrirel.printsystem.printsmash.repository.SettingsSharedPref;
 import jp.co.welrirel.printsystem.printsmash.usecase.wifi.WifiController;
 import jp.co.welrirel.printsystem.utils.DisplayInfoManager;
 import jp.co.welrirel.printsystem.utils.FileInfoFormatter;
+import jp.co.welrirel.printsystem.utils.FileInfoNameComparator;
+import jp.co.welrirel.printsystem.utils.FileInfoTimeComparator;
 
 /**
  * Helpers shared across screens for storage paths, preferences, thumbnails, file checks and
@@ -2268,6 +2273,675 @@ public class CommonFunc {
      */
     public boolean getThumbCopyFlg() {
         return CommonIFData.getthumbCopyFlg();
+    }
+
+    // ----------------------------------------------------------------------------------------
+    // Members the older screens call (SendTray, PhotoSelect, PDFSelect, SearchResult, Setting,
+    // AriesCVS, FileFilteredClass ...)
+    // ----------------------------------------------------------------------------------------
+
+    private static final String SEARCH_RESULT_FLAG = "search_result";
+    private static final String SORT_TYPE = "sort_type";
+    private static final String ADMIN_MODE = "admin_mode";
+    private static final String DEBUG_MODE = "debug_mode";
+    private static final String SHOW_AUTO_CONNECT_GUIDANCE = "show_auto_connect_guidance";
+    private static final String FOLDER_CACHE_PHOTO = "photoCache.dat";
+    private static final String FOLDER_CACHE_PDF = "pdfCache.dat";
+
+    /** Wi-Fi scans while auto connect is on; started and stopped from the settings screen. */
+    private static WiFiScanManager wifiScanManager = null;
+    private PrintSmashApplication psApp = null;
+
+    /**
+     * IFFileFilteredClassサービスとの接続
+     */
+    protected static ServiceConnection ifFileFilteredClsConn = new ServiceConnection() {
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            Log.i(TAG, COMPONENT_NAME_NAME + name);
+            CommonIFData.setIfFileFilteredCls(null);
+        }
+
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder ibinder) {
+            Log.i(TAG, COMPONENT_NAME_NAME + name);
+            CommonIFData.setIfFileFilteredCls(IFFileFilteredClass.Stub.asInterface(ibinder));
+        }
+    };
+
+    /**
+     * ファイル検索のためサービスに接続
+     */
+    public void svc_connect_fil() {
+        Intent intent = new Intent(IFFileFilteredClass.class.getName());
+        intent.setPackage(PACKAGE_NAME);
+        context.bindService(intent, ifFileFilteredClsConn, Context.BIND_AUTO_CREATE);
+    }
+
+    /**
+     * ファイル検索に使用したサービスをアンバインド
+     */
+    public void svc_stop_fil() {
+        Intent intent = new Intent(IFFileFilteredClass.class.getName());
+        intent.setPackage(PACKAGE_NAME);
+        unbindIFFileFilteredCls();
+        context.stopService(intent);
+    }
+
+    public void unbindIFFileFilteredCls() {
+        try {
+            if (CommonIFData.getIfFileFilteredCls() != null) {
+                context.unbindService(ifFileFilteredClsConn);
+                CommonIFData.setIfFileFilteredCls(null);
+            }
+        } catch (IllegalArgumentException e) {
+            Log.e(TAG, "unbindIFFileFilteredCls() exception", e);
+        }
+    }
+
+    public void setPSApp(PrintSmashApplication app) {
+        psApp = app;
+    }
+
+    /**
+     * アラートダイアログ表示フラグ (表示中:1、非表示:0)
+     */
+    public void setAlertDialogFlag(int flag) {
+        CommonIFData.setAlertDialogFlag(flag);
+    }
+
+    /**
+     * SDカード(外部ストレージ)の確認。使用できればアプリのパスも設定する。
+     */
+    public boolean connectCheckSDcard() {
+        return getAppliRootPath();
+    }
+
+    /**
+     * ファイル名の拡張子が種別("10":写真、"20":PDF)に合うか
+     */
+    public boolean CheckExp(String fileName, String type) {
+        String suffix = getSuffix(fileName);
+        if (suffix == null || type == null) {
+            return false;
+        }
+        String pattern = CommonIFData.PDF_PRINT.equals(type) ? CommonIFData.PDF_EXTENSION : CommonIFData.PHOTO_EXTENSION;
+        return suffix.toLowerCase(Locale.ROOT).matches(pattern);
+    }
+
+    /**
+     * 送信トレイのファイルを削除する
+     *
+     * @return 削除したファイル数
+     */
+    public int DeleteFile(FileInfoIF file) {
+        deleteFile(file);
+        return new File(file.getfLocalPath()).delete() ? 1 : 0;
+    }
+
+    /**
+     * ファイル追加前のチェック
+     *
+     * @return -1: 追加可、それ以外: ListActivityBase.dispToast に渡すエラーID
+     */
+    public int checkFileError(FileInfoIF info, String type) {
+        String path = info.getfLocalPath();
+        if (info.getSize() <= 0) {
+            return CommonIFData.ID_ZERO_SIZE_FILE;
+        }
+        if (info.getSize() > CommonIFData.FILESIZEMAX) {
+            return CommonIFData.FILE_SIZE_LIMIT;
+        }
+        if (!checkFileLength(info.getFullName())) {
+            return CommonIFData.ID_OVER_FILE_NAME;
+        }
+        if (CommonIFData.PDF_PRINT.equals(type)) {
+            return checkPDFFile(path) < 0 ? CommonIFData.ID_CHECK_ERROR_PDF : -1;
+        }
+        int result = isPngFile(path) ? checkPNGFile(path) : checkJPEGFile(path);
+        switch (result) {
+            case -11:
+                return CommonIFData.ID_OVER_PIXEL_SIZE;
+            case -12:
+                return CommonIFData.ID_UNDER_PIXEL_SIZE;
+            case -20:
+                return CommonIFData.ID_PRINT_ERROR_JPG;
+            case -1:
+            case -2:
+                return CommonIFData.ID_PRINT_ERROR_PNG;
+            default:
+                return -1;
+        }
+    }
+
+    /**
+     * 送信トレイへコピーできるか
+     *
+     * @return 0: 同名ファイルなし、1: 同名ファイルがあり名前を変えてコピーする、-1: コピー不可
+     */
+    public int isThisFileCopyPossible(String fileName) {
+        if (fileName == null || fileName.length() == 0) {
+            return -1;
+        }
+        String folder = CommonIFData.PDF_PRINT.equals(getType()) ? "/PDF/" : "/PHOTO/";
+        File target = new File(CommonIFData.getSendTrayPath() + folder + fileName);
+        if (!target.exists()) {
+            return 0;
+        }
+        return makeSDFile(CommonIFData.getSendTray() + folder, fileName, true).getName().getBytes().length > 255 ? -1 : 1;
+    }
+
+    public boolean isSameFileNameExist(ArrayList<String> names, String fileName) {
+        return names != null && names.contains(fileName);
+    }
+
+    /**
+     * 選択状態の変更でリストの再描画が要るか (API 11以降は要る)
+     */
+    public boolean checkRedrawOSVersion() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
+    }
+
+    private String sendTrayFolder(String type) {
+        return CommonIFData.getSendTrayPath() + (CommonIFData.PDF_PRINT.equals(type) ? "/PDF" : "/PHOTO");
+    }
+
+    /**
+     * 送信するファイルの情報。The transport (TransportCtl, RequestMultiPartPost) reads the file from
+     * fullName, its absolute path, with fLocalPath its folder, while the older screens keep the
+     * path in fLocalPath and the name in fullName.
+     */
+    public FileInfoIF toUploadFileInfo(FileInfoIF info) {
+        File file = new File(info.getfLocalPath());
+        FileInfoIF upload = new FileInfoIF(info);
+        upload.setfLocalPath(file.getParent());
+        upload.setFullName(file.getAbsolutePath());
+        upload.setAbsolutePath(file.getAbsolutePath());
+        upload.setFileName(file.getName());
+        return upload;
+    }
+
+    /**
+     * 送信トレイのファイル数
+     */
+    public int getCountOfSendTray(String type) {
+        File[] files = new File(sendTrayFolder(type)).listFiles();
+        int count = 0;
+        if (files != null) {
+            for (File file : files) {
+                if (file.isFile()) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
+    /**
+     * 送信トレイの.INFOフォルダを削除する
+     */
+    public void clearInfoFolder(String type) {
+        deleteFolder(new File(sendTrayFolder(type) + "/" + CommonIFData.INFO));
+    }
+
+    public ArrayList<FileInfoIF> getSendTrayInfoList(String type) {
+        return CommonIFData.PDF_PRINT.equals(type) ? CommonIFData.getPdfInfoSendLst() : CommonIFData.getPhotoInfoSendLst();
+    }
+
+    public void setSendTrayInfoList(String type, ArrayList<FileInfoIF> list) {
+        if (CommonIFData.PDF_PRINT.equals(type)) {
+            CommonIFData.setPdfInfoSendLst(list);
+        } else {
+            CommonIFData.setPhotoInfoSendLst(list);
+        }
+    }
+
+    /**
+     * プレビューする写真のファイル情報。送信トレイの一覧にあればその要素を返す。
+     *
+     * @return ファイルが無ければnull
+     */
+    public FileInfoIF getThePhotoFileInfo(FileInfoIF info) {
+        if (info == null || !new File(info.getfLocalPath()).isFile()) {
+            return null;
+        }
+        for (FileInfoIF inTray : CommonIFData.getPhotoInfoSendLst()) {
+            if (inTray.getfLocalPath().equals(info.getfLocalPath())) {
+                return inTray;
+            }
+        }
+        return info;
+    }
+
+    public AlertDialog createAlertInit(AlertDialog dialog, String msg) {
+        dialog.setCancelable(true);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setIcon(android.R.drawable.ic_dialog_alert);
+        dialog.setMessage(msg);
+        return dialog;
+    }
+
+    /**
+     * 進捗ダイアログの初期設定 (0: 検索中、1: コピー中、それ以外は呼び出し側がメッセージを設定)
+     */
+    public android.app.ProgressDialog createDialogInit(android.app.ProgressDialog dialog, int id) {
+        dialog.setProgressStyle(android.app.ProgressDialog.STYLE_SPINNER);
+        dialog.setIndeterminate(true);
+        dialog.setCancelable(false);
+        dialog.setCanceledOnTouchOutside(false);
+        if (id == 0) {
+            dialog.setMessage(context.getText(R.string.now_searching));
+        } else if (id == 1) {
+            dialog.setMessage(context.getText(R.string.now_copying));
+        }
+        return dialog;
+    }
+
+    public int changeDensityToPixel(float dp, Context ctx) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, ctx.getResources().getDisplayMetrics());
+    }
+
+    /**
+     * リストのスクロール状態を記録する (停止中以外はビジー)
+     */
+    public void onScrollStateCheck(int scrollState) {
+        CommonIFData.setmBusy(scrollState != android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    public long getLastModified(File file) {
+        return file.lastModified();
+    }
+
+    /**
+     * お知らせページの最新バージョンが確認済みのものより新しいか。最新バージョンは接続済みとして記録する。
+     */
+    public boolean existsNewMessage() {
+        String latest = HttpClient.getLatestVer();
+        if (latest == null) {
+            return false;
+        }
+        setLatestConnectedVerInPreference(latest);
+        return latest.compareTo(getLatestCheckedVerFromPreference()) > 0;
+    }
+
+    /**
+     * 閲覧済みメッセージバージョンの更新
+     */
+    public void setLatestLookedVerInPreference(String newVerStr) {
+        try {
+            synchronized (messageVerLock) {
+                if (spMessage != null) {
+                    spMessage.edit().putString(CommonIFData.LOOKED_VER_KEY, newVerStr).commit();
+                }
+            }
+        } catch (Exception e) {
+            Log.e(TAG, EXCEPTION, e);
+        }
+    }
+
+    public boolean getAdminMode() {
+        return sp.getBoolean(ADMIN_MODE, false);
+    }
+
+    public void setAdminMode(boolean mode) {
+        sp.edit().putBoolean(ADMIN_MODE, mode).commit();
+    }
+
+    public void setDebugMode(boolean mode) {
+        sp.edit().putBoolean(DEBUG_MODE, mode).commit();
+    }
+
+    /**
+     * 自動接続の設定 (設定画面の「自動接続」)
+     */
+    public boolean getAutoConnectStatus() {
+        return new SettingsSharedPref(context).getConnectWifiAuto();
+    }
+
+    public void setAutoConnectStatus(boolean status) {
+        new SettingsSharedPref(context).setConnectWifiAuto(status);
+    }
+
+    /**
+     * 自動接続の開始: 自動接続が有効な間、Wi-Fiスキャンを繰り返す
+     */
+    public void startAutoConnect(boolean restart) {
+        synchronized (CommonFunc.class) {
+            if (wifiScanManager == null) {
+                wifiScanManager = new WiFiScanManager((WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE),
+                        new SettingsSharedPref(context));
+            } else if (!restart) {
+                wifiScanManager.stopWiFiScan();
+            }
+            wifiScanManager.requestWiFiScan();
+        }
+    }
+
+    /**
+     * 設定変更による自動接続の停止
+     */
+    public void StopAutoConnectBySettingChange() {
+        synchronized (CommonFunc.class) {
+            if (wifiScanManager != null) {
+                wifiScanManager.stopWiFiScan();
+            }
+        }
+    }
+
+    /**
+     * 自動接続ガイダンスを表示しない設定か (true: 表示しない)
+     */
+    public boolean getShowAutoConnectGuidanceStatus() {
+        return sp.getBoolean(SHOW_AUTO_CONNECT_GUIDANCE, false);
+    }
+
+    public void setShowAutoConnectGuidance(boolean status) {
+        sp.edit().putBoolean(SHOW_AUTO_CONNECT_GUIDANCE, status).commit();
+    }
+
+    public boolean getSearchResultFlag() {
+        return sp.getBoolean(SEARCH_RESULT_FLAG, false);
+    }
+
+    public void setSearchResultFlag(boolean flag) {
+        sp.edit().putBoolean(SEARCH_RESULT_FLAG, flag).commit();
+    }
+
+    public boolean getPhotoSearched() {
+        return sp.getBoolean("photo_searched", false);
+    }
+
+    public boolean getPDFSearched() {
+        return sp.getBoolean("pdf_searched", false);
+    }
+
+    public void setThumbCreateFlg(boolean flag) {
+        CommonIFData.setthumbCreateFlg(flag);
+    }
+
+    public void setThumbCopyFlg(boolean flag) {
+        CommonIFData.setthumbCopyFlg(flag);
+    }
+
+    public boolean getThumbCancelFlg() {
+        return CommonIFData.getThumbCancelFlg();
+    }
+
+    public void setThumbCancelFlg(boolean flag) {
+        CommonIFData.setThumbCancelFlg(flag);
+    }
+
+    /**
+     * SDカードのサムネイルキャッシュを削除する
+     */
+    public void deleteThumbSDCacheFile() {
+        File[] files = new File(CommonIFData.getSdThumbPath()).listFiles();
+        if (files != null) {
+            for (File file : files) {
+                if (file.isFile() && !file.delete()) {
+                    Log.i(TAG, "thumbnail not deleted. " + file.getName());
+                }
+            }
+        }
+    }
+
+    /**
+     * 表示モード (true: タイル表示、false: リスト表示)
+     */
+    public boolean getDispModeState(Context ctx) {
+        return new LegacySharedPref(ctx).isGrid();
+    }
+
+    public void setDispModeState(Context ctx, boolean tile) {
+        LegacySharedPref legacySharedPref = new LegacySharedPref(ctx);
+        if (legacySharedPref.isGrid() != tile) {
+            legacySharedPref.setGrid();
+        }
+    }
+
+    public CommonIFData.sortType getSortType() {
+        int ordinal = sp.getInt(SORT_TYPE, CommonIFData.sortType.timeDesc.ordinal());
+        return CommonIFData.sortType.values()[ordinal];
+    }
+
+    public void setSortType(CommonIFData.sortType type) {
+        sp.edit().putInt(SORT_TYPE, type.ordinal()).commit();
+    }
+
+    /**
+     * 選択中のソート種別の比較
+     */
+    public java.util.Comparator<FileInfoIF> getSelectedComparator() {
+        switch (CommonIFData.getSelectedSortType()) {
+            case timeAsc:
+                return new FileInfoTimeComparator(false);
+            case nameAsc:
+                return new FileInfoNameComparator(false);
+            case nameDesc:
+                return new FileInfoNameComparator(true);
+            default:
+                return new FileInfoTimeComparator(true);
+        }
+    }
+
+    /**
+     * 送信トレイの並び (新しい順)
+     */
+    public java.util.Comparator<FileInfoIF> getSendTrayComparator() {
+        return new FileInfoTimeComparator(true);
+    }
+
+    /**
+     * フォルダとその中のファイルを並べ替える
+     */
+    public void sortFolderInfoList(ArrayList<FolderInfo> folders, java.util.Comparator<FileInfoIF> comparator) {
+        if (folders == null || comparator == null) {
+            return;
+        }
+        java.util.Collections.sort(folders, comparator);
+        for (FolderInfo folder : folders) {
+            java.util.Collections.sort(folder.fileInfoLst, comparator);
+        }
+    }
+
+    public void sortPhotoInfoLst() {
+        sortFolderInfoList(CommonIFData.getPhotoInfoLst(), getSelectedComparator());
+    }
+
+    public void sortPdfInfoLst() {
+        sortFolderInfoList(CommonIFData.getPdfInfoLst(), getSelectedComparator());
+    }
+
+    /**
+     * フォルダ情報を一覧の並び (フォルダ、開いていればその中のファイル) にする
+     */
+    public FileInfoIF[] createFileInfoIF(ArrayList<FolderInfo> folders) {
+        ArrayList<FileInfoIF> list = new ArrayList<FileInfoIF>();
+        for (FolderInfo folder : folders) {
+            list.add(folder);
+            if (folder.isOpen()) {
+                list.addAll(folder.fileInfoLst);
+            }
+        }
+        return list.toArray(new FileInfoIF[0]);
+    }
+
+    public ArrayList<FileInfoIF> getPhotoInfoIFList() {
+        return new ArrayList<FileInfoIF>(java.util.Arrays.asList(createFileInfoIF(CommonIFData.getPhotoInfoLst())));
+    }
+
+    public ArrayList<FileInfoIF> getPdfInfoIFList() {
+        return new ArrayList<FileInfoIF>(java.util.Arrays.asList(createFileInfoIF(CommonIFData.getPdfInfoLst())));
+    }
+
+    /**
+     * 種別のフォルダ情報キャッシュの選択をすべて外す
+     */
+    public void clearInfoListSelected(String type) {
+        ArrayList<FolderInfo> folders = CommonIFData.PDF_PRINT.equals(type) ? CommonIFData.getPdfInfoLst() : CommonIFData.getPhotoInfoLst();
+        for (FolderInfo folder : folders) {
+            for (FileInfoIF info : folder.fileInfoLst) {
+                info.setSelectFlg(CommonIFData.SELECTED_OFF);
+            }
+        }
+    }
+
+    private SharedPreferences accordionPref(String type) {
+        return CommonIFData.PDF_PRINT.equals(type) ? spPdf : spPhoto;
+    }
+
+    /**
+     * フォルダの開閉状態 (保存が無ければ開)
+     */
+    public boolean getIsOpenFolder(String path, String type) {
+        return accordionPref(type).getBoolean(path, true);
+    }
+
+    public void setIsOpenFolder(String path, String type, boolean open) {
+        accordionPref(type).edit().putBoolean(path, open).commit();
+    }
+
+    public void allDeleteIsOpenFolder(String type) {
+        accordionPref(type).edit().clear().commit();
+    }
+
+    /**
+     * フォルダの開閉状態を更新する。開いたフォルダは既定値なので記録を消す。
+     */
+    public void updateIsOpen(String path, String type, boolean open) {
+        if (open) {
+            accordionPref(type).edit().remove(path).commit();
+        } else {
+            setIsOpenFolder(path, type, false);
+        }
+    }
+
+    private File folderCacheFile() {
+        return new File(CommonIFData.getSdCacheRootdir(),
+                CommonIFData.PDF_PRINT.equals(getType()) ? FOLDER_CACHE_PDF : FOLDER_CACHE_PHOTO);
+    }
+
+    /**
+     * 現在の種別のフォルダ情報をキャッシュファイルに書く
+     */
+    public void writeFolderInfoToCache(ArrayList<FolderInfo> folders) throws IOException {
+        try (java.io.DataOutputStream out = new java.io.DataOutputStream(new java.io.BufferedOutputStream(new FileOutputStream(folderCacheFile())))) {
+            out.writeInt(folders.size());
+            for (FolderInfo folder : folders) {
+                writeInfo(out, folder);
+                out.writeBoolean(folder.isOpen());
+                out.writeInt(folder.fileInfoLst.size());
+                for (FileInfoIF info : folder.fileInfoLst) {
+                    writeInfo(out, info);
+                }
+            }
+        }
+    }
+
+    private static void writeInfo(java.io.DataOutputStream out, FileInfoIF info) throws IOException {
+        out.writeUTF(info.getfLocalPath());
+        out.writeUTF(info.getFullName());
+        out.writeLong(info.getSize());
+        out.writeUTF(info.getMimeType() == null ? "" : info.getMimeType());
+        out.writeLong(info.getLastModified());
+        out.writeUTF(info.getThumbPath() == null ? "" : info.getThumbPath());
+    }
+
+    private static void readInfo(java.io.DataInputStream in, FileInfoIF info) throws IOException {
+        info.setfLocalPath(in.readUTF());
+        info.setFullName(in.readUTF());
+        info.setSize(in.readLong());
+        info.setMimeType(in.readUTF());
+        info.setLastModified(in.readLong());
+        info.setThumbPath(in.readUTF());
+    }
+
+    /**
+     * 現在の種別のフォルダ情報をキャッシュファイルから読む。folderList、imageListが渡されれば
+     * フォルダごとに埋める。
+     *
+     * @return キャッシュが無いか読めなければnull
+     */
+    public ArrayList<FolderInfo> readFolderInfoToCache(ArrayList<ArrayList<FileInfoIF>> imageList, ArrayList<FileInfoIF> folderList) {
+        File cache = folderCacheFile();
+        if (!cache.isFile()) {
+            return null;
+        }
+        ArrayList<FolderInfo> folders = new ArrayList<FolderInfo>();
+        try (java.io.DataInputStream in = new java.io.DataInputStream(new java.io.BufferedInputStream(new FileInputStream(cache)))) {
+            int folderCount = in.readInt();
+            for (int i = 0; i < folderCount; i++) {
+                FolderInfo folder = new FolderInfo();
+                readInfo(in, folder);
+                folder.setOpen(in.readBoolean());
+                int fileCount = in.readInt();
+                for (int j = 0; j < fileCount; j++) {
+                    FileInfo info = new FileInfo();
+                    readInfo(in, info);
+                    info.setParent(folder);
+                    folder.fileInfoLst.add(info);
+                }
+                folders.add(folder);
+                if (folderList != null) {
+                    folderList.add(folder);
+                }
+                if (imageList != null) {
+                    imageList.add(folder.fileInfoLst);
+                }
+            }
+        } catch (IOException e) {
+            Log.e(TAG, IO_EXCEPTION, e);
+            return null;
+        }
+        return folders;
+    }
+
+    /**
+     * Wi-Fiの状態を画面の部品に定期的に表示する
+     */
+    public class WifiButtonUpdate {
+        private static final long INTERVAL = 2000L;
+        private final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
+        private TextView connectStatus;
+        private TextView wifiStatus;
+        private android.widget.ImageView wifiImage;
+
+        private final Runnable update = new Runnable() {
+            @Override
+            public void run() {
+                // Stops by itself once its views have left the screen.
+                if (wifiImage == null || !wifiImage.isAttachedToWindow()) {
+                    return;
+                }
+                boolean enabled = getWifiEnabled(context);
+                boolean connected = enabled && checkIpAddress();
+                wifiImage.setImageResource(connected ? R.drawable.legacy_wifi_on : R.drawable.legacy_wifi_off);
+                if (connectStatus != null) {
+                    connectStatus.setText(context.getString(connected ? R.string.legacy_printer_connected : R.string.legacy_printer_not_connected));
+                }
+                if (wifiStatus != null) {
+                    String ssid = getSSID(context);
+                    wifiStatus.setText((CharSequence) (enabled && ssid != null ? context.getString(R.string.legacy_wifi_ssid, ssid)
+                            : context.getString(R.string.legacy_wifi_off)));
+                }
+                handler.postDelayed(this, INTERVAL);
+            }
+        };
+
+        public void setView(TextView connectStatus, TextView wifiStatus, android.widget.ImageView wifiImage) {
+            this.connectStatus = connectStatus;
+            this.wifiStatus = wifiStatus;
+            this.wifiImage = wifiImage;
+        }
+
+        public void startUpdate() {
+            handler.removeCallbacks(update);
+            handler.post(update);
+        }
+
+        public void cancel() {
+            handler.removeCallbacks(update);
+        }
     }
 
     /**

@@ -638,6 +638,138 @@ public class CommonIFData {
         return CommonIFData.ifTransportCtl;
     }
 
+    // Members the older screens use (SendTray, PhotoSelect, PDFSelect, SearchResult, Setting ...)
+
+    /**
+     * ソート種別。SettingActivity shows the labels in this order.
+     */
+    public enum sortType {
+        timeDesc, timeAsc, nameAsc, nameDesc
+    }
+
+    // ファイル一覧のソート種別
+    private static sortType selectedSortType = sortType.timeDesc;
+    // ファイル検索サービスのIF
+    private static IFFileFilteredClass ifFileFilteredCls;
+    // フォルダ情報キャッシュ(写真・PDF)
+    private static ArrayList<FolderInfo> photoInfoLst = new ArrayList<FolderInfo>();
+    private static ArrayList<FolderInfo> pdfInfoLst = new ArrayList<FolderInfo>();
+    // サムネイル作成中止フラグ
+    private static volatile boolean thumbCancelFlg;
+    // リストのスクロール中フラグ
+    private static boolean mBusy;
+    // タイル一辺のピクセル数
+    private static int tileSidePx = 96;
+    // Wi-Fi変更の確認済みフラグ
+    private static boolean confirmedWifiChange;
+    // サーバーアクセス中フラグ
+    private static boolean inGetAccessFlag;
+    // アラートダイアログ表示フラグ(表示中:1、非表示:0)
+    private static int alertDialogFlag;
+    /**
+     * The name the older version's folders carry (its screens, AriesCVSActivity, and its
+     * preference file ARIESCVS_PREF); FileFilteredClass leaves a SHARP/ folder of that name out.
+     */
+    private static final String OLD_APP_NAME = "AriesCVS";
+
+    public static sortType getSelectedSortType() {
+        return selectedSortType;
+    }
+
+    public static void setSelectedSortType(sortType type) {
+        selectedSortType = type;
+    }
+
+    public static IFFileFilteredClass getIfFileFilteredCls() {
+        // Null until the file filter service is connected.
+        return ifFileFilteredCls;
+    }
+
+    public static void setIfFileFilteredCls(IFFileFilteredClass ifFileFilteredCls) {
+        CommonIFData.ifFileFilteredCls = ifFileFilteredCls;
+    }
+
+    public static ArrayList<FolderInfo> getPhotoInfoLst() {
+        return photoInfoLst;
+    }
+
+    /**
+     * Null leaves an empty list, so callers can always iterate.
+     */
+    public static void setPhotoInfoLst(ArrayList<FolderInfo> list) {
+        photoInfoLst = list != null ? list : new ArrayList<FolderInfo>();
+    }
+
+    public static ArrayList<FolderInfo> getPdfInfoLst() {
+        return pdfInfoLst;
+    }
+
+    public static void setPdfInfoLst(ArrayList<FolderInfo> list) {
+        pdfInfoLst = list != null ? list : new ArrayList<FolderInfo>();
+    }
+
+    /**
+     * The lists themselves, so a change made through them is kept for the send tray.
+     */
+    public static ArrayList<FileInfoIF> getPhotoInfoSendLst() {
+        return photoInfoSendLst;
+    }
+
+    public static ArrayList<FileInfoIF> getPdfInfoSendLst() {
+        return pdfInfoSendLst;
+    }
+
+    public static boolean getThumbCancelFlg() {
+        return thumbCancelFlg;
+    }
+
+    public static void setThumbCancelFlg(boolean flag) {
+        thumbCancelFlg = flag;
+    }
+
+    public static boolean getmBusy() {
+        return mBusy;
+    }
+
+    public static void setmBusy(boolean busy) {
+        mBusy = busy;
+    }
+
+    public static int getTile_side_px() {
+        return tileSidePx;
+    }
+
+    public static void setTile_side_px(int px) {
+        tileSidePx = px;
+    }
+
+    public static void setConfirmedWifiChange(boolean flag) {
+        confirmedWifiChange = flag;
+    }
+
+    public static boolean getInGetAccessFlag() {
+        return inGetAccessFlag;
+    }
+
+    public static void setAlertDialogFlag(int flag) {
+        alertDialogFlag = flag;
+    }
+
+    public static String getOldAppName() {
+        return OLD_APP_NAME;
+    }
+
+    public static void clearFullPathList() {
+        fileFullPathList.clear();
+    }
+
+    /**
+     * 送信トレイに置けるファイル数の上限 ("20": PDF, それ以外: 写真)
+     */
+    public static int getSendListMaxCount(String type) {
+        return PDF_PRINT.equals(type) ? ADD_COUNT_PDF_MAX : ADD_COUNT_PHOTO_MAX;
+    }
+
     // 再ソートフラグ
     private static boolean photoReSort = false;
     private static boolean pdfReSort = false;

@@ -215,8 +215,8 @@ public class FileFilteredClass extends Service {
                 // in them take effect. String.matches must cover the whole path, so pathRoot and
                 // pathSEND_TRAY hit only paths that end with the value, while the patterns with a
                 // trailing ".*" hit it anywhere.
-                String pathRoot = ".*" + CommonIFData.getROOTPATH();
-                String pathSEND_TRAY = ".*" + CommonIFData.getSENDTRAY();
+                String pathRoot = ".*" + CommonIFData.getRootPath();
+                String pathSEND_TRAY = ".*" + CommonIFData.getSendTray();
                 String appNameSEND_TRAY = ".*" + CommonIFData.getAppName() + "/SEND_TRAY.*";
                 String pathSHARP =  ".*SHARP/" + CommonIFData.getAppName() + ".*";
                 String oldpathSHARP =  ".*SHARP/" + CommonIFData.getOldAppName() + ".*";
@@ -416,7 +416,7 @@ public class FileFilteredClass extends Service {
             File sdCardRoot = null;
             // null, "" and "/" all mean the SD card root.
             if ((rootdir == null) || "".equals(rootdir) || "/".equals(rootdir)) {
-                sdCardRoot = new File(CommonIFData.getSDCARD_ROOTDIR());
+                sdCardRoot = new File(CommonIFData.getSdcardRootDir());
             } else {
                 sdCardRoot = new File(rootdir);
             }
@@ -584,7 +584,7 @@ public class FileFilteredClass extends Service {
             // rootdir must be non-null here, because equalsIgnoreCase is called on it before
             // getFilesList handles null.
             if (rootdir.equalsIgnoreCase("/")) {
-                rootdir = CommonIFData.getSDCARD_ROOTDIR();
+                rootdir = CommonIFData.getSdcardRootDir();
             }
 
             try {
@@ -821,7 +821,7 @@ public class FileFilteredClass extends Service {
                 return false;
             }
             // Unlike the directory filter, this is a plain substring test on the parent path.
-            if (file.getParent().contains((CommonIFData.getROOTPATH()))) {
+            if (file.getParent().contains((CommonIFData.getRootPath()))) {
                 // スキップ、処理なし
                 DebugLog.i(TAG, "checkFileValidation internalData skipped. filePath=[" + filePath
                         + "]");

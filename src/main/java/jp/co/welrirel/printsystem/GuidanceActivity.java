@@ -174,7 +174,7 @@ public class GuidanceActivity extends ActivityBase
         super.onRestoreInstanceState(savedInstanceState);
     	DebugLog.i(TAG, "onRestoreInstanceState start after super(bundle2)");
         // A shared status of 0 at restore leads to restartApp() instead of resuming this screen.
-        if (CommonIFData.app_Status == 0) {
+        if (CommonIFData.getAppStatus() == 0) {
         	DebugLog.d(TAG, "startMenu start Activity");
         	restartApp();
         }

@@ -101,7 +101,7 @@ public class HelpActivity extends ActivityBase
         super.onResume();
         // This is set on every resume. onRestoreInstanceState treats a status of 0 as the signal
         // to call restartApp().
-        CommonIFData.app_Status = 220;
+        CommonIFData.setAppStatus(220);
     }
 
     /*
@@ -122,7 +122,7 @@ public class HelpActivity extends ActivityBase
         super.onRestoreInstanceState(savedInstanceState);
     	DebugLog.i(TAG, "onRestoreInstanceState start after super(bundle2)");
         // A shared status of 0 at restore leads to restartApp() instead of resuming this screen.
-        if (CommonIFData.app_Status == 0) {
+        if (CommonIFData.getAppStatus() == 0) {
         	DebugLog.d(TAG, "startMenu start Activity");
         	restartApp();
         }

@@ -215,6 +215,8 @@ public class HttpClient {
 
 		//見た目のバージョン情報をクリア
 		setLatestLookedVer(null);
+		// ページを取得 (見た目のバージョンとHTTPステータスを記録する)
+		getVersionFromHtml(urlStr, CommonIFData.GET_VER_METHOD.CONNECTION_PRECHECK);
 		//HTTPステータスの判定（200かそれ以外か）
 		if(HttpURLConnection.HTTP_OK != getHttpResponseCode()){
 			result = false;

@@ -394,14 +394,14 @@ public class ListActivityBase extends ListActivity{
 			}
 
 			if(fileInfo.isFile) { //ファイルがタッチされた時だけ行うように
-				boolean check_flag = fileInfo.getSelect_flg() == 1;
+				boolean check_flag = fileInfo.getSelectFlg() == 1;
 
 				DebugLog.d(TAG,"onCreate onListItemClick and file is File, file="  + fileInfo.getfLocalPath());
 				if ( check_flag ) {
-					fileInfo.setSelect_flg((byte)0);
+					fileInfo.setSelectFlg((byte)0);
 					select_cnt --;
 				} else {
-					fileInfo.setSelect_flg((byte)1);
+					fileInfo.setSelectFlg((byte)1);
 					select_cnt ++;
 				}
 				ImageView box = (ImageView)v.findViewById(R.id.file_selected);
@@ -538,7 +538,7 @@ public class ListActivityBase extends ListActivity{
 		if (currentDialog != null && currentDialog.isShowing()) {
 			return false;
 		}
-		return ((CommonIFData.getApp_Status() == appStatus));
+		return ((CommonIFData.getAppStatus() == appStatus));
 	}
 	
 	/**

@@ -102,7 +102,7 @@ public abstract class ListSelectActivityBase extends ListActivityBase {
 				
 				// Deselecting is checked before the limit, so an item can always be unselected
 				// even when the tray is full.
-				if (1 == fiif.getSelect_flg()) {
+				if (1 == fiif.getSelectFlg()) {
 					changeSelectedFlg(position, false);
 					if (cmnfnc.checkRedrawOSVersion()) {
 						// Notify Adapter
@@ -180,13 +180,13 @@ public abstract class ListSelectActivityBase extends ListActivityBase {
 		String filename = cmnfnc.changeFileNameToJpg(flie.getFullName());
 		
 		if(addFlag){
-			flie.setSelect_flg((byte) 1);
+			flie.setSelectFlg((byte) 1);
 			
 			// ファイル名を追加
 			selectedFileList.add(filename);
 			select_cnt++;
 		} else {
-			flie.setSelect_flg((byte) 0);
+			flie.setSelectFlg((byte) 0);
 			
 			// ファイル名を削除
 			selectedFileList.remove(filename);

@@ -25,7 +25,7 @@ import android.widget.SeekBar;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import jp.co.welrirel.printsystem.application.PrintSmashApplication;
+import jp.co.welrirel.printsystem.printsmash.PrintSmashApplication;
 
 /**
  * Screen that checks connectivity on a worker thread and then shows the message page in a WebView.
@@ -95,7 +95,7 @@ public class MessageViewActivity extends Activity implements DialogInterface.OnK
 					// The header button shares allowTapTime with onKeyDown, so a button tap and a
 					// Back key within 1000 ms count as one tap.
 					if(isAllowedTap(1000)){
-						CommonIFData.app_Status = 100;
+						CommonIFData.setAppStatus(100);
 						MessageViewActivity.this.finish();
 					}
 				}
@@ -129,7 +129,7 @@ public class MessageViewActivity extends Activity implements DialogInterface.OnK
 		allowTapTime = 0;
 		//**---------------------------------------------------------------------
 		//** メッセージ閲覧開始したことを記録	
-		CommonIFData.app_Status = 270;
+		CommonIFData.setAppStatus(270);
 	}
 
 						
@@ -258,7 +258,7 @@ public class MessageViewActivity extends Activity implements DialogInterface.OnK
 					//タイプのクリア処理
 					cmnfnc.setType("");
 					//アプリステータスを保持
-					CommonIFData.app_Status = 100;
+					CommonIFData.setAppStatus(100);
 					//退避
 					MessageViewActivity.this.finish();
 	            }
@@ -279,7 +279,7 @@ public class MessageViewActivity extends Activity implements DialogInterface.OnK
 					//タイプのクリア処理
 					cmnfnc.setType("");
 					//アプリステータスを保持
-					CommonIFData.app_Status = 100;
+					CommonIFData.setAppStatus(100);
 					MessageViewActivity.this.finish();
 					result = true;
 					break;
@@ -475,7 +475,7 @@ public class MessageViewActivity extends Activity implements DialogInterface.OnK
 		
 		//**---------------------------------------------------------------------
 		//** アプリケーション異常終了時の処理
-		if(CommonIFData.app_Status == 0){
+		if(CommonIFData.getAppStatus() == 0){
 			restartApp();
 		}
 	}
@@ -645,7 +645,7 @@ public class MessageViewActivity extends Activity implements DialogInterface.OnK
 				switch(event.getKeyCode()){
 					case KeyEvent.KEYCODE_BACK:
 						DebugLog.d(TAG, "onKeyDown", "KEYCODE_BACK");
-						CommonIFData.app_Status = 100;
+						CommonIFData.setAppStatus(100);
 				    	MessageViewActivity.this.finish();
 				    	// After finish(), false is returned so the key is reported as not handled
 				    	// here.

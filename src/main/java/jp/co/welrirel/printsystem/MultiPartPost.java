@@ -347,7 +347,7 @@ public class MultiPartPost {
 		}
 
 		int respons = 0;
-		CommonIFData.getCommon json = new CommonIFData.getCommon();
+		CommonIFData.GetCommon json = new CommonIFData.GetCommon();
 
 		try {
 			respons = con.getResponseCode();

@@ -9,7 +9,6 @@ import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
-import android.util.FloatMath;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -631,7 +630,7 @@ public class MyImageViewInScrollView extends ImageView implements
 		DebugLog.i(TAG, "getLength");
 		float xx = e.getX(1) - e.getX(0);
 		float yy = e.getY(1) - e.getY(0);
-		return FloatMath.sqrt(xx * xx + yy * yy);
+		return (float) Math.sqrt(xx * xx + yy * yy);
 	}
 
 	/**

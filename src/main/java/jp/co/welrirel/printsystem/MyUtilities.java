@@ -70,6 +70,47 @@ public class MyUtilities {
     }
 
     /**
+     * メモリ上の画像データから画面で扱う画像を取得する (getImage(String, int, int) と同じ縮小率).
+     *
+     * @param data 画像データ
+     * @param destWidth 表示幅
+     * @param destHeight 表示高さ
+     * @param options 読み込みオプション (null なら新規)
+     * @return Bitmap 画像 (読めなければ null)
+     */
+    public static Bitmap getImage(byte[] data, int destWidth, int destHeight, BitmapFactory.Options options) {
+        if (options == null) {
+            options = new BitmapFactory.Options();
+        }
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeByteArray(data, 0, data.length, options);
+
+        if(destWidth == 0 || destHeight ==0) {
+            destWidth = 320;
+            destHeight = 480;
+        }
+
+        int scaleWidth = (int) (options.outWidth / (double) destWidth) + 1;
+        int scaleHeight = (int) (options.outHeight / (double) destHeight) + 1;
+        options.inSampleSize = Math.max(scaleWidth, scaleHeight);
+        options.inJustDecodeBounds = false;
+        return BitmapFactory.decodeByteArray(data, 0, data.length, options);
+    }
+
+    /**
+     * 画像読み込み用のスレッドプール (プレビューの各ページで共有).
+     */
+    private static java.util.concurrent.ThreadPoolExecutor executor;
+
+    public static synchronized java.util.concurrent.ThreadPoolExecutor getExecutor() {
+        if (executor == null) {
+            executor = new java.util.concurrent.ThreadPoolExecutor(1, 2, 30L, java.util.concurrent.TimeUnit.SECONDS,
+                    new java.util.concurrent.LinkedBlockingQueue<Runnable>());
+        }
+        return executor;
+    }
+
+    /**
      * サムネイル以外の画像Fileから縦横サイズ情報をExifの向き情報も見て表示すべき値に変換した画像データを返す.
      * path 取得する画像の絶対パスを指定する.
      * destWidth 取り込む端末幅（画像読み取りによるインサンプルで利用）

@@ -146,7 +146,7 @@ public class OtherActivity extends ActivityBase {
 	                        intent.setClassName(pkg, cls);
 	                        // Set before the help screen starts. onResume sets 220 again,
 	                        // replacing the 210 set for settings.
-	                        CommonIFData.app_Status = 220;
+	                        CommonIFData.setAppStatus(220);
 	                        startActivity(intent);
 	                    }
                     }
@@ -165,7 +165,7 @@ public class OtherActivity extends ActivityBase {
 	                        intent = new Intent();
 	                        cls = pkg + ".SettingActivity";
 	                        intent.setClassName(pkg, cls);
-	                        CommonIFData.app_Status = 210;
+	                        CommonIFData.setAppStatus(210);
 	                        startActivity(intent);
 	                    }
                 	}
@@ -204,7 +204,7 @@ public class OtherActivity extends ActivityBase {
     @Override
     protected void onResume() {
         super.onResume();
-        CommonIFData.app_Status = 220;
+        CommonIFData.setAppStatus(220);
     }
     
     /**
@@ -233,7 +233,7 @@ public class OtherActivity extends ActivityBase {
         super.onRestoreInstanceState(savedInstanceState);
         
         // A status of 0 after a state restore leads to restartApp instead of showing this screen.
-        if (CommonIFData.app_Status == 0) {
+        if (CommonIFData.getAppStatus() == 0) {
             DebugLog.d(TAG, "startMenu start Activity");
             restartApp();
         }

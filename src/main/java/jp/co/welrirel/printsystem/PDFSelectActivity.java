@@ -19,8 +19,8 @@ import android.os.Message;
 import android.os.Parcelable;
 import android.os.RemoteException;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
-import android.support.v7.widget.SearchView;
+import androidx.core.content.FileProvider;
+import androidx.appcompat.widget.SearchView;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.KeyEvent;
@@ -276,7 +276,7 @@ public class PDFSelectActivity extends ListSelectActivityBase implements
 							if (fiif == null) {
 								continue;
 							}
-							if (fiif.getSelect_flg() == 1) {
+							if (fiif.getSelectFlg() == 1) {
 								totalSize += fiif.getSize();
 							}
 						}
@@ -838,7 +838,7 @@ public class PDFSelectActivity extends ListSelectActivityBase implements
 							continue;
 						}
 
-						if (fiif.getSelect_flg() != 0) {
+						if (fiif.getSelectFlg() != 0) {
 							File file = new File(fiif.getfLocalPath());
 
 							// Space is checked per file before each copy. The first shortfall
@@ -848,7 +848,7 @@ public class PDFSelectActivity extends ListSelectActivityBase implements
 								throw new CommonIFData.CopyException(-2);
 
 							}
-							String folderPathSD = CommonIFData.getSENDTRAY() + "/PDF/";
+							String folderPathSD = CommonIFData.getSendTray() + "/PDF/";
 
 							File dstFile =  cmnfnc.makeSDFile(folderPathSD, fiif.getFullName(), true);
 
@@ -868,7 +868,7 @@ public class PDFSelectActivity extends ListSelectActivityBase implements
 									cmnfnc.copyFile(file, dstFile, true);
 									// Deselects only after a successful copy, so a file that
 									// failed stays selected.
-									fiif.setSelect_flg((byte) 0);
+									fiif.setSelectFlg((byte) 0);
 									selectedFileList.remove(fiif.getFullName());
 
 									cmnfnc.addNewSendTrayInfoList(dstFile, "20");
@@ -880,7 +880,7 @@ public class PDFSelectActivity extends ListSelectActivityBase implements
 									// the loop goes on. Per-file failures leave executeFlg
 									// unchanged, so the run still ends as 888.
 									if(dstFile.length()==0){
-										cmnfnc.delete_folder(dstFile);
+										cmnfnc.deleteFolder(dstFile);
 									}
 									DebugLog.d(TAG,"fileCopy error, reason="+e.getMessage());
 								}
@@ -973,7 +973,7 @@ public class PDFSelectActivity extends ListSelectActivityBase implements
 					throw new CommonIFData.CopyException(-2);
 
 				}
-				String folderPathSD = CommonIFData.getSENDTRAY() + "/PDF/";
+				String folderPathSD = CommonIFData.getSendTray() + "/PDF/";
 
 				File dstFile =  cmnfnc.makeSDFile(folderPathSD, fiif.getFullName(), true);
 
@@ -990,7 +990,7 @@ public class PDFSelectActivity extends ListSelectActivityBase implements
 					} catch (Exception e) {
 						Log.e(TAG, EXCEPTION, e);
 						if(dstFile.length()==0){
-							cmnfnc.delete_folder(dstFile);
+							cmnfnc.deleteFolder(dstFile);
 						}
 						DebugLog.d(TAG,"fileCopy error, reason="+e.getMessage());
 					}
@@ -1365,7 +1365,7 @@ public class PDFSelectActivity extends ListSelectActivityBase implements
 
 					// Marks the search done and rebinds only when the status is 160, the value
 					// onResume sets.
-					if (CommonIFData.getApp_Status() == 160) {
+					if (CommonIFData.getAppStatus() == 160) {
 						cmnfnc.setPDFSearched(true);
 
 						buttonFinish.setEnabled(false);
@@ -1481,7 +1481,7 @@ public class PDFSelectActivity extends ListSelectActivityBase implements
 			// 検索後、前画面遷移対応
 			finish();
 		}
-		CommonIFData.setApp_Status(160);
+		CommonIFData.setAppStatus(160);
 
 
 		if(!cmnfnc.getPDFSearched()){
@@ -1659,7 +1659,7 @@ public class PDFSelectActivity extends ListSelectActivityBase implements
 
 		// A status of 0 after a state restore is handled by clearing the type and restarting the
 		// app.
-		if (CommonIFData.getApp_Status() == 0) {
+		if (CommonIFData.getAppStatus() == 0) {
 
 			cmnfnc.setType("");
 
@@ -1883,7 +1883,7 @@ public class PDFSelectActivity extends ListSelectActivityBase implements
 					boolean selected = false;
 
 					// 選択フラグが立っていれば選択状態とする。
-					if (fiif.getSelect_flg() == 1) {
+					if (fiif.getSelectFlg() == 1) {
 						selected = true;
 					}
 					holder.tvLayoutFile.setSelected(selected);

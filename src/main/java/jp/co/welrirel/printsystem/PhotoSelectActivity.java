@@ -22,7 +22,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.Parcelable;
 import android.os.RemoteException;
-import android.support.v7.widget.SearchView;
+import androidx.appcompat.widget.SearchView;
 import android.util.Log;
 import android.view.Display;
 import android.view.Gravity;
@@ -435,7 +435,7 @@ public class PhotoSelectActivity extends ListSelectActivityBase implements
 
 							if (null == fiif)
 								continue;
-							if (1 == fiif.getSelect_flg()) {
+							if (1 == fiif.getSelectFlg()) {
 								copyFilesSize += fiif.getSize();
 							}
    					 	}
@@ -1159,14 +1159,14 @@ public class PhotoSelectActivity extends ListSelectActivityBase implements
 						}
 						if (null == fiif)
 							continue;
-						if (0 == fiif.getSelect_flg()){
+						if (0 == fiif.getSelectFlg()){
 							continue;
 						}
 
 						file = new File(fiif.getfLocalPath());
 
 						String fullName =cmnfnc.changeFileNameToJpg(file.getName());
-						sendTrayPhotoDir = CommonIFData.getSENDTRAY() + "/PHOTO/";
+						sendTrayPhotoDir = CommonIFData.getSendTray() + "/PHOTO/";
 
 						// Space is checked again for each file; a shortfall aborts the whole batch
 						// with -2, keeping the files already copied.
@@ -1211,7 +1211,7 @@ public class PhotoSelectActivity extends ListSelectActivityBase implements
 
 								// Only a successful copy clears the selection, so a later attempt
 								// sends just what is left.
-								fiif.setSelect_flg( (byte)0 );
+								fiif.setSelectFlg( (byte)0 );
 								selectedFileList.remove(fiif.getFullName());
 								cmnfnc.addNewSendTrayInfoList(dstFile , "10");
 
@@ -1221,7 +1221,7 @@ public class PhotoSelectActivity extends ListSelectActivityBase implements
 								// A failed copy that left an empty target removes it; a target
 								// with any bytes written is kept.
 								if (dstFile.length() == 0) {
-									cmnfnc.delete_folder(dstFile);
+									cmnfnc.deleteFolder(dstFile);
 								}
 								Log.e(TAG, EXCEPTION, e);
 							}
@@ -1461,7 +1461,7 @@ public class PhotoSelectActivity extends ListSelectActivityBase implements
 
 		// The scan runnable and the onPostExecute handler check for this value before they touch
 		// the list.
-		CommonIFData.setApp_Status(150);
+		CommonIFData.setAppStatus(150);
 
 		cmnfnc.setThumbCreateFlg(true);
 
@@ -1803,7 +1803,7 @@ public class PhotoSelectActivity extends ListSelectActivityBase implements
 		DebugLog.i(TAG, "onRestoreInstanceState start after super(bundle2)");
 
 		// An App_Status of 0 sends the app through restartApp with type and search state reset.
-		if (CommonIFData.getApp_Status() == 0) {
+		if (CommonIFData.getAppStatus() == 0) {
 			cmnfnc.setType("");
 			cmnfnc.setPhotoSearched(false);
 
@@ -2256,7 +2256,7 @@ public class PhotoSelectActivity extends ListSelectActivityBase implements
 
 				// The list is replaced only while App_Status is still 150, the value onResume
 				// sets.
-				if(CommonIFData.getApp_Status() == 150)
+				if(CommonIFData.getAppStatus() == 150)
 				{
 					laCurrentFiles.clear();
 
@@ -2273,7 +2273,7 @@ public class PhotoSelectActivity extends ListSelectActivityBase implements
 
 						DebugLog.d(TAG, "onPostExecute setPhotoSearched(true), laCurrentFiles.size=" + laCurrentFiles.size());
 
-						if (CommonIFData.getApp_Status() == 150) {
+						if (CommonIFData.getAppStatus() == 150) {
 							cmnfnc.setPhotoSearched(true);
 							select_cnt = 0;
 						}
@@ -2447,7 +2447,7 @@ public class PhotoSelectActivity extends ListSelectActivityBase implements
 			} else if (val != null){
 				buttonFinish.setEnabled(false);
 				addButtonHolder.setBackgroundColor(getResources().getColor(R.color.LIST_BACK_COLOR));
-				if (CommonIFData.getApp_Status() == 150) {
+				if (CommonIFData.getAppStatus() == 150) {
 					showList();
 				}
 			} else {
@@ -2961,7 +2961,7 @@ public class PhotoSelectActivity extends ListSelectActivityBase implements
 			ImageView imageView = (ImageView) bookRow.findViewById(R.id.icon_image);
 			boolean isSelected = false;
 
-			if (1 == fileinfo.getSelect_flg())
+			if (1 == fileinfo.getSelectFlg())
 				isSelected = true;
 			else
 				isSelected = false;
@@ -3035,7 +3035,7 @@ public class PhotoSelectActivity extends ListSelectActivityBase implements
 
 			boolean isSelected = false;
 
-			if (1 == fileinfo.getSelect_flg())
+			if (1 == fileinfo.getSelectFlg())
 				isSelected = true;
 			else
 				isSelected = false;
@@ -3153,7 +3153,7 @@ public class PhotoSelectActivity extends ListSelectActivityBase implements
 			if (fileinfo.isFile) {
 
 				DebugLog.d(TAG, "onCreate onListItemClick and file is File, file=" + file.getPath());
-				if (1 == fileinfo.getSelect_flg()) {
+				if (1 == fileinfo.getSelectFlg()) {
 					offChangeSelectflg(imageList, sec_pos, gro_pos);
 
 				} else {
@@ -3194,7 +3194,7 @@ public class PhotoSelectActivity extends ListSelectActivityBase implements
 		}
 
 		 private void offChangeSelectflg(ArrayList<ArrayList<FileInfoIF>> imageList, int sec_pos, int gro_pos) {
-			imageList.get(sec_pos).get(gro_pos).setSelect_flg((byte) 0);
+			imageList.get(sec_pos).get(gro_pos).setSelectFlg((byte) 0);
 			// selectedFileList holds names after changeFileNameToJpg, the same form
 			// onChangeSelectflg adds.
 			String key = cmnfnc.changeFileNameToJpg(imageList.get(sec_pos).get(gro_pos).getFullName());
@@ -3205,7 +3205,7 @@ public class PhotoSelectActivity extends ListSelectActivityBase implements
 		}
 
 		private void onChangeSelectflg(ArrayList<ArrayList<FileInfoIF>> imageList, int sec_pos, int gro_pos) {
-			imageList.get(sec_pos).get(gro_pos).setSelect_flg((byte) 1);
+			imageList.get(sec_pos).get(gro_pos).setSelectFlg((byte) 1);
 			String key = cmnfnc.changeFileNameToJpg(imageList.get(sec_pos).get(gro_pos).getFullName());
 
 			selectedFileList.add(key);
@@ -3347,7 +3347,7 @@ public class PhotoSelectActivity extends ListSelectActivityBase implements
 				} else {
 
 
-					if (fileinfo.getSelect_flg() == 1){
+					if (fileinfo.getSelectFlg() == 1){
 						isSelectflg = true;
 					}else{
 						isSelectflg = false;

@@ -349,7 +349,7 @@ public abstract class PinInputDialog extends AlertDialog {
 	 * with request code 250, which is also stored in app_Status.
 	 */
 	public static void showGuidanceActivity(boolean showCheck, Activity act) {
-		CommonIFData.app_Status = 250;
+		CommonIFData.setAppStatus(250);
 		Intent intent = new Intent();
 		String name = act.getClass().getPackage().getName();
 		String className = name + ".GuidanceActivity";

@@ -118,7 +118,7 @@ public class PreviewImageActivity extends ActivityBase {
 		// 各アクティビティのタイトル部分に出力するテキストを設定
     	TextView filename = ((TextView) findViewById(R.id.ActivityTitle));
     	if (filename != null) {
-    		filename.setText(fileInfo.fullName);
+    		filename.setText(fileInfo.getFullName());
     	}
 
     	/* ベースレイアウト */
@@ -166,7 +166,7 @@ public class PreviewImageActivity extends ActivityBase {
 						DebugLog.d(TAG, "trashButton.OnClickListener()");
 						String msg = getText(
 								R.string.delete_alert1).toString()
-								+ fileInfo.fullName
+								+ fileInfo.getFullName()
 								+ getText(R.string.delete_alert).toString();
 						AlertDialog AlertDlg = new AlertDialog.Builder(PreviewImageActivity.this)
 								.setTitle(R.string.file_delete)
@@ -264,7 +264,7 @@ public class PreviewImageActivity extends ActivityBase {
 					PreviewImageInfo info = new PreviewImageInfo();
 					if (fileInfo != null) {
 						DebugLog.d(TAG, "layout != null");
-						info.setLocalPath(fileInfo.fLocalPath);
+						info.setLocalPath(fileInfo.getfLocalPath());
 					}
 					scrollImageView.setImageInfo(info);
 					scrollImageView.setExecutor(MyUtilities.getExecutor());
@@ -386,7 +386,7 @@ public class PreviewImageActivity extends ActivityBase {
 
 		// A value of 0 means the app state was lost, so the app is restarted rather than shown
 		// half-initialized.
-		if (CommonIFData.app_Status == 0) {
+		if (CommonIFData.getAppStatus() == 0) {
 			// アプリの状態が初期状態の場合はアプリを再起動する
 			DebugLog.d(TAG, "startMenu start Activity");
 			restartApp();
@@ -453,7 +453,7 @@ public class PreviewImageActivity extends ActivityBase {
 		// The cached bytes are dropped only when the activity is really finishing, not when it is
 		// destroyed for recreation.
 		if (fileInfo != null && isFinishing()) {
-			ByteCache.removeByte(fileInfo.fLocalPath);
+			ByteCache.removeByte(fileInfo.getfLocalPath());
 		}
 		DebugLog.d(TAG, "onDestroy start after super()");
 	}
@@ -472,7 +472,7 @@ public class PreviewImageActivity extends ActivityBase {
         } else {
             // The status is set again on every resume, replacing values such as 250 set before the
             // guidance screen opened.
-            CommonIFData.app_Status = 200;
+            CommonIFData.setAppStatus(200);
         }
     }
 

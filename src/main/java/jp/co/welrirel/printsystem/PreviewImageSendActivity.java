@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
+import jp.co.welrirel.printsystem.printsmash.repository.ScanSessionIdSharedPref;
+
 public class PreviewImageSendActivity extends PreviewImageActivity{
 
 	private ImageButton	buttonSend = null;
@@ -32,18 +34,20 @@ public class PreviewImageSendActivity extends PreviewImageActivity{
 	public void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
 		TAG = "PreviewImageSendActivity";
+		// The session id of the uploads (TransportCtl)
+		ScanSessionIdSharedPref.setNewInstance(getApplicationContext());
 
 		// The upload manager is kept across configuration changes by
 		// onRetainNonConfigurationInstance, so an upload in progress survives rotation. Only its
 		// callbacks are rebound to this new instance.
-		upFileMnger = (UploadFileManager)getLastNonConfigurationInstance();
+		upFileMnger = (UploadFileManager)getLastCustomNonConfigurationInstance();
 		NotifySendPreviewUploadResult nsur = new NotifySendPreviewUploadResult();
 		if ( upFileMnger == null ){
 			upFileMnger = new UploadFileManager(this,nsur);
 		}else{
 			upFileMnger.resetNotice( nsur );
 		}
-		upFileMnger.changeActivityStatus(UploadFileManager.clientActivityStatus.onCreated);
+		upFileMnger.changeActivityStatus(UploadFileManager.clientActivityStatus.ON_CREATED);
 
 	}	
 	
@@ -67,7 +71,7 @@ public class PreviewImageSendActivity extends PreviewImageActivity{
 	@Override
 	protected void onDestroy(){
 		super.onDestroy();
-		upFileMnger.changeActivityStatus(UploadFileManager.clientActivityStatus.onDestroyed);
+		upFileMnger.changeActivityStatus(UploadFileManager.clientActivityStatus.ON_DESTROYED);
 		if (currentDialog != null && currentDialog.isShowing()) {
 			currentDialog.dismiss();
 		} 
@@ -76,7 +80,7 @@ public class PreviewImageSendActivity extends PreviewImageActivity{
 	@Override
 	protected void onPause(){
 		super.onPause();
-		upFileMnger.changeActivityStatus(UploadFileManager.clientActivityStatus.onPaused);
+		upFileMnger.changeActivityStatus(UploadFileManager.clientActivityStatus.ON_PAUSED);
 	}
 	
 	@Override
@@ -129,13 +133,13 @@ public class PreviewImageSendActivity extends PreviewImageActivity{
 		super.onStop();
 		// Status polling stops while the activity is stopped and restarts in onResume.
 		wifiBtnUpdate.cancel();
-		upFileMnger.changeActivityStatus(UploadFileManager.clientActivityStatus.onStopped);
+		upFileMnger.changeActivityStatus(UploadFileManager.clientActivityStatus.ON_STOPPED);
 	}
 	
 	@Override 
 	protected void onResume(){
 		super.onResume();
-		upFileMnger.changeActivityStatus(UploadFileManager.clientActivityStatus.onResumed);
+		upFileMnger.changeActivityStatus(UploadFileManager.clientActivityStatus.ON_RESUMED);
 		wifiBtnUpdate.startUpdate();
 	}
 	
@@ -155,7 +159,7 @@ public class PreviewImageSendActivity extends PreviewImageActivity{
 	@Override
 	protected void onStart(){
 		super.onStart();
-		upFileMnger.changeActivityStatus(UploadFileManager.clientActivityStatus.onStarted);
+		upFileMnger.changeActivityStatus(UploadFileManager.clientActivityStatus.ON_STARTED);
 	}
 	
 	@Override
@@ -252,7 +256,7 @@ public class PreviewImageSendActivity extends PreviewImageActivity{
 		boolean ret = true;
 		if ( isDialogShow == true ) {
 			ret = false;
-		} else if ( CommonIFData.app_Status != 200 ) {
+		} else if ( CommonIFData.getAppStatus() != 200 ) {
 			ret = false;
 		} else if ( topLayout.isEnabled() == false ) {
 			ret = false;
@@ -261,29 +265,29 @@ public class PreviewImageSendActivity extends PreviewImageActivity{
 	}
 	
 	@Override
-	public Object onRetainNonConfigurationInstance(){
+	public Object onRetainCustomNonConfigurationInstance(){
 		DebugLog.d(TAG, "onRetainNonConfigurationInstance start");
 		return upFileMnger;
 	}
 	
-	protected class NotifySendPreviewUploadResult extends UploadFileManager.NotifyClientUploadResult{
+	protected class NotifySendPreviewUploadResult extends NotifyClientUploadResult{
 		@Override
-		void uploadCancel(){
+		protected void uploadCancel(){
 		}
 		
 		@Override
-		void notifyErrorPinCode(){
+		protected void notifyErrorPinCode(){
 			// A rejected PIN reopens the same PIN dialog.
 			showDialog( 5 );
 		}
 		
 		@Override
-		void uploadFinish(){
+		protected void uploadFinish(){
 			finish();
 		}
 		
 		@Override
-		void notifyOperationUnmatch(){
+		protected void notifyOperationUnmatch(){
 			Intent intent = new Intent();
 			// The current file list is cleared and the caller receives RESULT_CANCELED.
 			CommonIFData.laCurrentFiles = null;	
@@ -303,10 +307,10 @@ public class PreviewImageSendActivity extends PreviewImageActivity{
 			// folder under SENDTRAYPATH.
 			ArrayList<FileInfoIF> fileArray = new ArrayList<FileInfoIF>();
 			FileInfoIF f_info = PreviewImageSendActivity.this.getFileInfo();
-			f_info.send_flg=1;
-			fileArray.add ( f_info );
+			f_info.setSendFlg((byte) 1);
+			fileArray.add ( cmnfnc.toUploadFileInfo(f_info) );
 			String sendTrayStr = "";
-			sendTrayStr = CommonIFData.SENDTRAYPATH + "/PHOTO/";
+			sendTrayStr = CommonIFData.getSendTrayPath() + "/PHOTO/";
 			upFileMnger.uploadStart( fileArray, pin , sendTrayStr);
 		}
 		

@@ -212,7 +212,7 @@ public class SearchResultActivity extends ListSelectActivityBase implements View
             dir_flg = true;
 
             if(CommonIFData.getIfFileFilteredCls()!=null){
-                CommonIFData.setApp_Status(240);
+                CommonIFData.setAppStatus(240);
                 onPreExecute();
                 return;
             }
@@ -337,7 +337,7 @@ public class SearchResultActivity extends ListSelectActivityBase implements View
                             continue;
                         }
                         for(FileInfoIF fiif : fInfo.fileInfoLst) {
-                            if (fiif == null || fiif.getSelect_flg() != 1) {
+                            if (fiif == null || fiif.getSelectFlg() != 1) {
                                 continue;
                             }
                             fileSize = fileSize + fiif.getSize();
@@ -926,7 +926,7 @@ public class SearchResultActivity extends ListSelectActivityBase implements View
     protected void onRestoreInstanceState(Bundle bundle) {
         super.onRestoreInstanceState(bundle);
         DebugLog.i(TAG, "onRestoreInstanceState start after super(bundle2)");
-        if (CommonIFData.getApp_Status() == 0) {
+        if (CommonIFData.getAppStatus() == 0) {
             cmnfnc.setType("");
             DebugLog.d(TAG, "startMenu start Activity");
             restartApp();
@@ -1284,7 +1284,7 @@ public class SearchResultActivity extends ListSelectActivityBase implements View
             searchError = false;
             try {
                 if (Build.VERSION.SDK_INT < 11) {
-                    ifFileFilteredCls.filesListSelect(CommonIFData.getSDCARD_ROOTDIR(), dir_flg, SearchKey);
+                    ifFileFilteredCls.filesListSelect(CommonIFData.getSdcardRootDir(), dir_flg, SearchKey);
                 } else {
                     ifFileFilteredCls.filesListSelectEx(dir_flg, SearchKey);
                 }
@@ -1306,7 +1306,7 @@ public class SearchResultActivity extends ListSelectActivityBase implements View
                 searchError = true;
                 Log.e(TAG, OUT_OF_MEMORY, e1);
             }
-            if (CommonIFData.getApp_Status() == 240 && (searchError == false) ) {
+            if (CommonIFData.getAppStatus() == 240 && (searchError == false) ) {
                 FileInfoIF[] fiArray = null;
                 int count = 0;
                 try {
@@ -1347,7 +1347,7 @@ public class SearchResultActivity extends ListSelectActivityBase implements View
             dispToast(0);
         }
         else if (status != null) {
-            if (CommonIFData.getApp_Status() == 240) {
+            if (CommonIFData.getAppStatus() == 240) {
                 buttonFinish.setEnabled(false);
                 addButtonHolder.setBackgroundColor(getResources().getColor(R.color.LIST_BACK_COLOR));
                 showList();
@@ -1497,7 +1497,7 @@ public class SearchResultActivity extends ListSelectActivityBase implements View
                         if (999 == executeFlg) {
                             break;
                         }
-                        if (fiif == null || fiif.getSelect_flg() == 0) {
+                        if (fiif == null || fiif.getSelectFlg() == 0) {
                             continue;
                         }
                         file = new File(fiif.getfLocalPath());
@@ -1511,9 +1511,9 @@ public class SearchResultActivity extends ListSelectActivityBase implements View
                         File dstFile= null;
                         String sendTrayFilePath = null;
                         if (Type.equalsIgnoreCase("10")) {
-                            sendTrayFilePath = CommonIFData.getSENDTRAY() + "/PHOTO/";
+                            sendTrayFilePath = CommonIFData.getSendTray() + "/PHOTO/";
                         } else {
-                            sendTrayFilePath = CommonIFData.getSENDTRAY() + "/PDF/";
+                            sendTrayFilePath = CommonIFData.getSendTray() + "/PDF/";
                         }
 
                         dstFile = cmnfnc.makeSDFile(sendTrayFilePath, fileName, true);
@@ -1536,7 +1536,7 @@ public class SearchResultActivity extends ListSelectActivityBase implements View
                                 else {
                                     cmnfnc.copyFile(file, dstFile, true);
                                 }
-                                fiif.setSelect_flg((byte) 0);
+                                fiif.setSelectFlg((byte) 0);
                                 selectedFileList.remove(fiif.getFullName());
 
                                 if(Type.equalsIgnoreCase("10")){
@@ -1559,7 +1559,7 @@ public class SearchResultActivity extends ListSelectActivityBase implements View
                                 Log.e(TAG, EXCEPTION, e);
 
                                 if(dstFile.length() == 0) {
-                                    cmnfnc.delete_folder(dstFile);
+                                    cmnfnc.deleteFolder(dstFile);
                                 }
                             }
                         }
@@ -1712,7 +1712,7 @@ public class SearchResultActivity extends ListSelectActivityBase implements View
                     convertView.setEnabled(false);
                 } else {
 
-                    boolean isVisibleCheck = (fiif.getSelect_flg() == 1) ? true : false;
+                    boolean isVisibleCheck = (fiif.getSelectFlg() == 1) ? true : false;
                     holder.tvLayoutFile.setSelected(isVisibleCheck);
                     holder.tvCheck.setSelected(isVisibleCheck);
 
@@ -1888,7 +1888,7 @@ public class SearchResultActivity extends ListSelectActivityBase implements View
 
             ImageView imageView = (ImageView) view.findViewById(R.id.icon_image);
 
-            boolean isVisibleCheck = (fiif.getSelect_flg() == 1) ? true : false;
+            boolean isVisibleCheck = (fiif.getSelectFlg() == 1) ? true : false;
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, width, Gravity.CENTER);
             imageView.setLayoutParams(params);
 
@@ -1934,7 +1934,7 @@ public class SearchResultActivity extends ListSelectActivityBase implements View
                 return;
             }
             setSelectStatus(position);
-            boolean isVisibleCheck = (file.getSelect_flg() == 1) ? true : false;
+            boolean isVisibleCheck = (file.getSelectFlg() == 1) ? true : false;
             view.setSelected(isVisibleCheck);
             checkFinishbutton_enable();
         }
@@ -2020,7 +2020,7 @@ public class SearchResultActivity extends ListSelectActivityBase implements View
             if (fiif.isFile) {
                 DebugLog.d(TAG, "onCreate onListItemClick and file is File, file=" + file.getPath());
 
-                if (1 == fiif.getSelect_flg()) {
+                if (1 == fiif.getSelectFlg()) {
                     offChangeSelectflg(imageList, section, index);
                 }
                 else {
@@ -2060,7 +2060,7 @@ public class SearchResultActivity extends ListSelectActivityBase implements View
 
         private void offChangeSelectflg(ArrayList<ArrayList<FileInfoIF>> imageList, int section, int index) {
             // off
-            imageList.get(section).get(index).setSelect_flg((byte) 0);
+            imageList.get(section).get(index).setSelectFlg((byte) 0);
             String offString = cmnfnc.changeFileNameToJpg(imageList.get(section).get(index).getFullName());
             selectedFileList.remove(offString);
             select_cnt--;
@@ -2068,7 +2068,7 @@ public class SearchResultActivity extends ListSelectActivityBase implements View
 
         private void onChangeSelectflg(ArrayList<ArrayList<FileInfoIF>> imageList, int section, int index) {
 
-            imageList.get(section).get(index).setSelect_flg((byte) 1);
+            imageList.get(section).get(index).setSelectFlg((byte) 1);
             String onString = cmnfnc.changeFileNameToJpg(imageList.get(section).get(index).getFullName());
             selectedFileList.add(onString);
             select_cnt++;

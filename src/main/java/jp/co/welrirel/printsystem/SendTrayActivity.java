@@ -35,6 +35,7 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 
+import jp.co.welrirel.printsystem.printsmash.repository.ScanSessionIdSharedPref;
 import jp.co.welrirel.printsystem.utils.DisplayInfoManager;
 
 /**
@@ -111,6 +112,7 @@ public class SendTrayActivity extends ListActivityBase implements
 	 * progress keeps its manager.
 	 */
 	UploadFileManager upFileMnger = null;
+	protected PinInputDialog pinInputDlg = null;
 
 	View.OnClickListener deleteBtnClickListener = new View.OnClickListener() {
 		public void onClick(View v) {
@@ -153,7 +155,7 @@ public class SendTrayActivity extends ListActivityBase implements
 				// An empty type makes onResume finish this screen if it is resumed again.
 				cmnfnc.setType("");
 				// アプリステータスをセット
-				CommonIFData.app_Status = 100;
+				CommonIFData.setAppStatus(100);
 				finish();
 			}
 		}
@@ -211,11 +213,11 @@ public class SendTrayActivity extends ListActivityBase implements
 					Intent i = new Intent();
 					if (Type.equalsIgnoreCase("10")) {
 						cls = pkg + ".PhotoSelectActivity";
-						CommonIFData.app_Status = 150;
+						CommonIFData.setAppStatus(150);
 						DebugLog.d(TAG, "[AddButton] PHOTO_SELECT Activity");
 					} else {
 						cls = pkg + ".PDFSelectActivity";
-						CommonIFData.app_Status = 160;
+						CommonIFData.setAppStatus(160);
 						DebugLog.d(TAG, "[AddButton] PDF_SELECT Activity");
 					}
 					i.setClassName(pkg, cls);
@@ -260,9 +262,9 @@ public class SendTrayActivity extends ListActivityBase implements
 				sendPosition = INVALID_VALUE;
 				int maxCnt = 0;
 				if (Type.equalsIgnoreCase("20")) {
-					maxCnt = CommonIFData.ADD_COUNNT_PDF_MAX;
+					maxCnt = CommonIFData.ADD_COUNT_PDF_MAX;
 				} else {
-					maxCnt = CommonIFData.ADD_COUNNT_PHOTO_MAX;
+					maxCnt = CommonIFData.ADD_COUNT_PHOTO_MAX;
 				}
 
 				// Going over the limit is not a hard stop. OK in the over-limit dialog still opens
@@ -304,8 +306,8 @@ public class SendTrayActivity extends ListActivityBase implements
 						if (fif == null) {
 							continue;
 						}
-						if (fif.select_flg == 0) {
-							fif.select_flg = 1;
+						if (fif.getSelectFlg() == 0) {
+							fif.setSelectFlg((byte) 1);
 							select_cnt++;							
 						}
 					}
@@ -315,8 +317,8 @@ public class SendTrayActivity extends ListActivityBase implements
 						if (fif == null) {
 							continue;
 						}
-						if (fif.select_flg == 1) {
-							fif.select_flg = 0;
+						if (fif.getSelectFlg() == 1) {
+							fif.setSelectFlg((byte) 0);
 						}
 					}
 					select_cnt = 0;
@@ -366,7 +368,7 @@ public class SendTrayActivity extends ListActivityBase implements
 				boolean check = false;
 				FileInfoIF info = fileInfos[i];
 				for (FileInfoIF infoIF : list) {
-					if (info.fLocalPath.equalsIgnoreCase(infoIF.fLocalPath)) {
+					if (info.getfLocalPath().equalsIgnoreCase(infoIF.getfLocalPath())) {
 						tmpCurrentFiles.add(infoIF);
 						check = true;
 						break;
@@ -447,7 +449,7 @@ public class SendTrayActivity extends ListActivityBase implements
 		} else {
 			upFileMnger.resetNotice(nsur);
 		}
-		upFileMnger.changeActivityStatus(UploadFileManager.clientActivityStatus.onCreated);
+		upFileMnger.changeActivityStatus(UploadFileManager.clientActivityStatus.ON_CREATED);
 
 		// SDカードの状態確認
 		String sts = Environment.getExternalStorageState();
@@ -462,6 +464,8 @@ public class SendTrayActivity extends ListActivityBase implements
 
 		// Use the current context.
 		mContext = this.getApplicationContext();
+		// The session id of the uploads (TransportCtl)
+		ScanSessionIdSharedPref.setNewInstance(mContext);
 		pkg = this.getClass().getPackage().getName();
 
 		pkm = mContext.getPackageManager();
@@ -475,9 +479,9 @@ public class SendTrayActivity extends ListActivityBase implements
 		// the screen.
 		if (getApplicationFolder()) {
 			if (Type.equalsIgnoreCase("20")) {
-				sendTrayStr = CommonIFData.SENDTRAYPATH + "/PDF/";
+				sendTrayStr = CommonIFData.getSendTrayPath() + "/PDF/";
 			} else {
-				sendTrayStr = CommonIFData.SENDTRAYPATH + "/PHOTO/";
+				sendTrayStr = CommonIFData.getSendTrayPath() + "/PHOTO/";
 			}
 			mCurrentDir = new File(sendTrayStr);
 			flfl_executing_flg = false;
@@ -560,7 +564,7 @@ public class SendTrayActivity extends ListActivityBase implements
 					// The position indexes laCurrentFiles directly, so the adapter must show this
 					// same list in the same order.
 					File file = new File(
-							laCurrentFiles.get(position).fLocalPath);
+							laCurrentFiles.get(position).getfLocalPath());
 					if (file.isFile()) {
 						DebugLog.d(TAG,
 								"onCreate onListItemClick and file is File, file="
@@ -596,7 +600,7 @@ public class SendTrayActivity extends ListActivityBase implements
 				}
 				DebugLog.d(TAG, "onCreate onItemLongClick position=" + pos
 						+ "id=" + id);
-				File file = new File(laCurrentFiles.get(pos).fLocalPath);
+				File file = new File(laCurrentFiles.get(pos).getfLocalPath());
 				if (file.isFile()) {
 					DebugLog.d(TAG, "onCreate onListItemLongClick and file is File, file="
 									+ file.getPath());
@@ -618,14 +622,14 @@ public class SendTrayActivity extends ListActivityBase implements
 	@Override
 	protected void onStart() {
 		super.onStart();
-		upFileMnger.changeActivityStatus(UploadFileManager.clientActivityStatus.onStarted);
+		upFileMnger.changeActivityStatus(UploadFileManager.clientActivityStatus.ON_STARTED);
 
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		upFileMnger.changeActivityStatus(UploadFileManager.clientActivityStatus.onPaused);
+		upFileMnger.changeActivityStatus(UploadFileManager.clientActivityStatus.ON_PAUSED);
 	}
 
 	/**
@@ -657,6 +661,14 @@ public class SendTrayActivity extends ListActivityBase implements
 	}
 
 	/**
+	 * Wi-Fiボタンの表示更新を開始 (プリンターに接続中かをアイコンで示す)
+	 */
+	private void startUpdateWifiButton() {
+		wifiBtnUpdate.setView(null, null, buttonWifi);
+		wifiBtnUpdate.startUpdate();
+	}
+
+	/**
 	 * Managed dialogs: 2 over-limit warning, 3 delete progress, 4 delete confirmation, 5 PIN
 	 * input, 8 no space left. The platform builds each id once and reuses it until removeDialog is
 	 * called.
@@ -669,9 +681,9 @@ public class SendTrayActivity extends ListActivityBase implements
 		case DIALOG_OVER_FILE_NUM:
 			int maxCnt = 0;
 			if (Type.equalsIgnoreCase("20")) {
-				maxCnt = CommonIFData.ADD_COUNNT_PDF_MAX;
+				maxCnt = CommonIFData.ADD_COUNT_PDF_MAX;
 			} else {
-				maxCnt = CommonIFData.ADD_COUNNT_PHOTO_MAX;
+				maxCnt = CommonIFData.ADD_COUNT_PHOTO_MAX;
 			}
 
 			msg = String.format(getText(R.string.SEND_OVER_NUM).toString(),maxCnt);
@@ -806,11 +818,11 @@ public class SendTrayActivity extends ListActivityBase implements
 			if (cmnfnc.getType().equalsIgnoreCase("10")) {
 				msg = String.format(getText(R.string.No_Space_Remain).toString(),
 						        getText(R.string.string_photo).toString(),
-						        CommonIFData.ADD_COUNNT_PHOTO_MAX);
+						        CommonIFData.ADD_COUNT_PHOTO_MAX);
 			} else {
 				msg = String.format(getText(R.string.No_Space_Remain).toString(),
 				   		            getText(R.string.string_pdf).toString(),
-							        CommonIFData.ADD_COUNNT_PDF_MAX);
+							        CommonIFData.ADD_COUNT_PDF_MAX);
 			}
 
 			// Alert表示
@@ -854,7 +866,7 @@ public class SendTrayActivity extends ListActivityBase implements
 		DebugLog.d(TAG,"onCreate buttonDeleteExecute Click laCurrentFiles.size()=" + icnt);
 
 		for (FileInfoIF info : laCurrentFiles) {
-			if (info.select_flg == 1) {
+			if (info.getSelectFlg() == 1) {
 				cmnfnc.DeleteFile(info);
 			}
 		}
@@ -872,22 +884,22 @@ public class SendTrayActivity extends ListActivityBase implements
 		if (sendPosition == -1) {
 			int maxCnt = 0;
 			if (Type.equalsIgnoreCase("20")) {
-				maxCnt = CommonIFData.ADD_COUNNT_PDF_MAX;
+				maxCnt = CommonIFData.ADD_COUNT_PDF_MAX;
 			} else {
-				maxCnt = CommonIFData.ADD_COUNNT_PHOTO_MAX;
+				maxCnt = CommonIFData.ADD_COUNT_PHOTO_MAX;
 			}
 
 			// 選択ファイルリスト作成
 			for (FileInfoIF info : laCurrentFiles) {
-				if (info.select_flg != 1) {
+				if (info.getSelectFlg() != 1) {
 					continue;
 				}
 				if (sendList.size() >= maxCnt) {
 					DebugLog.d(TAG, "[sendStart] sendList.size() >= maxCnt");
 					break;
 				}
-				info.send_flg = 1;
-				sendList.add(info);
+				info.setSendFlg((byte) 1);
+				sendList.add(cmnfnc.toUploadFileInfo(info));
 			}
 
 			DebugLog.d(TAG, "sendAllStart() send filenum="
@@ -899,8 +911,8 @@ public class SendTrayActivity extends ListActivityBase implements
 					+ String.valueOf(sendPosition));
 
 			FileInfoIF info = laCurrentFiles.get(sendPosition);
-			info.send_flg = 1;
-			sendList.add(info);
+			info.setSendFlg((byte) 1);
+			sendList.add(cmnfnc.toUploadFileInfo(info));
 		}
 		upFileMnger.uploadStart(sendList, pinCode, mCurrentDir.getPath());
 	}
@@ -910,7 +922,7 @@ public class SendTrayActivity extends ListActivityBase implements
 		super.onResume();
 		DebugLog.d(TAG, "onResume start after super()");
 
-		upFileMnger.changeActivityStatus(UploadFileManager.clientActivityStatus.onResumed);
+		upFileMnger.changeActivityStatus(UploadFileManager.clientActivityStatus.ON_RESUMED);
 		// SDカードの状態確認
 		String sts = Environment.getExternalStorageState();
 		if (sts.equals(Environment.MEDIA_MOUNTED) != true) {
@@ -921,7 +933,7 @@ public class SendTrayActivity extends ListActivityBase implements
 			return;
 		}
 		// アプリステータスをセット
-		CommonIFData.app_Status = 110;
+		CommonIFData.setAppStatus(110);
 
 		String tempOpType = cmnfnc.getType();
 
@@ -959,10 +971,10 @@ public class SendTrayActivity extends ListActivityBase implements
 				Type = tempOpType;
 				if (Type.equalsIgnoreCase("20")) {
 					title.setText(R.string.PDFPrint);
-					sendTrayStr = CommonIFData.SENDTRAYPATH + "/PDF/";
+					sendTrayStr = CommonIFData.getSendTrayPath() + "/PDF/";
 				} else {
 					title.setText(R.string.photoPrint);
-					sendTrayStr = CommonIFData.SENDTRAYPATH + "/PHOTO/";
+					sendTrayStr = CommonIFData.getSendTrayPath() + "/PHOTO/";
 				}
 
 				init();
@@ -993,7 +1005,7 @@ public class SendTrayActivity extends ListActivityBase implements
 
 		// With endFlag set, onDestroy skips release() for this instance.
 		endFlag = true;
-		if (CommonIFData.app_Status == 0) {
+		if (CommonIFData.getAppStatus() == 0) {
 			cmnfnc.setType("");
 			DebugLog.d(TAG, "startMenu start Activity");
 			restartApp();
@@ -1028,7 +1040,7 @@ public class SendTrayActivity extends ListActivityBase implements
 		super.onStop();
 		DebugLog.d(TAG, "onStop()");
 
-		upFileMnger.changeActivityStatus(UploadFileManager.clientActivityStatus.onStopped);
+		upFileMnger.changeActivityStatus(UploadFileManager.clientActivityStatus.ON_STOPPED);
 		// Re-enables the AcceptCopy component that displayDetail disables before opening an
 		// external PDF viewer.
 		pkm.setComponentEnabledSetting(new ComponentName(mContext,
@@ -1119,7 +1131,7 @@ public class SendTrayActivity extends ListActivityBase implements
 	protected void onDestroy() {
 		super.onDestroy();
 		DebugLog.i(TAG, "onDestroy start after super()");
-		upFileMnger.changeActivityStatus(UploadFileManager.clientActivityStatus.onDestroyed);
+		upFileMnger.changeActivityStatus(UploadFileManager.clientActivityStatus.ON_DESTROYED);
 		if (endFlag == false)
 			release();
 	}
@@ -1131,7 +1143,7 @@ public class SendTrayActivity extends ListActivityBase implements
 	 */
 	protected void fileMenu(int pos) {
 		DebugLog.d(TAG, "fileMenu start");
-		mCurrentFile = new File(laCurrentFiles.get(pos).fLocalPath);
+		mCurrentFile = new File(laCurrentFiles.get(pos).getfLocalPath());
 		arrayPos = pos;
 		// Vibrates as long-press feedback except on the ".." entry.
 		if (mCurrentFile.getName().equals("..") == false) {
@@ -1194,7 +1206,7 @@ public class SendTrayActivity extends ListActivityBase implements
 	 */
 	public void onDlgClick(int item, int pos) {
 		DebugLog.d(TAG, "onDlgClick start item=" + item + ", pos=" + pos);
-		File file = new File(laCurrentFiles.get(pos).fLocalPath);
+		File file = new File(laCurrentFiles.get(pos).getfLocalPath());
 		switch (item) {
 		case 0:
 			DebugLog.d(TAG, "onDlgClick() DIALOG_SEND");
@@ -1247,10 +1259,10 @@ public class SendTrayActivity extends ListActivityBase implements
 	 *            ファイル情報
 	 */
 	private void displayDetail(FileInfoIF fileinfo) {
-		DebugLog.d(TAG, "displayDetail filePath=" + fileinfo.fLocalPath);
+		DebugLog.d(TAG, "displayDetail filePath=" + fileinfo.getfLocalPath());
 
 		if (Type.equalsIgnoreCase("10")) {
-			if (fileinfo.size > 0) {
+			if (fileinfo.getSize() > 0) {
 				showPreviewImageActivity(fileinfo);
 			}
 		} else {
@@ -1261,7 +1273,7 @@ public class SendTrayActivity extends ListActivityBase implements
 					PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
 					PackageManager.DONT_KILL_APP);
 
-			File file = new File(fileinfo.fLocalPath);
+			File file = new File(fileinfo.getfLocalPath());
 			Uri uri = Uri.fromFile(file);
 			Intent intent = new Intent();
 			intent.setAction(Intent.ACTION_VIEW);
@@ -1284,7 +1296,7 @@ public class SendTrayActivity extends ListActivityBase implements
 		DebugLog.d(TAG, "showPreviewImageActivity");
 		// Preview bytes are cached by path. On a miss the image is decoded at the window size, or
 		// 0 x 0 if the window is not laid out.
-		byte[] previewData = ByteCache.getByte(fileinfo.fLocalPath);
+		byte[] previewData = ByteCache.getByte(fileinfo.getfLocalPath());
 		if (previewData == null) {
 			DebugLog.d(TAG, "showPreviewImage previewData = null");
 			View view = null;
@@ -1300,11 +1312,11 @@ public class SendTrayActivity extends ListActivityBase implements
 				window_h = view.getHeight();
 			}
 			previewData = MyUtilities.bitmap2byte(MyUtilities.getRotatedBitmap(
-					fileinfo.fLocalPath, window_w, window_h));
+					fileinfo.getfLocalPath(), window_w, window_h));
 		}
 
 		if (previewData != null) {
-			ByteCache.setByte(fileinfo.fLocalPath, previewData);
+			ByteCache.setByte(fileinfo.getfLocalPath(), previewData);
 
 			// MotionEvent.getX(int) の有無で遷移先を判定
 			Intent intent = null;
@@ -1358,11 +1370,11 @@ public class SendTrayActivity extends ListActivityBase implements
 
 			// When no file service is bound, it connects and waits up to 120 tries of 500 ms,
 			// about 60 seconds, on the calling thread.
-			if (ifFileFilteredCls == null && CommonIFData.ifFileFilteredCls == null) {
+			if (ifFileFilteredCls == null && CommonIFData.getIfFileFilteredCls() == null) {
 				// Servicerが停止していた場合はリトライさせる
 				cmnfnc.svc_connect_fil();
 				int retrycnt = 0;
-				while (CommonIFData.ifFileFilteredCls == null && retrycnt < 120) {
+				while (CommonIFData.getIfFileFilteredCls() == null && retrycnt < 120) {
 					try {
 						Thread.sleep(500);
 						retrycnt++;
@@ -1373,16 +1385,16 @@ public class SendTrayActivity extends ListActivityBase implements
 						return;
 					}
 				}
-				if (CommonIFData.ifFileFilteredCls == null && retrycnt >= 120) {
+				if (CommonIFData.getIfFileFilteredCls() == null && retrycnt >= 120) {
 					DebugLog.d(TAG, "svc_connect retry over");
 					AlertDialogShow("サービス起動に失敗しました。\n" + "一度前画面に戻ってやり直して下さい。");
 					flfl_executing_flg = false;
 					return;
 				}
-				ifFileFilteredCls = CommonIFData.ifFileFilteredCls;
+				ifFileFilteredCls = CommonIFData.getIfFileFilteredCls();
 				DebugLog.d(TAG, "svc_connect_fil end");
 			} else if (ifFileFilteredCls == null) {
-				ifFileFilteredCls = CommonIFData.ifFileFilteredCls;
+				ifFileFilteredCls = CommonIFData.getIfFileFilteredCls();
 			}
 
 			startRoot = path;
@@ -1439,7 +1451,7 @@ public class SendTrayActivity extends ListActivityBase implements
 	 */
 	@Override
 	protected void setListItemCheck(ListActivityBase.ListAdapter.ViewHolder v, FileInfoIF fileInfo) {
-		final boolean isChecked = fileInfo.select_flg == 1;
+		final boolean isChecked = fileInfo.getSelectFlg() == 1;
 		v.Image_checkbox.setSelected(isChecked);
 	}
 
@@ -1592,10 +1604,10 @@ public class SendTrayActivity extends ListActivityBase implements
 						DebugLog.d(TAG, "onCreate after getType()=" + Type);
 						if (Type.equalsIgnoreCase("20")) {
 							title.setText(R.string.PDFPrint);
-							sendTrayStr = CommonIFData.SENDTRAYPATH + "/PDF/";
+							sendTrayStr = CommonIFData.getSendTrayPath() + "/PDF/";
 						} else if (Type.equalsIgnoreCase("10")) {
 							title.setText(R.string.photoPrint);
-							sendTrayStr = CommonIFData.SENDTRAYPATH+ "/PHOTO/";
+							sendTrayStr = CommonIFData.getSendTrayPath()+ "/PHOTO/";
 						} else {
 							finish();
 							return;
@@ -1809,7 +1821,7 @@ public class SendTrayActivity extends ListActivityBase implements
 		// Recounts from the flags, so select_cnt matches the current list after it is replaced.
 		select_cnt = 0;
 		for (FileInfoIF fif : laCurrentFiles) {
-			if (fif.select_flg == 1) {
+			if (fif.getSelectFlg() == 1) {
 				select_cnt++; // チェックがOnの場合は1となるので、それを利用
 			}
 		}
@@ -1841,24 +1853,24 @@ public class SendTrayActivity extends ListActivityBase implements
 	 * Upload callbacks. A PIN error reopens the PIN dialog, finish or mismatch call onResume to
 	 * refresh, and cancel only redraws.
 	 */
-	protected class NotifySendTrayUploadResult extends UploadFileManager.NotifyClientUploadResult {
+	protected class NotifySendTrayUploadResult extends NotifyClientUploadResult {
 		@Override
-		void notifyErrorPinCode() {
+		protected void notifyErrorPinCode() {
 			pinInput();
 		}
 
 		@Override
-		void uploadFinish() {
+		protected void uploadFinish() {
 			onResume();
 		}
 
 		@Override
-		void notifyOperationUnmatch() {
+		protected void notifyOperationUnmatch() {
 			onResume();
 		}
 
 		@Override
-		void uploadCancel() {
+		protected void uploadCancel() {
 			showList();
 		}
 	}

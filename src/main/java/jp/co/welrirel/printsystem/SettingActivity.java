@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.co.welrirel.printsystem.CommonIFData.sortType;
+import jp.co.welrirel.printsystem.printsmash.repository.SettingsSharedPref;
 
 /**
  * Settings screen with toggles for deleting after upload and auto connect, a sort-order chooser
@@ -128,7 +129,7 @@ public class SettingActivity extends ListActivityBase {
 
     		} catch (NullPointerException nullException) {
     			bdelete_after_uploaded = false;
-    			cmnfnc.setDeleteAfterUploaded(bdelete_after_uploaded);
+    			new SettingsSharedPref(getApplicationContext()).setDelAfterPrint(bdelete_after_uploaded);
     		}
     		DebugLog.i(TAG ," bdelete_after_uploaded = " + bdelete_after_uploaded);
     		chkbox.setChecked(bdelete_after_uploaded);
@@ -191,7 +192,7 @@ public class SettingActivity extends ListActivityBase {
     					bdelete_after_uploaded = true;
     				}
     				DebugLog.i(TAG ," chkbox_cntnr clicked and bdelete_after_uploaded " + bdelete_after_uploaded);
-    				cmnfnc.setDeleteAfterUploaded(bdelete_after_uploaded);
+    				new SettingsSharedPref(getApplicationContext()).setDelAfterPrint(bdelete_after_uploaded);
     				chkbox.setChecked(bdelete_after_uploaded);
     				chkbox.refreshDrawableState();
     			}
@@ -220,7 +221,7 @@ public class SettingActivity extends ListActivityBase {
     				// The Wi-Fi prompt does not block: startAutoConnect runs right after show(),
     				// whichever button the user later presses.
     				if(bAutoConnect) {
-    					if(!cmnfnc.getWifiEnable(SettingActivity.this)) {
+    					if(!cmnfnc.getWifiEnabled(SettingActivity.this)) {
     						AlertDialog.Builder AlertDlgBldr;
     						AlertDialog AlertDlg;
     						AlertDlgBldr = new AlertDialog.Builder(SettingActivity.this);
@@ -242,7 +243,7 @@ public class SettingActivity extends ListActivityBase {
     							public void onClick(DialogInterface dialog, int whichButton) {
     								synchronized (CommonIFData.keyLock) {
     									dialog.dismiss();
-    									CommonIFData.confirmedWifiChange = true;
+    									CommonIFData.setConfirmedWifiChange(true);
     								}
     							}
     						});
@@ -559,7 +560,7 @@ public class SettingActivity extends ListActivityBase {
 		super.onRestoreInstanceState(savedInstanceState);
 		DebugLog.i(TAG, "onRestoreInstanceState start after super(bundle2)");
 		// A status of 0 after state restore means the app must start again through restartApp.
-		if(CommonIFData.app_Status == 0) {
+		if(CommonIFData.getAppStatus() == 0) {
 			DebugLog.d(TAG, "startMenu start Activity");
 			restartApp();
 		}

@@ -80,11 +80,11 @@ public class SettingPcBoxUrlActivity extends Activity
 			url1_3SegLabel.setText("http://" + tempUrl1_3Seg);
 			// When nothing is registered yet, the field is prefilled with the default segment
 			// followed by port 19774.
-			tempUrl4Seg = CommonIFData.destinationURL_4Segment + ":19774";
+			tempUrl4Seg = CommonIFData.DESTINATION_URL_4_SEGMENT + ":19774";
 			setRegister(true);
 		} else {
 			// 登録済みの場合
-			String tempUrl = cmnfnc.getDestinationURL();
+			String tempUrl = CommonIFData.getDestinationURL();
 			url1_3SegLabel.setText(tempUrl.substring(0, tempUrl.lastIndexOf(".") + 1));
 			setRegister(false);
 		}

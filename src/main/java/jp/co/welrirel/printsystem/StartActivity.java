@@ -99,7 +99,7 @@ public class StartActivity extends Activity {
 		}
 		// 未設定(0)の場合は既定値を設定
 		if (cmnfnc.getTotalSize() == 0) {
-			cmnfnc.setTotalSize(CommonIFData.TOTALFILESIZEMAX);
+			cmnfnc.setTotalSize(CommonIFData.TOTALFILESIZE_100MB);
 		}
 		Handler handler = new Handler();  
 		DebugLog.d(TAG,"onCreate handler.postDelayed(new startMenu(), 500)" );
@@ -121,18 +121,18 @@ public class StartActivity extends Activity {
 					synchronized(CommonIFData.keyLock) {
 						dialog.dismiss();
 						// 設定済みとしておく
-						cmnfnc.setState(mContext, true);
+						cmnfnc.setState(true);
 						// アプリケーションフォルダ(SDカード)を確認
 						if (getApplicationFolder()) {
 							// 送信トレイをまずクリア
-							File sdsendfile = new File(CommonIFData.SENDTRAYPATH);
-							cmnfnc.delete_folder(sdsendfile);
+							File sdsendfile = new File(CommonIFData.getSendTrayPath());
+							cmnfnc.deleteFolder(sdsendfile);
 			
 							// 旧フォルダを別スレッドで削除
 							new Thread() {
 								public void run() {
-									File sdsendfile_old = new File(Environment.getExternalStorageDirectory(),"SHARP/" + CommonIFData.appName);
-									cmnfnc.delete_folder(sdsendfile_old);
+									File sdsendfile_old = new File(Environment.getExternalStorageDirectory(),"SHARP/" + CommonIFData.getAppName());
+									cmnfnc.deleteFolder(sdsendfile_old);
 										}
 									}.start();
 							// AriesCVSアプリを起動
@@ -188,7 +188,7 @@ public class StartActivity extends Activity {
 		// A fresh dialog is built on each resume, so a stale one is never reused.
 		AlertDlg = null;
 		// 利用許諾画面を表示（必要であれば）
-		if( false == cmnfnc.getState(mContext) ) {
+		if( false == cmnfnc.getState() ) {
 			// 規約同意ダイアログを表示
 			DebugLog.d(TAG,"onResume showPermitApplication()" );
 			showPermitApplication();

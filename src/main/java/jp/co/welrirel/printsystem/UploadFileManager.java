@@ -17,6 +17,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
+
 import java.util.ArrayList;
 
 import jp.co.welrirel.printsystem.databinding.DialogTemplateTransmissionBinding;
@@ -296,6 +298,8 @@ public class UploadFileManager {
         // Activity.
         this.mTransportMnger = new UploadFileTransportManager(this.mResult, this.mClient.activity.getApplicationContext());
         this.mNotifyClientRslt = inNotifyClientRslt;
+        // The transport reports to analytics; uploadStart with a presenter replaces this one.
+        this.mFireBaseAnalyticsManager = new FireBaseAnalyticsManager(FirebaseAnalytics.getInstance(inActivity));
         // Handler() binds to the constructing thread's Looper, so the manager has to be created on
         // a thread with a Looper, normally the UI thread.
         this.mHandler = new Handler();

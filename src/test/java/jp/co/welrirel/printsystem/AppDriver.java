@@ -60,6 +60,7 @@ public class AppDriver {
     }
 
     private final Deque<Screen> stack = new ArrayDeque<>();
+    private boolean servicesRegistered;
     /** Intents the app started that no activity of this app handles (browser, pickers, settings). */
     public final List<Intent> external = new ArrayList<>();
 
@@ -97,16 +98,22 @@ public class AppDriver {
             throw new IllegalStateException("no launcher activity in the manifest");
         }
         main.setClassName(context(), found.get(0).activityInfo.name);
-        try {
-            registerServices();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
         return start(main);
     }
 
-    /** Starts an activity from outside the app, e.g. a share intent, then settles. */
+    /**
+     * Starts an activity from outside the app (a share intent, or a screen by its explicit
+     * intent) with the manifest's services bound, as Android does, then settles.
+     */
     public AppDriver start(Intent intent) {
+        if (!servicesRegistered) {
+            try {
+                registerServices();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            servicesRegistered = true;
+        }
         push(intent, null, -1);
         settle();
         return this;

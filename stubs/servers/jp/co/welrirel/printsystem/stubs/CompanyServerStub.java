@@ -5,7 +5,9 @@
  * (view/topscreen/SearchStoreGeographicServerRequest). One port on 127.0.0.1 holds the three
  * environments as the path prefixes /prod, /qa and /dev, each with its own API key in the
  * "x-api-key" header (none: 401, another: 403). It answers from the data folder it is given
- * (stubs/data/company by default): notifications.json, stores.json and the FAQ pages in faq/.
+ * (stubs/data/company by default): notifications.json, stores.json, the FAQ pages in faq/, and the
+ * information page message.html of the older screens (its version in a PRINTSMASH_INFO_VIRSION
+ * comment).
  */
 package jp.co.welrirel.printsystem.stubs;
 
@@ -120,6 +122,11 @@ public class CompanyServerStub {
                 } else {
                     send(ex, 200, "application/zip", zip);
                 }
+                return;
+            }
+            // The information page of the older screens (HttpClient, a WebView) comes without a key.
+            if ("/message.html".equals(rest) && "GET".equals(method)) {
+                send(ex, 200, "text/html; charset=utf-8", Files.readAllBytes(dataDir.resolve("message.html")));
                 return;
             }
             String key = ex.getRequestHeaders().getFirst("x-api-key");

@@ -98,11 +98,11 @@ public class WiFiWatcher {
 			DebugLog.d(TAG,"unregistManage() getStartActivityNum() > 0");
 		}
 		else {
-			if(CommonIFData.inTrans_flag || CommonIFData.inGetAccess_flag) {
+			if(CommonIFData.getInTransFlag() || CommonIFData.getInGetAccessFlag()) {
 
 			}
 			else {
-				DebugLog.d(TAG,"unregistManage() CommonIFData.inTrans_flag true");
+				DebugLog.d(TAG,"unregistManage() CommonIFData.getInTransFlag() true");
 				unregisterNetwork();
 			}
 		}

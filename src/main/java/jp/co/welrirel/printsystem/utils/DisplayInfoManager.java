@@ -3,8 +3,10 @@ package jp.co.welrirel.printsystem.utils;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Point;
+import android.graphics.drawable.Drawable;
 import android.view.Display;
 import android.view.WindowManager;
+import android.widget.ImageView;
 
 import jp.co.welrirel.printsystem.DebugLog;
 
@@ -249,5 +251,29 @@ public class DisplayInfoManager {
 	                getDimensionPixelSize(statusBarResourceId);
 	    }
 	    return heightStatusBar;
+	 }
+
+	 /**
+	  * [説明]<br>
+	  * 画像の元の幅 (画像が無ければ0)<br>
+	  *
+	  * @param imageView ImageView
+	  * @return int　幅
+	  */
+	 public static int getImageOriginalWidth(ImageView imageView) {
+		 Drawable drawable = imageView.getDrawable();
+		 return drawable == null ? 0 : Math.max(0, drawable.getIntrinsicWidth());
+	 }
+
+	 /**
+	  * [説明]<br>
+	  * 画像の元の高さ (画像が無ければ0)<br>
+	  *
+	  * @param imageView ImageView
+	  * @return int　高さ
+	  */
+	 public static int getImageOriginalHeight(ImageView imageView) {
+		 Drawable drawable = imageView.getDrawable();
+		 return drawable == null ? 0 : Math.max(0, drawable.getIntrinsicHeight());
 	 }
 }

@@ -84,4 +84,17 @@ public class LegacySharedPref {
         editor.putBoolean("delete_after_uploaded", value);
         editor.commit();
     }
+
+    /**
+     * Off until it is turned on in the settings.
+     */
+    public boolean getAutoConnect() {
+        SharedPreferences sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        return sp.getBoolean(AUTO_CONNECT, false);
+    }
+
+    public void setAutoConnect(boolean value) {
+        SharedPreferences sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        sp.edit().putBoolean(AUTO_CONNECT, value).commit();
+    }
 }

@@ -281,4 +281,16 @@ public class SettingsSharedPref {
         return setting.getBoolean(KEY_SHOW_QR_GUIDANCE, true);
     }
 
+    /**
+     * Auto connect to the printer's Wi-Fi; stored through LegacySharedPref like the
+     * delete-after-print setting.
+     */
+    public boolean getConnectWifiAuto() {
+        return legacySetting.getAutoConnect();
+    }
+
+    public void setConnectWifiAuto(boolean value) {
+        legacySetting.setAutoConnect(value);
+    }
+
 }
