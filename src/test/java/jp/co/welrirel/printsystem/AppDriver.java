@@ -19,6 +19,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -208,13 +209,23 @@ public class AppDriver {
         return dialog != null ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView();
     }
 
-    /** Taps the view that shows this text, or has this id name ("id/name"), then settles. */
+    /**
+     * Taps the view that shows this text, or has this id name ("id/name"), or the list row holding
+     * it, then settles.
+     */
     public AppDriver tap(String target) {
         View view = find(root(), target);
         if (view == null) {
             throw new AssertionError("nothing to tap named \"" + target + "\" on\n" + screenText());
         }
         while (!view.isClickable() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof AdapterView) {
+                // A row of a list: Android hands the tap to the list's item listener.
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                return settle();
+            }
             view = (View) view.getParent();
         }
         view.performClick();
