@@ -2906,13 +2906,16 @@ public class CommonFunc {
         private TextView wifiStatus;
         private android.widget.ImageView wifiImage;
 
+        private boolean shown = false;
+
         private final Runnable update = new Runnable() {
             @Override
             public void run() {
-                // Stops by itself once its views have left the screen.
-                if (wifiImage == null || !wifiImage.isAttachedToWindow()) {
+                // Waits for its views to reach the screen, and stops once they have left it.
+                if (wifiImage == null || (shown && !wifiImage.isAttachedToWindow())) {
                     return;
                 }
+                shown = wifiImage.isAttachedToWindow();
                 boolean enabled = getWifiEnabled(context);
                 boolean connected = enabled && checkIpAddress();
                 wifiImage.setImageResource(connected ? R.drawable.legacy_wifi_on : R.drawable.legacy_wifi_off);
@@ -2921,14 +2924,20 @@ public class CommonFunc {
                 }
                 if (wifiStatus != null) {
                     String ssid = getSSID(context);
-                    wifiStatus.setText((CharSequence) (enabled && ssid != null ? context.getString(R.string.legacy_wifi_ssid, ssid)
-                            : context.getString(R.string.legacy_wifi_off)));
+                    if (!enabled) {
+                        wifiStatus.setText(context.getString(R.string.legacy_wifi_off));
+                    } else if (ssid == null || WifiManager.UNKNOWN_SSID.equals(ssid)) {
+                        wifiStatus.setText(context.getString(R.string.legacy_wifi_not_connected));
+                    } else {
+                        wifiStatus.setText(context.getString(R.string.legacy_wifi_ssid, ssid));
+                    }
                 }
                 handler.postDelayed(this, INTERVAL);
             }
         };
 
         public void setView(TextView connectStatus, TextView wifiStatus, android.widget.ImageView wifiImage) {
+            this.shown = false;
             this.connectStatus = connectStatus;
             this.wifiStatus = wifiStatus;
             this.wifiImage = wifiImage;

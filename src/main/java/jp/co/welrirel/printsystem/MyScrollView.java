@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Matrix;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ScrollView;
 
 /**
@@ -31,6 +32,26 @@ public class MyScrollView extends ScrollView {
 
 	public MyScrollView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+	}
+
+	/**
+	 * The pages take the size of the shown area, known from the first layout on, so they are
+	 * measured again then.
+	 */
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		post(new Runnable() {
+			@Override
+			public void run() {
+				if (getChildCount() > 0 && getChildAt(0) instanceof ViewGroup) {
+					ViewGroup pages = (ViewGroup) getChildAt(0);
+					for (int i = 0; i < pages.getChildCount(); i++) {
+						pages.getChildAt(i).requestLayout();
+					}
+				}
+			}
+		});
 	}
 
 	/**

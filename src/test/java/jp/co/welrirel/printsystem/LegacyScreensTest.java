@@ -229,9 +229,13 @@ public class LegacyScreensTest {
         app.tap("View Now");
         assertEquals(MessageViewActivity.class, app.current().getClass());
         idleWhile(() -> shadowOf((WebView) app.current().findViewById(R.id.MessageWebView)).getLastLoadedUrl() == null);
-        assertEquals(context.getString(R.string.Message_url),
-                shadowOf((WebView) app.current().findViewById(R.id.MessageWebView)).getLastLoadedUrl());
-        assertEquals("2026.12.01.00", HttpClient.getLatestLookedVer());
+        WebView page = app.current().findViewById(R.id.MessageWebView);
+        assertEquals(context.getString(R.string.Message_url), shadowOf(page).getLastLoadedUrl());
+        // The page loaded (the WebView's part): its version counts as seen.
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        app.settle();
+        assertEquals("2026.12.01.00", new CommonFunc(context).getLatestLookedVerFromPreference());
+        assertTrue(page.isShown());
     }
 
     @Test
@@ -363,9 +367,10 @@ public class LegacyScreensTest {
         app.start(screen(GuidanceActivity.class).putExtra("SHOW_CHECK", true));
         ((CheckBox) app.current().findViewById(R.id.checkBox1)).performClick();
         assertTrue(new CommonFunc(context).getShowAutoConnectGuidanceStatus());
-        Intent result = shadowOf(app.current()).getResultIntent();
+        android.app.Activity guidance = app.current();
         app.tap("OK");
-        assertEquals(null, result);
+        assertTrue(guidance.isFinishing());
+        assertTrue(shadowOf(guidance).getResultIntent().getBooleanExtra("PININPUT", false));
     }
 
     @Test
