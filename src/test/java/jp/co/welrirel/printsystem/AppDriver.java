@@ -71,6 +71,7 @@ public class AppDriver {
     private final Deque<Screen> stack = new ArrayDeque<>();
     /** Real time of the last tap: a person doesn't tap twice within a second (ActivityBase drops such taps). */
     private long lastTap;
+    private boolean servicesRegistered;
     /** Intents the app started that no activity of this app handles (browser, pickers, settings). */
     public final List<Intent> external = new ArrayList<>();
 
@@ -153,15 +154,25 @@ public class AppDriver {
         main.setClassName(context(), found.get(0).activityInfo.name);
         try {
             freshProcess();
-            registerServices();
-        } catch (Exception e) {
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
         return start(main);
     }
 
-    /** Starts an activity from outside the app, e.g. a share intent, then settles. */
+    /**
+     * Starts an activity from outside the app (a share intent, or a screen by its explicit
+     * intent) with the manifest's services bound, as Android does, then settles.
+     */
     public AppDriver start(Intent intent) {
+        if (!servicesRegistered) {
+            try {
+                registerServices();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            servicesRegistered = true;
+        }
         push(intent, null, -1);
         settle();
         return this;
@@ -268,7 +279,10 @@ public class AppDriver {
         return dialog != null ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView();
     }
 
-    /** Taps the view that shows this text, or has this id name ("id/name"), then settles. */
+    /**
+     * Taps the view that shows this text, or has this id name ("id/name"), or the list row holding
+     * it, then settles.
+     */
     public AppDriver tap(String target) {
         click(target);
         return settle();

@@ -290,10 +290,15 @@ public class SettingsSharedPref {
     }
 
     /**
-     * Whether the app joins the printer's Wi-Fi by itself; off until stored.
+     * Auto connect to the printer's Wi-Fi; stored through LegacySharedPref like the
+     * delete-after-print setting.
      */
     public boolean getConnectWifiAuto() {
-        return setting.getBoolean("connectWifiAuto", false);
+        return legacySetting.getAutoConnect();
+    }
+
+    public void setConnectWifiAuto(boolean value) {
+        legacySetting.setAutoConnect(value);
     }
 
 }
