@@ -2298,7 +2298,6 @@ public class CommonFunc {
 
     /** Wi-Fi scans while auto connect is on; started and stopped from the settings screen. */
     private static WiFiScanManager wifiScanManager = null;
-    private PrintSmashApplication psApp = null;
 
     /**
      * IFFileFilteredClassサービスとの接続
@@ -2345,10 +2344,6 @@ public class CommonFunc {
         } catch (IllegalArgumentException e) {
             Log.e(TAG, "unbindIFFileFilteredCls() exception", e);
         }
-    }
-
-    public void setPSApp(PrintSmashApplication app) {
-        psApp = app;
     }
 
     /**
