@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
@@ -131,6 +132,7 @@ public class AppDriver {
         long steps = Math.max(1, duration.toMillis() / 100);
         for (long i = 0; i < steps; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            drawFrame();
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -141,12 +143,28 @@ public class AppDriver {
         return this;
     }
 
+    private Canvas frame;
+
+    /** Draws the screen once, as each display frame does: view animations (a pager's scroll) go on. */
+    private void drawFrame() {
+        Activity activity = current();
+        View decor = activity == null || activity.isFinishing() ? null : activity.getWindow().getDecorView();
+        if (decor == null || decor.getWidth() == 0 || decor.getHeight() == 0) {
+            return;
+        }
+        if (frame == null || frame.getWidth() != decor.getWidth() || frame.getHeight() != decor.getHeight()) {
+            frame = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+        }
+        decor.draw(frame);
+    }
+
     /** Runs the app for a few seconds and follows every activity start and finish it makes. */
     public AppDriver settle() {
         boolean changed = true;
         for (int round = 0; changed && round < 20; round++) {
             idle(Duration.ofSeconds(3));
-            changed = false;
+            // While the app shows its progress spinner it is still working: a person waits.
+            changed = dialog() instanceof ProgressDialog;
             for (Screen screen : new ArrayList<>(stack)) {
                 ShadowActivity.IntentForResult next;
                 while ((next = shadowOf(screen.controller.get()).getNextStartedActivityForResult()) != null) {
@@ -192,14 +210,22 @@ public class AppDriver {
 
     /** The dialog on top, if one shows. */
     public Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
     private View root() {
         Dialog dialog = dialog();
         return dialog != null ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView();
     }
+
+    /** Wall-clock time of the last tap: some screens drop a second tap within a second of the first. */
+    private long lastTap;
 
     /** Taps the view that shows this text, or has this id name ("id/name"), then settles. */
     public AppDriver tap(String target) {
@@ -210,13 +236,23 @@ public class AppDriver {
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
+        // A person taps at most about once a second.
+        long wait = lastTap + 1050 - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         view.performClick();
+        lastTap = System.currentTimeMillis();
         return settle();
     }
 
     /** The visible view that shows this text, or has this id name ("id/name"), or null. */
     public View find(View view, String target) {
-        if (!view.isShown()) {
+        if (!view.isShown() || besideScreen(view)) {
             return null;
         }
         if (target.startsWith("id/") && view.getId() != View.NO_ID
@@ -253,8 +289,16 @@ public class AppDriver {
         return out.toString();
     }
 
+    /** A view laid out left or right of the window, such as a pager's neighbour page. */
+    private static boolean besideScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        int width = view.getRootView().getWidth();
+        return width > 0 && (at[0] >= width || at[0] + view.getWidth() <= 0);
+    }
+
     private void collect(View view, StringBuilder out) {
-        if (!view.isShown()) {
+        if (!view.isShown() || besideScreen(view)) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

@@ -161,6 +161,12 @@ public class PrinterBoxStub {
         return s == null ? new ArrayList<>() : new ArrayList<>(s.files.values());
     }
 
+    /** The file count and byte total the session's print job announced (uploadFileInfo); null if none. */
+    public synchronized long[] announced(String sessionId) {
+        Session s = sessions.get(sessionId);
+        return s == null || !s.jobOpen ? null : new long[] {s.announcedFiles, s.announcedBytes};
+    }
+
     /** Waiting, Ready or Finished; null when the session has no scan under way. */
     public synchronized String scanStatus(String sessionId) {
         Session s = sessions.get(sessionId);

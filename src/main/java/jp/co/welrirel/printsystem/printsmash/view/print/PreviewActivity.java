@@ -117,7 +117,7 @@ public class PreviewActivity extends ActivityBase implements View.OnClickListene
         // Only an existing file is handed to the loader.
         if (imgFile.exists()) {
             Log.i(TAG, "Success");
-            ImageLoader.getInstance().displayImage("file:/" + imgFile.getAbsolutePath(), binding.ivPreviewPhoto, displayOption, new SimpleImageLoadingListener() {
+            ImageLoader.getInstance().displayImage("file://" + imgFile.getAbsolutePath(), binding.ivPreviewPhoto, displayOption, new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     binding.ivPreviewPhoto.setVisibility(View.VISIBLE);
