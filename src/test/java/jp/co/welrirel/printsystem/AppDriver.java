@@ -408,7 +408,7 @@ public class AppDriver {
         int[] at = new int[2];
         view.getLocationOnScreen(at);
         int width = view.getRootView().getWidth();
-        return width > 0 && (at[0] >= width || at[0] + view.getWidth() <= 0);
+        return width > 0 && view.getWidth() > 0 && (at[0] >= width || at[0] + view.getWidth() <= 0);
     }
 
     private void collect(View view, StringBuilder out) {

@@ -59,10 +59,11 @@ public class PrintJobsTest {
         Hosts.start();
         Device.newAppProcess();
         Device.setUp();
-        // The first start: tutorial, terms, location
+        // The first start: tutorial, terms, location, then the new information of the first start
         app = new AppDriver().launch();
         app.tap("id/tutorial_close").tap("Agree and Continue").tap("OK");
         Device.allowLocation(app);
+        app.tap("Later");
     }
 
     @After
