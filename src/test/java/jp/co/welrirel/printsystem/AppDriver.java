@@ -36,9 +36,13 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import jp.co.welrirel.printsystem.printsmash.repository.ScanSessionIdSharedPref;
 import jp.co.welrirel.printsystem.printsmash.usecase.wifi.WifiController;
+
+import androidx.core.content.FileProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -70,9 +74,10 @@ public class AppDriver {
     }
 
     private final Deque<Screen> stack = new ArrayDeque<>();
+    /** The app's process of the run before, whose screens end when a new process starts. */
+    private static AppDriver last;
     /** Real time of the last tap: a person doesn't tap twice within a second (ActivityBase drops such taps). */
     private long lastTap;
-    private boolean servicesRegistered;
     /** Intents the app started that no activity of this app handles (browser, pickers, settings). */
     public final List<Intent> external = new ArrayList<>();
 
@@ -123,25 +128,65 @@ public class AppDriver {
     }
 
     /**
-     * Android starts the app in a new process, while runs in one JVM share the app's statics: the
-     * process-wide singletons an earlier run left (the bound transport service, the scan session's
-     * preferences, the Wi-Fi controller with its state and receivers) are emptied and the
-     * controller is made again for this run's application, as its onCreate does.
+     * A new AppDriver is a new process of the app. Android starts the app in a new process, while
+     * runs in one JVM share the app's statics: the process-wide state an earlier run left (the
+     * app's folders, the bound transport service, the scan session's preferences, the Wi-Fi
+     * controller with its receivers and scan thread, FileProvider's roots, which name that run's
+     * folders) is emptied, and the controller is made again for this run's application, as its
+     * onCreate does. The manifest's services are there to be bound, as Android resolves them.
      */
-    private void freshProcess() throws ReflectiveOperationException {
+    public AppDriver() {
+        // The earlier process is gone, and with it its screens: their timers and threads stop.
+        if (last != null) {
+            for (Screen screen : last.stack) {
+                screen.controller.get().finish();
+            }
+        }
+        last = this;
+        CommonIFData.setSdcardRootDir("");
+        CommonIFData.setSdCacheRootDir("");
+        CommonIFData.setRootPath("");
+        CommonIFData.setSendTray("");
+        CommonIFData.setSdRootPath("");
+        CommonIFData.setSendTrayPath("");
+        CommonIFData.setSdThumbPath("");
         CommonIFData.setIfTransportCtl(null);
-        Field session = ScanSessionIdSharedPref.class.getDeclaredField("sharedPref");
-        session.setAccessible(true);
-        session.set(null, null);
-        Object[][] initial = {{"instance", null}, {"wifiState", WifiController.WifiState.IDLE}, {"mNetwork", null},
-                {"detectedSSID", ""}, {"isSpecificWifiMode", false}, {"isRequestFailed", false},
-                {"mIpAddress", null}, {"mIpPrefix", null}};
-        for (Object[] field : initial) {
-            Field f = WifiController.class.getDeclaredField((String) field[0]);
-            f.setAccessible(true);
-            f.set(null, field[1]);
+        try {
+            Field session = ScanSessionIdSharedPref.class.getDeclaredField("sharedPref");
+            session.setAccessible(true);
+            session.set(null, null);
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+            Field instance = WifiController.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            if (instance.get(null) != null) {
+                try {
+                    context().unregisterReceiver((WifiController) instance.get(null));
+                } catch (IllegalArgumentException e) {
+                    // it was an earlier application's
+                }
+                Field thread = WifiController.class.getDeclaredField("wifiScanThread");
+                thread.setAccessible(true);
+                ((Thread) thread.get(null)).interrupt();
+            }
+            Object[][] initial = {{"instance", null}, {"wifiState", WifiController.WifiState.IDLE}, {"mNetwork", null},
+                    {"detectedSSID", ""}, {"isSpecificWifiMode", false}, {"isRequestFailed", false},
+                    {"mIpAddress", null}, {"mIpPrefix", null}};
+            for (Object[] field : initial) {
+                Field f = WifiController.class.getDeclaredField((String) field[0]);
+                f.setAccessible(true);
+                f.set(null, field[1]);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
         WifiController.Companion.getInstance(context());
+        try {
+            registerServices();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts the activity of the manifest's MAIN/LAUNCHER intent, as the home screen does. */
@@ -153,27 +198,14 @@ public class AppDriver {
             throw new IllegalStateException("no launcher activity in the manifest");
         }
         main.setClassName(context(), found.get(0).activityInfo.name);
-        try {
-            freshProcess();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
         return start(main);
     }
 
     /**
      * Starts an activity from outside the app (a share intent, or a screen by its explicit
-     * intent) with the manifest's services bound, as Android does, then settles.
+     * intent), then settles.
      */
     public AppDriver start(Intent intent) {
-        if (!servicesRegistered) {
-            try {
-                registerServices();
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-            servicesRegistered = true;
-        }
         push(intent, null, -1);
         settle();
         return this;
@@ -230,36 +262,53 @@ public class AppDriver {
         for (int round = 0; changed && round < 20; round++) {
             idle(Duration.ofSeconds(3));
             // While the app shows its progress spinner it is still working: a person waits.
-            changed = dialog() instanceof ProgressDialog;
-            for (Screen screen : new ArrayList<>(stack)) {
-                ShadowActivity.IntentForResult next;
-                while ((next = shadowOf(screen.controller.get()).getNextStartedActivityForResult()) != null) {
-                    Intent intent = next.intent;
-                    if (isOwnActivity(intent)) {
-                        push(intent, screen.controller.get(), next.requestCode);
-                    } else {
-                        external.add(intent);
-                    }
-                    changed = true;
-                }
-            }
-            Screen top = stack.peek();
-            if (top != null && top.controller.get().isFinishing()) {
-                stack.pop();
-                ShadowActivity shadow = shadowOf(top.controller.get());
-                top.controller.pause().stop().destroy();
-                Screen below = stack.peek();
-                if (below != null) {
-                    below.controller.restart();
-                    if (top.caller == below.controller.get() && top.requestCode >= 0) {
-                        shadowOf(below.controller.get()).receiveResult(top.intent, shadow.getResultCode(), shadow.getResultIntent());
-                    }
-                    below.controller.resume();
+            boolean busy = dialog() instanceof ProgressDialog;
+            changed = follow() || busy;
+        }
+        return this;
+    }
+
+    /** Lets the app run (up to 20 s), following its screens, until the condition holds, then settles. */
+    public AppDriver until(BooleanSupplier condition) {
+        long end = System.nanoTime() + 20_000_000_000L;
+        while (!condition.getAsBoolean() && System.nanoTime() < end) {
+            idle(Duration.ofMillis(200));
+            follow();
+        }
+        return settle();
+    }
+
+    /** Starts the activities the app started and closes the one that finished; whether any did. */
+    private boolean follow() {
+        boolean changed = false;
+        for (Screen screen : new ArrayList<>(stack)) {
+            ShadowActivity.IntentForResult next;
+            while ((next = shadowOf(screen.controller.get()).getNextStartedActivityForResult()) != null) {
+                Intent intent = next.intent;
+                if (isOwnActivity(intent)) {
+                    push(intent, screen.controller.get(), next.requestCode);
+                } else {
+                    external.add(intent);
                 }
                 changed = true;
             }
         }
-        return this;
+        Screen top = stack.peek();
+        if (top != null && top.controller.get().isFinishing()) {
+            stack.pop();
+            ShadowActivity shadow = shadowOf(top.controller.get());
+            top.controller.pause().stop().destroy();
+            Screen below = stack.peek();
+            if (below != null) {
+                below.controller.restart();
+                if (top.caller == below.controller.get() && top.requestCode >= 0) {
+                    shadowOf(below.controller.get()).receiveResult(top.intent, shadow.getResultCode(), shadow.getResultIntent());
+                }
+                below.controller.resume();
+            }
+            changed = true;
+        }
+        return changed;
     }
 
     /**

@@ -27,6 +27,8 @@ import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.provider.Settings;
 import android.webkit.MimeTypeMap;
@@ -35,7 +37,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.Proxy;
 import java.net.URL;
@@ -61,29 +62,37 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-import jp.co.welrirel.printsystem.printsmash.usecase.wifi.WifiController;
-
 /**
  * Plays the phone's own parts for a run of the app, with Robolectric's shadows: its crypto
  * provider, mounted storage with free space, a gallery app that hands out its files (the photo
- * and document pickers, sharing to the app), location, the clipboard, and Wi-Fi: joining the
- * printer's network when the app asks for it, or another network.
+ * and document pickers, sharing to the app), its media database, a documents app that creates
+ * the files the app saves, location, the clipboard, and Wi-Fi: the printer's network in range,
+ * joined when the app asks for it (or as the user does in the phone's settings), or another
+ * network.
  */
 public final class Device {
 
     /** The phone's files the pickers and the share sheet offer. */
     public static final File GALLERY = new File("src/test/resources/gallery");
+    /** Where the documents app keeps the files created through it. */
+    public static final File DOCUMENTS = new File("target/phone-documents");
+    /** The printer's network name: the first of the names the app knows. */
+    public static final String PRINTER_SSID = CommonIFData.getSsidList()[0];
     /** The phone's address on the printer's Wi-Fi (the box's network is 192.168.137.0/24). */
     public static final String PRINTER_WIFI_ADDRESS = "192.168.137.20";
 
     private static final String GALLERY_AUTHORITY = "device.gallery";
     private static final String DOCUMENTS_PACKAGE = "device.documents";
+    private static final String MEDIA_AUTHORITY = "media";
     private static final int NET_ID = 137;
 
     private Device() {
     }
 
-    /** A phone as a user has it: storage, a documents app that opens files, a gallery, Wi-Fi on. */
+    /**
+     * A phone as a user has it, next to the printer: storage, a documents app, a gallery and its
+     * media database, Wi-Fi on with the printer's network in range.
+     */
     public static void setUp() {
         // The phone's crypto provider, with AES/CBC/PKCS7Padding
         if (Security.getProvider(BouncyCastleProvider.PROVIDER_NAME) == null) {
@@ -106,58 +115,30 @@ public final class Device {
             throw new IllegalStateException(e);
         }
         shadowOf(context().getPackageManager()).addIntentFilterForActivity(documents, filter);
-        // Wi-Fi on, nothing in range yet
+        DOCUMENTS.mkdirs();
+        Robolectric.setupContentProvider(Documents.class, DOCUMENTS_PACKAGE);
+        // Wi-Fi on, the printer's network in range
         WifiManager wifi = (WifiManager) context().getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(true);
-        shadowOf(wifi).setScanResults(new ArrayList<>());
+        printerInRange(PRINTER_SSID);
         Robolectric.setupContentProvider(Gallery.class, GALLERY_AUTHORITY);
         FILES.clear();
+        MEDIA.clear();
         for (File file : GALLERY.listFiles()) {
             addToGallery(file);
         }
     }
 
-    /**
-     * The phone gives the app a new process: none of the process-wide state an earlier run in this
-     * JVM left (the app's folders, its bound service, the Wi-Fi controller's singleton) is there.
-     */
-    public static void newAppProcess() {
-        CommonIFData.setSdcardRootDir("");
-        CommonIFData.setSdCacheRootDir("");
-        CommonIFData.setRootPath("");
-        CommonIFData.setSendTray("");
-        CommonIFData.setSdRootPath("");
-        CommonIFData.setSendTrayPath("");
-        CommonIFData.setSdThumbPath("");
-        CommonIFData.setIfTransportCtl(null);
-        Object[][] fresh = {{"instance", null}, {"wifiState", WifiController.WifiState.IDLE}, {"mNetwork", null},
-            {"detectedSSID", ""}, {"isSpecificWifiMode", false}, {"isRequestFailed", false},
-            {"mIpAddress", null}, {"mIpPrefix", null}};
-        try {
-            Field instance = WifiController.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            Object old = instance.get(null);
-            if (old != null) {
-                try {
-                    context().unregisterReceiver((WifiController) old);
-                } catch (IllegalArgumentException e) {
-                    // it was an earlier application's
-                }
-            }
-            for (Object[] field : fresh) {
-                Field f = WifiController.class.getDeclaredField((String) field[0]);
-                f.setAccessible(true);
-                f.set(null, field[1]);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        // as the application makes it when it starts
-        WifiController.Companion.getInstance(context());
-    }
-
     /** The files of the gallery, by name. */
     private static final Map<String, File> FILES = new HashMap<>();
+    /** The photos of the phone's media database (what the older screens list). */
+    private static final List<File> MEDIA = new ArrayList<>();
+
+    /** A photo the camera took: the media database lists it. */
+    public static void addToMedia(File photo) {
+        MEDIA.add(photo);
+        Robolectric.setupContentProvider(Gallery.class, MEDIA_AUTHORITY);
+    }
 
     /** The gallery gets this file too (e.g. one made by a test). */
     public static void addToGallery(File file) {
@@ -238,12 +219,35 @@ public final class Device {
         clipboard.setPrimaryClip(ClipData.newPlainText("text", text));
     }
 
+    /** The phone's Wi-Fi scan finds the printer's network (an SSID of CommonIFData's list). */
+    private static void printerInRange(String ssid) {
+        ScanResult seen = new ScanResult();
+        seen.SSID = ssid;
+        seen.BSSID = "02:00:00:00:01:37";
+        WifiManager wifi = (WifiManager) context().getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setScanResults(Collections.singletonList(seen));
+    }
+
     /**
-     * The printer's Wi-Fi (an SSID of CommonIFData's list) is in range and the phone joins it when
-     * the app asks for it: the network comes up validated, without internet, with the phone's
-     * address in 192.168.137.0/24.
+     * The phone's periodic Wi-Fi scan reports the printer's network; an app that waits for it asks
+     * to join it. Returns whether the app has asked (a network request is open).
      */
-    public static void joinPrinterWifi(AppDriver app, String ssid) {
+    private static boolean scanFindsPrinter(AppDriver app, String ssid) {
+        printerInRange(ssid);
+        context().sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        app.idle(Duration.ofMillis(500));
+        return !shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .getNetworkCallbacks().isEmpty();
+    }
+
+    /**
+     * The phone joins the printer's Wi-Fi, found by its scan: when the app asks for it (the user
+     * accepting the system's prompt), or in the phone's settings. The network comes up validated,
+     * without internet, with the phone's address in 192.168.137.0/24. Returns whether the app had
+     * asked for it.
+     */
+    public static boolean joinPrinterWifi(AppDriver app, String ssid) {
+        boolean asked = scanFindsPrinter(app, ssid);
         Network network = new PrinterNetwork();
         NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
@@ -253,13 +257,6 @@ public final class Device {
         shadowOf(capabilities).removeCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         LinkProperties link = new LinkProperties();
         link.addLinkAddress(new LinkAddress(PRINTER_WIFI_ADDRESS + "/24"));
-
-        WifiManager wifi = (WifiManager) context().getSystemService(Context.WIFI_SERVICE);
-        wifi.setWifiEnabled(true);
-        ScanResult seen = new ScanResult();
-        seen.SSID = ssid;
-        seen.BSSID = "02:00:00:00:01:37";
-        shadowOf(wifi).setScanResults(Collections.singletonList(seen));
         connectTo(ssid, PRINTER_WIFI_ADDRESS);
 
         ShadowConnectivityManager connectivity = shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE));
@@ -267,10 +264,6 @@ public final class Device {
         connectivity.addNetwork(network, info);
         connectivity.setNetworkCapabilities(network, capabilities);
         connectivity.setLinkProperties(network, link);
-
-        // The scan finds the printer; the app then asks for its network, which the phone grants.
-        context().sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
-        app.idle(Duration.ofMillis(500));
         for (ConnectivityManager.NetworkCallback callback : new ArrayList<>(connectivity.getNetworkCallbacks())) {
             callback.onAvailable(network);
             callback.onCapabilitiesChanged(network, capabilities);
@@ -288,6 +281,47 @@ public final class Device {
             }
         }
         app.settle();
+        return asked;
+    }
+
+    /**
+     * What the phone does after a tap of the start command: joins the printer's Wi-Fi if the app
+     * asked for it, and lets the documents app the app opened create the file under the name the
+     * app suggested.
+     */
+    public static void answer(AppDriver app) {
+        WifiManager wifi = (WifiManager) context().getSystemService(Context.WIFI_SERVICE);
+        if (scanFindsPrinter(app, PRINTER_SSID) && !wifi.getConnectionInfo().getSSID().equals("\"" + PRINTER_SSID + "\"")) {
+            System.out.println("(the phone joins " + PRINTER_SSID + ", as the app asked)");
+            joinPrinterWifi(app, PRINTER_SSID);
+        }
+        for (Intent intent : new ArrayList<>(app.external)) {
+            if (Intent.ACTION_CREATE_DOCUMENT.equals(intent.getAction())) {
+                String name = intent.getStringExtra(Intent.EXTRA_TITLE);
+                System.out.println("(the documents app creates " + createDocument(app, name) + ")");
+            }
+        }
+    }
+
+    /**
+     * The user names the file in the documents app the app opened last (ACTION_CREATE_DOCUMENT)
+     * and confirms: the documents app returns the new document's URI. Returns that file.
+     */
+    public static File createDocument(AppDriver app, String name) {
+        Intent request = null;
+        for (Intent intent : app.external) {
+            if (Intent.ACTION_CREATE_DOCUMENT.equals(intent.getAction())) {
+                request = intent;
+            }
+        }
+        if (request == null) {
+            throw new AssertionError("no documents app is open");
+        }
+        app.external.remove(request);
+        Uri uri = new Uri.Builder().scheme("content").authority(DOCUMENTS_PACKAGE).appendPath(name).build();
+        shadowOf(app.current()).receiveResult(request, Activity.RESULT_OK, new Intent().setData(uri));
+        app.settle();
+        return new File(DOCUMENTS, name);
     }
 
     /** The phone moves to another Wi-Fi (its home network), as phones do by themselves. */
@@ -358,8 +392,11 @@ public final class Device {
         app.settle();
     }
 
-    /** The gallery app's content provider: names, sizes and types of its files. */
-    public static final class Gallery extends ContentProvider {
+    /**
+     * The gallery app's content provider: names, sizes and types of its files; as the media
+     * database (MediaStore), the ids and paths of the photos on the phone.
+     */
+    public static class Gallery extends ContentProvider {
 
         static String type(String name) {
             String ext = MimeTypeMap.getFileExtensionFromUrl(name);
@@ -385,6 +422,15 @@ public final class Device {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            if (MEDIA_AUTHORITY.equals(uri.getAuthority())) {
+                MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA});
+                if (selection != null && selection.startsWith("mime_type") && uri.getPath().contains("images")) {
+                    for (int i = 0; i < MEDIA.size(); i++) {
+                        cursor.addRow(new Object[] {i + 1, MEDIA.get(i).getAbsolutePath()});
+                    }
+                }
+                return cursor;
+            }
             File file;
             try {
                 file = file(uri);
@@ -420,6 +466,24 @@ public final class Device {
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
+        }
+    }
+
+    /** The documents app's provider: a file of its folder per document. */
+    public static final class Documents extends Gallery {
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(DOCUMENTS, uri.getLastPathSegment()), ParcelFileDescriptor.parseMode(mode));
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
         }
     }
 }

@@ -1,6 +1,5 @@
 package jp.co.welrirel.printsystem;
 
-import static jp.co.welrirel.printsystem.NotificationTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,7 +55,7 @@ public class FaqTest {
     public void newerFaqAtTheStandInIsWhatTheFaqScreenShows() throws IOException {
         AppDriver app = new AppDriver().launch();
         // The stand-in's notifications.json also brings the new-message dialog.
-        until(app, () -> !"PrintSmashFaqs".equals(faqs.getLocation()) && app.dialog() != null);
+        app.until(() -> !"PrintSmashFaqs".equals(faqs.getLocation()) && app.dialog() != null);
         app.tap("Later");
         openFaqFromSettings(app);
 
@@ -83,8 +82,8 @@ public class FaqTest {
     public void faqServerIsAskedAtMostOnceADay() {
         int before = count(FAQ_API);
         AppDriver app = new AppDriver().launch();
-        until(app, () -> count(FAQ_API) > before);
-        until(app, () -> faqs.getDate() > 0);
+        app.until(() -> count(FAQ_API) > before);
+        app.until(() -> faqs.getDate() > 0);
 
         new FaqManager(app.current(), 6000).sendServerRequest();
         app.settle();
@@ -92,7 +91,7 @@ public class FaqTest {
 
         faqs.setDate(faqs.getDate() - 1);
         new FaqManager(app.current(), 6000).sendServerRequest();
-        until(app, () -> count(FAQ_API) > before + 1);
+        app.until(() -> count(FAQ_API) > before + 1);
         assertEquals("a day later: asked again", before + 2, count(FAQ_API));
     }
 
@@ -116,7 +115,7 @@ public class FaqTest {
     @Test
     public void chatbotRowOpensTheBrowserOnTheConfiguredAddress() throws Exception {
         AppDriver app = new AppDriver().launch();
-        until(app, () -> app.dialog() != null);
+        app.until(() -> app.dialog() != null);
         app.tap("Later");
         app.tap("id/rl_info_button_layout");
 

@@ -2,37 +2,20 @@ package jp.co.welrirel.printsystem;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.SearchManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
-import android.os.Environment;
-import android.provider.MediaStore;
-import android.provider.Settings;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.net.InetAddress;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -41,21 +24,12 @@ import javax.imageio.ImageIO;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowNetwork;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowScanResult;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWifiInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 import jp.co.welrirel.printsystem.printsmash.repository.LegacySharedPref;
 import jp.co.welrirel.printsystem.printsmash.repository.ScanSessionIdSharedPref;
 import jp.co.welrirel.printsystem.printsmash.repository.SettingsSharedPref;
-import jp.co.welrirel.printsystem.printsmash.usecase.wifi.WifiController;
 import jp.co.welrirel.printsystem.stubs.PrinterBoxStub;
 
 /**
@@ -64,9 +38,6 @@ import jp.co.welrirel.printsystem.stubs.PrinterBoxStub;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyScreensTest {
-
-    private static final String SSID = CommonIFData.getSsidList()[0];
-    private static Path phoneStorage;
 
     private AppDriver app;
     private Context context;
@@ -77,18 +48,8 @@ public class LegacyScreensTest {
         Hosts.start();
         app = new AppDriver();
         context = app.context();
-        // The phone's storage (one place for the whole run, as the app keeps its folders once
-        // found), and the terms accepted on the first run (StartActivity asks for them otherwise).
-        if (!CommonIFData.getSdcardRootDir().isEmpty()) {
-            phoneStorage = Paths.get(CommonIFData.getSdcardRootDir());
-        } else if (phoneStorage == null) {
-            phoneStorage = Files.createTempDirectory("phone-storage");
-        }
-        ShadowEnvironment.setExternalStorageDirectory(phoneStorage);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        for (File dir : new File[] {Environment.getDataDirectory(), Environment.getExternalStorageDirectory()}) {
-            ShadowStatFs.registerStats(dir, 1 << 20, 1 << 19, 1 << 19);
-        }
+        // The phone, and the terms accepted on the first run (StartActivity asks for them otherwise).
+        Device.setUp();
         new LegacySharedPref(context).setState(true);
         CommonFunc cmnfnc = new CommonFunc(context);
         cmnfnc.getAppliRootPath();
@@ -102,12 +63,10 @@ public class LegacyScreensTest {
 
     /**
      * Lets the app's background threads (service waits, file search, copy, upload) run until done,
-     * following the screens they start; 40 rounds at most.
+     * following the screens they start.
      */
     private void idleWhile(BooleanSupplier busy) {
-        for (int i = 0; i < 40 && busy.getAsBoolean(); i++) {
-            app.settle();
-        }
+        app.until(() -> !busy.getAsBoolean());
     }
 
     /**
@@ -133,79 +92,9 @@ public class LegacyScreensTest {
         return file;
     }
 
-    /**
-     * The phone joined the printer's Wi-Fi (one of the box's SSIDs, an address 192.168.137.x), and
-     * Android tells the app's Wi-Fi receiver. WifiController keeps the system services of the
-     * process's first Application, while Robolectric gives each test a new one, so the Wi-Fi state
-     * is set on the manager it holds as well.
-     */
-    private void joinPrinterWifi() throws Exception {
-        WifiController receiver = WifiController.Companion.getInstance(context);
-        WifiManager held = ReflectionHelpers.getStaticField(WifiController.class, "wifiManager");
-        for (WifiManager wifi : new WifiManager[] {(WifiManager) context.getSystemService(Context.WIFI_SERVICE), held}) {
-            wifi.setWifiEnabled(true);
-            WifiInfo info = ShadowWifiInfo.newInstance();
-            shadowOf(info).setInetAddress(InetAddress.getByAddress(new byte[] {(byte) 192, (byte) 168, (byte) 137, 20}));
-            shadowOf(info).setSSID(SSID);
-            shadowOf(wifi).setConnectionInfo(info);
-            shadowOf(wifi).setScanResults(Collections.singletonList(
-                    ShadowScanResult.newInstance(SSID, "02:00:00:00:00:01", "[WPA2-PSK]", -40, 2412)));
-        }
-        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifiNetwork = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        shadowOf(connectivity).clearAllNetworks();
-        shadowOf(connectivity).addNetwork(ShadowNetwork.newInstance(100), wifiNetwork);
-        shadowOf(connectivity).setActiveNetworkInfo(wifiNetwork);
-        receiver.onReceive(context, new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION));
-    }
-
-    /** The phone's media database with the photos in it (Android's media provider): no thumbnails. */
-    public static class PhoneMedia extends ContentProvider {
-        static final List<File> photos = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA});
-            if (selection != null && selection.startsWith("mime_type") && uri.getPath().contains("images")) {
-                for (int i = 0; i < photos.size(); i++) {
-                    cursor.addRow(new Object[] {i + 1, photos.get(i).getAbsolutePath()});
-                }
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     private File photoInDcim(String name) throws Exception {
         File file = photo(new File(CommonIFData.getSdcardRootDir(), "DCIM"), name);
-        PhoneMedia.photos.clear();
-        PhoneMedia.photos.add(file);
-        Robolectric.setupContentProvider(PhoneMedia.class, "media");
+        Device.addToMedia(file);
         return file;
     }
 
@@ -257,7 +146,7 @@ public class LegacyScreensTest {
 
     @Test
     public void sendTraySendsTwoPhotosToTheBox() throws Exception {
-        joinPrinterWifi();
+        Device.joinPrinterWifi(app, Device.PRINTER_SSID);
         photo(photoTray, "a.jpg");
         photo(photoTray, "b.jpg");
 

@@ -10,10 +10,8 @@ import android.Manifest;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,7 +53,7 @@ public class NotificationTest {
         Hosts.company.setNotifications(feed("1", "2024-06-01", TWO));
         AppDriver app = new AppDriver().launch();
         app.tap("OK");
-        until(app, () -> app.dialog() != null);
+        app.until(() -> app.dialog() != null);
         assertTrue(app.screenText(), app.screenText().contains(NEW_INFO));
 
         app.tap("Later");
@@ -79,12 +77,12 @@ public class NotificationTest {
         grantLocation();
         Hosts.company.setNotifications(feed("1", "2024-06-01", TWO));
         AppDriver app = new AppDriver().launch();
-        until(app, () -> app.dialog() != null);
+        app.until(() -> app.dialog() != null);
         app.tap("Later");
 
         Hosts.company.setNotifications(feed("2", "2024-07-01", TWO[0], TWO[1], item(3, "Scanning at more stores")));
         app.leaveAndReturn();
-        until(app, () -> app.dialog() != null);
+        app.until(() -> app.dialog() != null);
         assertTrue(app.screenText(), app.screenText().contains(NEW_INFO));
         app.tap("View Now");
         assertEquals(NotificationActivity.class, app.current().getClass());
@@ -96,14 +94,14 @@ public class NotificationTest {
         grantLocation();
         Hosts.company.setNotifications(feed("1", "2024-06-01", TWO));
         AppDriver app = new AppDriver().launch();
-        until(app, () -> app.dialog() != null);
+        app.until(() -> app.dialog() != null);
         app.tap("Later");
         app.tap("id/rl_info_button_layout");
         assertEquals("2", text(app, "id/tv_notif_number_update"));
 
         Hosts.company.setNotifications(feed("2", "2024-07-01", TWO[0], TWO[1], item(3, "Scanning at more stores")));
         app.leaveAndReturn();
-        until(app, () -> "3".equals(text(app, "id/tv_notif_number_update")));
+        app.until(() -> "3".equals(text(app, "id/tv_notif_number_update")));
         assertEquals(UpdatedSettingsActivity.class, app.current().getClass());
         assertEquals("3", text(app, "id/tv_notif_number_update"));
         assertNull(app.dialog());
@@ -115,7 +113,7 @@ public class NotificationTest {
         NotificationsSharedPref stored = new NotificationsSharedPref(RuntimeEnvironment.getApplication());
         Hosts.company.setNotifications(feed("1", "2024-06-01", TWO));
         AppDriver app = new AppDriver().launch();
-        until(app, () -> app.dialog() != null);
+        app.until(() -> app.dialog() != null);
         assertNotNull("first list is new", app.dialog());
         app.tap("Later");
         assertEquals(2, stored.getLatestNotificationsCount());
@@ -139,7 +137,7 @@ public class NotificationTest {
         NotificationsSharedPref stored = new NotificationsSharedPref(RuntimeEnvironment.getApplication());
         Hosts.company.setNotifications(feed("1", "2024-06-01", TWO));
         AppDriver app = new AppDriver().launch();
-        until(app, () -> app.dialog() != null);
+        app.until(() -> app.dialog() != null);
         app.tap("Later");
 
         String noTitle = "{\"number\":\"3\",\"type\":\"Info\",\"message\":\"m\",\"updateDate\":\"2024-07-01\"}";
@@ -162,16 +160,7 @@ public class NotificationTest {
     private static void fetch(AppDriver app) {
         int asked = Hosts.company.requests().size();
         new ServerRequest(app.current()).getNotificationInBackground(app.current());
-        until(app, () -> Hosts.company.requests().size() > asked);
-    }
-
-    /** Lets the app run (up to 20 s) until the condition holds, then settles. */
-    static void until(AppDriver app, BooleanSupplier condition) {
-        long end = System.nanoTime() + 20_000_000_000L;
-        while (!condition.getAsBoolean() && System.nanoTime() < end) {
-            app.idle(Duration.ofMillis(200));
-        }
-        app.settle();
+        app.until(() -> Hosts.company.requests().size() > asked);
     }
 
     private static android.view.View root(AppDriver app) {

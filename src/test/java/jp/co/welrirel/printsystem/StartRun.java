@@ -22,8 +22,8 @@ import jp.co.welrirel.printsystem.stubs.PrinterBoxStub;
 /**
  * The start command's run (see StartApp): the app as Android starts it, with the hosts' stand-ins
  * up (the box reports the version of the system property "boxVersion", default 2.1; below 2.0 it
- * has no scanner) and the phone played by Device and ScanDevice (after a tap, the printer's Wi-Fi
- * is joined and a document created if the app asked for them). Prints the texts of each screen
+ * has no scanner) and the phone played by Device (after a tap, the printer's Wi-Fi is joined and
+ * a document created if the app asked for them). Prints the texts of each screen
  * and writes its screenshot to target/screens/; the taps given in the system property "taps"
  * ('|'-separated view texts or id/names, or "@" and what the user does on the phone) are made one
  * by one; "swipe id/pager" swipes that pager to its next page, "quick id/name" is one tap of a
@@ -41,7 +41,6 @@ public class StartRun {
         Hosts.start(Paths.get("stubs/data/scan"));
         Hosts.box.setVersion(System.getProperty("boxVersion", "2.1"));
         Device.setUp();
-        ScanDevice.setUp();
         AppDriver app = new AppDriver();
         String location = System.getProperty("location", "").trim();
         if (!location.isEmpty()) {
@@ -66,7 +65,7 @@ public class StartRun {
                 } else {
                     app.tap(t);
                 }
-                ScanDevice.answer(app);
+                Device.answer(app);
                 show(app, step++);
             }
         }
@@ -90,7 +89,7 @@ public class StartRun {
                 Device.allowLocation(app);
                 break;
             case "wifi":
-                Device.joinPrinterWifi(app, rest.isEmpty() ? "10_SHARP_WF" : rest);
+                Device.joinPrinterWifi(app, rest.isEmpty() ? Device.PRINTER_SSID : rest);
                 break;
             case "otherwifi":
                 Device.joinOtherWifi(app);

@@ -1,6 +1,5 @@
 package jp.co.welrirel.printsystem;
 
-import static jp.co.welrirel.printsystem.NotificationTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -74,7 +73,7 @@ public class StoresTest {
     @Test
     public void nearbyStoresListTheThreeNearestAndOpenTheirDetails() {
         AppDriver app = new AppDriver().location(LAT, LON).launch();
-        until(app, () -> app.screenText().contains("\nTsubaki Plaza\n"));
+        app.until(() -> app.screenText().contains("\nTsubaki Plaza\n"));
 
         String screen = app.screenText();
         List<Integer> at = positions(screen, "Sakuramachi 1-chome", "Kaede-dori", "Tsubaki Plaza", "Ichou-zaka");
@@ -89,7 +88,7 @@ public class StoresTest {
     @Test
     public void farFromEveryStoreTheTopScreenSaysSo() {
         AppDriver app = new AppDriver().location(35.80, 139.90).launch();
-        until(app, () -> app.screenText().contains(context.getString(R.string.topscreen_no_stores)));
+        app.until(() -> app.screenText().contains(context.getString(R.string.topscreen_no_stores)));
 
         assertTrue(app.screenText(), app.screenText().contains(context.getString(R.string.topscreen_no_stores)));
     }
@@ -99,7 +98,7 @@ public class StoresTest {
         AppDriver app = new AppDriver().location(LAT, LON).launch();
         app.tap(context.getString(R.string.topscreen_map));
         GoogleMap map = googleMap(app);
-        until(app, () -> markerTitles(map).size() >= 3);
+        app.until(() -> markerTitles(map).size() >= 3);
         List<String> titles = markerTitles(map);
         assertTrue(titles.toString(), titles.contains("ローソン_Kaede-dori_35.6921_139.6985"));
         assertTrue(titles.toString(), titles.contains("ファミリーマート_Sakuramachi 1-chome_35.6905_139.7008"));
@@ -112,7 +111,7 @@ public class StoresTest {
         app.tap(context.getString(R.string.popup_return));
         app.tap(context.getString(R.string.map_filter_company));
         app.tap(context.getString(R.string.store_filter_menu_lawson));
-        until(app, () -> !app.screenText().contains("\nSakuramachi 1-chome\n"));
+        app.until(() -> !app.screenText().contains("\nSakuramachi 1-chome\n"));
         String screen = app.screenText();
         List<Integer> at = positions(screen, "Kaede-dori", "Momiji Heights", "Sakuramachi 1-chome");
         assertTrue(screen, at.get(0) > 0 && at.get(1) > 0);

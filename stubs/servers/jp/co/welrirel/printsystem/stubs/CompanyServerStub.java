@@ -17,13 +17,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -33,8 +30,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
@@ -42,7 +37,7 @@ import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-public class CompanyServerStub {
+public class CompanyServerStub extends LoopbackServer {
 
     /** The port the app's server addresses name. */
     public static final int DEFAULT_PORT = 18080;
@@ -54,8 +49,6 @@ public class CompanyServerStub {
     private final Path dataDir;
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private volatile String notifications;
-    private HttpServer server;
-    private ExecutorService executor;
 
     /** Answers from stubs/data/company, relative to the working folder. */
     public CompanyServerStub() {
@@ -64,32 +57,6 @@ public class CompanyServerStub {
 
     public CompanyServerStub(Path dataDir) {
         this.dataDir = dataDir;
-    }
-
-    /** Listens on 127.0.0.1; port 0 takes any free port. Returns the bound port. */
-    public synchronized int start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/", this::handle);
-        executor = Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "company-server");
-            t.setDaemon(true);
-            return t;
-        });
-        server.setExecutor(executor);
-        server.start();
-        return getPort();
-    }
-
-    public synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            executor.shutdownNow();
-            server = null;
-        }
-    }
-
-    public synchronized int getPort() {
-        return server.getAddress().getPort();
     }
 
     /** The feed to serve instead of notifications.json, in the same shape; null goes back to the file. */
@@ -104,7 +71,8 @@ public class CompanyServerStub {
         }
     }
 
-    private void handle(HttpExchange ex) throws IOException {
+    @Override
+    protected void handle(HttpExchange ex) throws IOException {
         try {
             String[] parts = ex.getRequestURI().getPath().split("/", 3);
             String env = parts.length > 1 ? parts[1] : "";

@@ -22,13 +22,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -44,8 +41,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
@@ -53,7 +48,7 @@ import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-public class PrinterBoxStub {
+public class PrinterBoxStub extends LoopbackServer {
 
     /** The port the app's default destination URL names (CommonIFData.DESTINATION_URL_PORT). */
     public static final int DEFAULT_PORT = 19774;
@@ -95,38 +90,10 @@ public class PrinterBoxStub {
     private int maxFiles = 50;
     private long maxFileBytes = 30L * 1024 * 1024;
     private long maxTotalBytes = 100L * 1024 * 1024;
-    private HttpServer server;
-    private ExecutorService executor;
 
     /** @param scanDir the folder whose documents the box hands out as scanned */
     public PrinterBoxStub(Path scanDir) {
         this.scanDir = scanDir;
-    }
-
-    /** Listens on 127.0.0.1; port 0 takes any free port. Returns the bound port. */
-    public synchronized int start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/", this::handle);
-        executor = Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "printer-box");
-            t.setDaemon(true);
-            return t;
-        });
-        server.setExecutor(executor);
-        server.start();
-        return getPort();
-    }
-
-    public synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            executor.shutdownNow();
-            server = null;
-        }
-    }
-
-    public synchronized int getPort() {
-        return server.getAddress().getPort();
     }
 
     /** The value for CommonIFData.setDestinationURL. */
@@ -173,7 +140,8 @@ public class PrinterBoxStub {
         return s == null ? null : s.scanStatus;
     }
 
-    private void handle(HttpExchange ex) throws IOException {
+    @Override
+    protected void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
             String name = path.startsWith(BASE) ? path.substring(BASE.length()) : "";

@@ -57,7 +57,6 @@ public class PrintJobsTest {
     @Before
     public void setUp() {
         Hosts.start();
-        Device.newAppProcess();
         Device.setUp();
         // The first start: tutorial, terms, location, then the new information of the first start
         app = new AppDriver().launch();
@@ -113,6 +112,21 @@ public class PrintJobsTest {
 
         sendThroughPrinterMenu("Print Selected Photos");
         assertBoxHolds("photo1.jpg", "photo2.jpg");
+    }
+
+    @Test
+    public void withRemoveAfterSendingOnTheSentPhotosLeaveTheListAndThePhone() throws IOException {
+        app.tap("Settings").tap("Remove files from the list after sending").tap("id/rl_toolbar_back_layout");
+        app.tap("Print Photos");
+        Device.pick(app, "photo1.jpg", "photo2.jpg");
+        FilePickerSharedPref picked = new FilePickerSharedPref(app.context());
+        List<File> copies = picked.getPhotoForSelection().stream().map(p -> new File(p.getLocation())).toList();
+        assertTrue(copies.toString(), copies.size() == 2 && copies.stream().allMatch(File::isFile));
+
+        sendThroughPrinterMenu("Print Selected Photos");
+        assertBoxHolds("photo1.jpg", "photo2.jpg");
+        assertTrue(picked.getPhotoForSelection().isEmpty());
+        assertTrue(copies.toString(), copies.stream().noneMatch(File::exists));
     }
 
     @Test

@@ -16,7 +16,6 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.stream.Stream;
 
 import org.junit.After;
@@ -31,7 +30,7 @@ import jp.co.welrirel.printsystem.CommonIFData;
 import jp.co.welrirel.printsystem.GetScanStatusManager;
 import jp.co.welrirel.printsystem.Hosts;
 import jp.co.welrirel.printsystem.R;
-import jp.co.welrirel.printsystem.ScanDevice;
+import jp.co.welrirel.printsystem.Device;
 import jp.co.welrirel.printsystem.printsmash.view.connectexplain.ConnectExplainActivity;
 import jp.co.welrirel.printsystem.printsmash.view.print.PreviewActivity;
 
@@ -53,7 +52,7 @@ public class ScanTest {
                 Files.delete(p);
             }
         }
-        ScanDevice.setUp();
+        Device.setUp();
     }
 
     @After
@@ -70,16 +69,14 @@ public class ScanTest {
     /** From the top screen to the scan's receive page: operating guide, Wi-Fi, connected. */
     private static AppDriver connectedForScan() {
         AppDriver app = topScreen().tap("Scan").tap("Next").tap("id/rl_ok_button_layout");
-        assertTrue(ScanDevice.answerWifiRequest(app));
+        assertTrue(Device.joinPrinterWifi(app, Device.PRINTER_SSID));
         return app.tap("id/rl_close_button_layout");
     }
 
     /** The user looks at the screen until it shows this text (the app's threads may be at work). */
     private static void waitFor(AppDriver app, String text) {
-        for (long end = System.currentTimeMillis() + 10000; !app.screenText().contains(text); ) {
-            assertTrue("no \"" + text + "\" on\n" + app.screenText(), System.currentTimeMillis() < end);
-            app.idle(Duration.ofMillis(500));
-        }
+        app.until(() -> app.screenText().contains(text));
+        assertTrue("no \"" + text + "\" on\n" + app.screenText(), app.screenText().contains(text));
     }
 
     /** Taps the checkbox of the history's row of this file. */
@@ -115,9 +112,7 @@ public class ScanTest {
         }
         app.tap("See Scanned Files");
         // The box was told of the download and then of the scan's end, which closes its session.
-        for (int i = 0; i < 50 && Hosts.box.scanStatus(GetScanStatusManager.getSessionId()) != null; i++) {
-            app.idle(Duration.ofMillis(200));
-        }
+        app.until(() -> Hosts.box.scanStatus(GetScanStatusManager.getSessionId()) == null);
         assertEquals(null, Hosts.box.scanStatus(GetScanStatusManager.getSessionId()));
 
         String history = app.screenText();
@@ -138,9 +133,7 @@ public class ScanTest {
         // Preview the photo in the app.
         app.tap("scan-photo.jpg").tap("Preview");
         assertEquals(PreviewActivity.class, app.current().getClass());
-        for (int i = 0; i < 50 && app.find(app.current().getWindow().getDecorView(), "id/iv_preview_photo") == null; i++) {
-            app.idle(Duration.ofMillis(200));
-        }
+        app.until(() -> app.find(app.current().getWindow().getDecorView(), "id/iv_preview_photo") != null);
         assertNotNull("the photo shows", app.find(app.current().getWindow().getDecorView(), "id/iv_preview_photo"));
         app.tap("id/rl_toolbar_back_layout");
         assertEquals(ScanActivity.class, app.current().getClass());
@@ -155,7 +148,7 @@ public class ScanTest {
 
         // Save the photo to the phone's documents.
         app.tap("scan-photo.jpg").tap("Save to Device");
-        File saved = ScanDevice.createDocument(app, "saved.jpg");
+        File saved = Device.createDocument(app, "saved.jpg");
         waitFor(app, "The file was saved.");
         assertArrayEquals(Files.readAllBytes(PHOTO), Files.readAllBytes(saved.toPath()));
         app.tap("OK");
@@ -172,7 +165,7 @@ public class ScanTest {
     public void aBoxOfAnOlderVersionIsToldNotToSupportScanning() {
         Hosts.box.setVersion("1.5");
         AppDriver app = topScreen().tap("Scan").tap("Next").tap("id/rl_ok_button_layout");
-        assertTrue(ScanDevice.answerWifiRequest(app));
+        assertTrue(Device.joinPrinterWifi(app, Device.PRINTER_SSID));
         waitFor(app, "This printer does not support scanning to a phone");
         assertEquals(ScanPresenter.OPERATE, ((ScanActivity) app.current()).getPresenter().getCurrentTab());
         app.tap("OK");
