@@ -20,7 +20,6 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -43,7 +42,6 @@ public class CompanyServerStub extends LoopbackServer {
     public static final int DEFAULT_PORT = 18080;
 
     private static final Map<String, String> KEYS = Map.of("prod", "prod-key", "qa", "qa-key", "dev", "dev-key");
-    private static final String JSON_TYPE = "application/json; charset=utf-8";
     private static final double EARTH_RADIUS_M = 6371008.8;
 
     private final Path dataDir;
@@ -88,13 +86,13 @@ public class CompanyServerStub extends LoopbackServer {
                 if (zip == null) {
                     sendJson(ex, 404, message("no such file"));
                 } else {
-                    send(ex, 200, "application/zip", zip);
+                    send(ex, 200, "application/zip", zip, null);
                 }
                 return;
             }
             // The information page of the older screens (HttpClient, a WebView) comes without a key.
             if ("/message.html".equals(rest) && "GET".equals(method)) {
-                send(ex, 200, "text/html; charset=utf-8", Files.readAllBytes(dataDir.resolve("message.html")));
+                send(ex, 200, "text/html; charset=utf-8", Files.readAllBytes(dataDir.resolve("message.html")), null);
                 return;
             }
             String key = ex.getRequestHeaders().getFirst("x-api-key");
@@ -239,11 +237,6 @@ public class CompanyServerStub extends LoopbackServer {
         return out.toByteArray();
     }
 
-    private static String string(JsonObject o, String name) {
-        JsonElement e = o.get(name);
-        return e != null && e.isJsonPrimitive() ? e.getAsString() : null;
-    }
-
     private static Double number(JsonObject o, String name) {
         JsonElement e = o.get(name);
         return e != null && e.isJsonPrimitive() && e.getAsJsonPrimitive().isNumber() ? e.getAsDouble() : null;
@@ -256,16 +249,7 @@ public class CompanyServerStub extends LoopbackServer {
     }
 
     private static void sendJson(HttpExchange ex, int status, JsonObject body) throws IOException {
-        send(ex, status, JSON_TYPE, body.toString().getBytes(StandardCharsets.UTF_8));
-    }
-
-    /** Sends the whole body with its Content-Length, never chunked. */
-    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(body);
-        }
+        send(ex, status, JSON_TYPE, body.toString().getBytes(StandardCharsets.UTF_8), null);
     }
 
     /** Arguments: [port, default 18080] [data folder, default stubs/data/company]. */

@@ -25,7 +25,6 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -54,7 +53,6 @@ public class PrinterBoxStub extends LoopbackServer {
     public static final int DEFAULT_PORT = 19774;
 
     private static final String BASE = "/wifiManager/wifi/";
-    private static final String JSON_TYPE = "application/json; charset=utf-8";
 
     /** One uploaded file as it arrived: the part's file name, its content type and its bytes. */
     public static final class UploadedFile {
@@ -497,11 +495,6 @@ public class PrinterBoxStub extends LoopbackServer {
         return value == null ? "" : new String(value, StandardCharsets.UTF_8);
     }
 
-    private static String string(JsonObject o, String name) {
-        JsonElement e = o.get(name);
-        return e != null && e.isJsonPrimitive() ? e.getAsString() : null;
-    }
-
     private static String text(JsonObject o, String name) {
         JsonElement e = o.get(name);
         return e == null ? "" : e.toString();
@@ -538,19 +531,6 @@ public class PrinterBoxStub extends LoopbackServer {
         JsonArray errors = new JsonArray();
         errors.add(e);
         return reply(errors);
-    }
-
-    /** Sends the whole body with its Content-Length, never chunked. */
-    private static void send(HttpExchange ex, int status, String type, byte[] body, String disposition)
-            throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type);
-        if (disposition != null) {
-            ex.getResponseHeaders().set("Content-Disposition", disposition);
-        }
-        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(body);
-        }
     }
 
     /** Arguments: [port, default 19774] [scan folder, default stubs/data/scan]. */
