@@ -37,10 +37,13 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 import java.util.Map;
+import java.util.Timer;
 import java.util.function.BooleanSupplier;
 
 import jp.co.welrirel.printsystem.printsmash.repository.ScanSessionIdSharedPref;
 import jp.co.welrirel.printsystem.printsmash.usecase.wifi.WifiController;
+import jp.co.welrirel.printsystem.printsmash.usecase.wifi.WifiSearchToastManager;
+import jp.co.welrirel.printsystem.printsmash.usecase.wifi.WifiToastManager;
 
 import androidx.core.content.FileProvider;
 
@@ -131,8 +134,8 @@ public class AppDriver {
      * A new AppDriver is a new process of the app. Android starts the app in a new process, while
      * runs in one JVM share the app's statics: the process-wide state an earlier run left (the
      * app's folders, the bound transport service, the scan session's preferences, the Wi-Fi
-     * controller with its receivers and scan thread, FileProvider's roots, which name that run's
-     * folders) is emptied, and the controller is made again for this run's application, as its
+     * controller with its receivers and scan thread, the Wi-Fi toasts' timers, FileProvider's
+     * roots, which name that run's folders) is emptied, and the controller is made again for this run's application, as its
      * onCreate does. The manifest's services are there to be bound, as Android resolves them.
      */
     public AppDriver() {
@@ -158,6 +161,14 @@ public class AppDriver {
             Field roots = FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
             ((Map<?, ?>) roots.get(null)).clear();
+            for (Class<?> toasts : new Class<?>[] {WifiSearchToastManager.class, WifiToastManager.class}) {
+                Field timer = toasts.getDeclaredField("timer");
+                timer.setAccessible(true);
+                if (timer.get(null) != null) {
+                    ((Timer) timer.get(null)).cancel();
+                }
+                timer.set(null, null);
+            }
             Field instance = WifiController.class.getDeclaredField("instance");
             instance.setAccessible(true);
             if (instance.get(null) != null) {
