@@ -8,14 +8,18 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.app.Service;
 import android.content.ComponentCallbacks2;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
+import android.os.Bundle;
+import android.os.Handler;
 import android.os.IBinder;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -24,6 +28,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -35,6 +40,7 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
@@ -52,6 +58,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Plays Android's part for a run of the app under Robolectric: starts the launcher activity as
@@ -83,6 +90,8 @@ public class AppDriver {
     private long lastTap;
     /** Intents the app started that no activity of this app handles (browser, pickers, settings). */
     public final List<Intent> external = new ArrayList<>();
+    /** The other app's activity in front of the app's screens (the last one the app started), or null. */
+    private ShadowActivity.IntentForResult away;
 
     public Context context() {
         return RuntimeEnvironment.getApplication();
@@ -230,10 +239,56 @@ public class AppDriver {
         try {
             Class<? extends Activity> cls =
                     (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            stack.push(new Screen(Robolectric.buildActivity(cls, intent).setup(), caller, requestCode, intent));
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+            ReflectionHelpers.callInstanceMethod(controller, "attach", ReflectionHelpers.ClassParameter.from(Bundle.class, null));
+            receiversGetTheActivity(controller.get());
+            stack.push(new Screen(controller.setup(), caller, requestCode, intent));
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Android hands a broadcast to a receiver with the context that registered it: the activity,
+     * for a screen's receiver (the app's receivers ask it which screen they serve), where
+     * Robolectric hands the sender's. The attached activity's base context passes on the receivers
+     * registered through it so that they get the activity, and the last sticky broadcast of their
+     * action after the registering call has returned, as Android does.
+     */
+    private static void receiversGetTheActivity(Activity activity) {
+        Map<BroadcastReceiver, BroadcastReceiver> registered = new IdentityHashMap<>();
+        ContextWrapper base = new ContextWrapper(activity.getBaseContext()) {
+            @Override
+            public Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+                BroadcastReceiver delivery = registered.computeIfAbsent(receiver, r -> new BroadcastReceiver() {
+                    @Override
+                    public void onReceive(Context context, Intent intent) {
+                        PendingResult result = getPendingResult();
+                        Runnable deliver = () -> {
+                            if (registered.get(r) == this) {
+                                // The pending result tells the receiver whether this is a sticky broadcast's replay.
+                                r.setPendingResult(result);
+                                r.onReceive(activity, intent);
+                                r.setPendingResult(null);
+                            }
+                        };
+                        if (isInitialStickyBroadcast()) {
+                            new Handler(Looper.getMainLooper()).post(deliver);
+                        } else {
+                            deliver.run();
+                        }
+                    }
+                });
+                return super.registerReceiver(delivery, filter);
+            }
+
+            @Override
+            public void unregisterReceiver(BroadcastReceiver receiver) {
+                BroadcastReceiver delivery = registered.remove(receiver);
+                super.unregisterReceiver(delivery != null ? delivery : receiver);
+            }
+        };
+        ReflectionHelpers.setField(ContextWrapper.class, activity, "mBase", base);
     }
 
     /** Lets time pass on the main looper (in steps, with the app's threads running) for a while. */
@@ -300,6 +355,14 @@ public class AppDriver {
                     push(intent, screen.controller.get(), next.requestCode);
                 } else {
                     external.add(intent);
+                    // Another app's activity comes in front: the app's screen pauses and stops. (The
+                    // system's permission dialog over the app is not played: Device answers it.)
+                    if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+                        if (away == null) {
+                            stack.peek().controller.pause().stop();
+                        }
+                        away = next;
+                    }
                 }
                 changed = true;
             }
@@ -320,6 +383,29 @@ public class AppDriver {
             changed = true;
         }
         return changed;
+    }
+
+    /**
+     * The other app's activity in front ends, handing this result to the request that opened it
+     * (null: the app asked for none): the app's screen restarts, gets the result and resumes.
+     */
+    public AppDriver returnFromOtherApp(Intent request, int resultCode, Intent result) {
+        if (away == null) {
+            throw new AssertionError("no other app is in front of\n" + screenText());
+        }
+        away = null;
+        Screen top = stack.peek();
+        top.controller.restart();
+        if (request != null) {
+            shadowOf(top.controller.get()).receiveResult(request, resultCode, result);
+        }
+        top.controller.resume();
+        return settle();
+    }
+
+    /** The user leaves the other app's activity in front with its back key: it ends without a result. */
+    public AppDriver back() {
+        return returnFromOtherApp(away != null && away.requestCode >= 0 ? away.intent : null, Activity.RESULT_CANCELED, null);
     }
 
     /**
@@ -451,7 +537,10 @@ public class AppDriver {
         return null;
     }
 
-    /** The texts of the visible screen (the dialog on top, if one shows), one line each. */
+    /**
+     * The texts of the visible screen (the dialog on top, if one shows), one line each, and the
+     * address of each web page shown.
+     */
     public String screenText() {
         StringBuilder out = new StringBuilder();
         out.append("== ").append(current().getClass().getSimpleName());
@@ -480,6 +569,9 @@ public class AppDriver {
                     .append(view.isClickable() ? "]" : "").append('\n');
         } else if (view.isClickable() && view.getContentDescription() != null) {
             out.append('[').append(view.getContentDescription()).append("]\n");
+        } else if (view instanceof WebView && shadowOf((WebView) view).getLastLoadedUrl() != null) {
+            // A WebView draws blank here: the page it loaded stands for it.
+            out.append("(web page: ").append(shadowOf((WebView) view).getLastLoadedUrl()).append(")\n");
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

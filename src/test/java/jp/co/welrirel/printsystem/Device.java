@@ -66,9 +66,9 @@ import org.robolectric.shadows.ShadowWifiInfo;
  * Plays the phone's own parts for a run of the app, with Robolectric's shadows: its crypto
  * provider, mounted storage with free space, a gallery app that hands out its files (the photo
  * and document pickers, sharing to the app), its media database, a documents app that creates
- * the files the app saves, location, the clipboard, and Wi-Fi: the printer's network in range,
- * joined when the app asks for it (or as the user does in the phone's settings), or another
- * network.
+ * the files the app saves, a web browser, location, the clipboard, and Wi-Fi: the printer's
+ * network in range, joined when the app asks for it (or as the user does in the phone's settings),
+ * or another network; each network change is announced with sticky broadcasts.
  */
 public final class Device {
 
@@ -80,6 +80,9 @@ public final class Device {
     public static final String PRINTER_SSID = CommonIFData.getSsidList()[0];
     /** The phone's address on the printer's Wi-Fi (the box's network is 192.168.137.0/24). */
     public static final String PRINTER_WIFI_ADDRESS = "192.168.137.20";
+
+    /** The phone's web browser. */
+    public static final ComponentName BROWSER = new ComponentName("device.browser", "device.browser.Browser");
 
     private static final String GALLERY_AUTHORITY = "device.gallery";
     private static final String DOCUMENTS_PACKAGE = "device.documents";
@@ -115,12 +118,22 @@ public final class Device {
             throw new IllegalStateException(e);
         }
         shadowOf(context().getPackageManager()).addIntentFilterForActivity(documents, filter);
+        shadowOf(context().getPackageManager()).addActivityIfNotPresent(BROWSER);
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addCategory(Intent.CATEGORY_BROWSABLE);
+        web.addDataScheme("http");
+        web.addDataScheme("https");
+        shadowOf(context().getPackageManager()).addIntentFilterForActivity(BROWSER, web);
         DOCUMENTS.mkdirs();
         Robolectric.setupContentProvider(Documents.class, DOCUMENTS_PACKAGE);
         // Wi-Fi on, the printer's network in range
         WifiManager wifi = (WifiManager) context().getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(true);
         printerInRange(PRINTER_SSID);
+        // Online on mobile data; the Wi-Fi joined no network yet
+        announceNetwork(((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .getNetworkInfo(ConnectivityManager.TYPE_WIFI));
         Robolectric.setupContentProvider(Gallery.class, GALLERY_AUTHORITY);
         FILES.clear();
         MEDIA.clear();
@@ -191,9 +204,7 @@ public final class Device {
         if (names.length == 1) {
             result.setData(uri(names[0]));
         }
-        Activity activity = app.current();
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, result);
-        app.settle();
+        app.returnFromOtherApp(request, Activity.RESULT_OK, result);
     }
 
     /** Another app shares these gallery files with this app (the share sheet's intent). */
@@ -269,8 +280,7 @@ public final class Device {
             callback.onCapabilitiesChanged(network, capabilities);
             callback.onLinkPropertiesChanged(network, link);
         }
-        context().sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION)
-                .putExtra(WifiManager.EXTRA_NETWORK_INFO, info));
+        announceNetwork(info);
         // The app looks for the joined network every half second (on its own thread)
         for (int i = 0; i < 10; i++) {
             app.idle(Duration.ofMillis(100));
@@ -286,12 +296,14 @@ public final class Device {
 
     /**
      * What the phone does after a tap of the start command: joins the printer's Wi-Fi if the app
-     * asked for it, and lets the documents app the app opened create the file under the name the
-     * app suggested.
+     * asked for it (unless it shows its QR code for the printer), and lets the documents app the
+     * app opened create the file under the name the app suggested.
      */
     public static void answer(AppDriver app) {
         WifiManager wifi = (WifiManager) context().getSystemService(Context.WIFI_SERVICE);
-        if (scanFindsPrinter(app, PRINTER_SSID) && !wifi.getConnectionInfo().getSSID().equals("\"" + PRINTER_SSID + "\"")) {
+        // On the QR code page the printer opens its Wi-Fi only once its reader has read the code (@wifi).
+        boolean qrCode = app.find(app.current().getWindow().getDecorView(), "id/rlQRCodeView") != null;
+        if (!qrCode && scanFindsPrinter(app, PRINTER_SSID) && !wifi.getConnectionInfo().getSSID().equals("\"" + PRINTER_SSID + "\"")) {
             System.out.println("(the phone joins " + PRINTER_SSID + ", as the app asked)");
             joinPrinterWifi(app, PRINTER_SSID);
         }
@@ -319,8 +331,7 @@ public final class Device {
         }
         app.external.remove(request);
         Uri uri = new Uri.Builder().scheme("content").authority(DOCUMENTS_PACKAGE).appendPath(name).build();
-        shadowOf(app.current()).receiveResult(request, Activity.RESULT_OK, new Intent().setData(uri));
-        app.settle();
+        app.returnFromOtherApp(request, Activity.RESULT_OK, new Intent().setData(uri));
         return new File(DOCUMENTS, name);
     }
 
@@ -339,9 +350,21 @@ public final class Device {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         connectivity.addNetwork(home, info);
         connectTo("HomeNetwork", "192.168.1.20");
-        context().sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION)
-                .putExtra(WifiManager.EXTRA_NETWORK_INFO, info));
+        announceNetwork(info);
         app.settle();
+    }
+
+    /**
+     * Announces the phone's network as Android does, with sticky broadcasts (a receiver registered
+     * later gets the last one at once): the Wi-Fi's network state, and the active network.
+     */
+    private static void announceNetwork(NetworkInfo wifi) {
+        context().sendStickyBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION)
+                .putExtra(WifiManager.EXTRA_NETWORK_INFO, wifi));
+        NetworkInfo active = ((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        context().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, active)
+                .putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, active == null || !active.isConnected()));
     }
 
     private static void connectTo(String ssid, String address) {

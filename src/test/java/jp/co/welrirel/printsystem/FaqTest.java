@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
 import android.webkit.WebView;
 
@@ -96,6 +94,16 @@ public class FaqTest {
     }
 
     @Test
+    public void afterThePermissionDialogTheTopScreenAsksForTheFaqWhenItLearnsThePhoneIsOnline() {
+        new SettingsSharedPref(context).setPermissionTap(true);
+        Device.setUp();
+        int before = count(FAQ_API);
+        AppDriver app = new AppDriver().launch();
+        app.until(() -> count(FAQ_API) > before);
+        assertEquals(before + 1, count(FAQ_API));
+    }
+
+    @Test
     public void helpDialogFaqLinksOpenTheirEntryOfTheShippedPage() throws IOException {
         for (String code : new String[] {"ME0002", "ME0006", "ME0007", "ME0014", "ME0015", "ConnectionFail"}) {
             String id = FaqManager.searchMap(code).replace("faq=", "");
@@ -114,27 +122,23 @@ public class FaqTest {
 
     @Test
     public void chatbotRowOpensTheBrowserOnTheConfiguredAddress() throws Exception {
+        Device.setUp();
         AppDriver app = new AppDriver().launch();
         app.until(() -> app.dialog() != null);
         app.tap("Later");
         app.tap("id/rl_info_button_layout");
 
         app.tap("id/rl_1st_text_layout");
-        assertEquals("no browser", context.getString(R.string.no_browser), ShadowToast.getTextOfLatestToast());
-        assertTrue(app.external.isEmpty());
-
-        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
-        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
-        web.addCategory(Intent.CATEGORY_DEFAULT);
-        web.addDataScheme("http");
-        web.addDataScheme("https");
-        shadowOf(context.getPackageManager()).addActivityIfNotPresent(browser);
-        shadowOf(context.getPackageManager()).addIntentFilterForActivity(browser, web);
-        Thread.sleep(1000); // the settings screen takes one tap a second
-        app.tap("id/rl_1st_text_layout");
         assertEquals(1, app.external.size());
         assertEquals(Intent.ACTION_VIEW, app.external.get(0).getAction());
         assertEquals(Uri.parse(context.getString(R.string.faq_chat_bot_url)), app.external.get(0).getData());
+
+        app.back();
+        shadowOf(context.getPackageManager()).removeActivity(Device.BROWSER);
+        Thread.sleep(1000); // the settings screen takes one tap a second
+        app.tap("id/rl_1st_text_layout");
+        assertEquals("no browser", context.getString(R.string.no_browser), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, app.external.size());
     }
 
     /** Top screen → settings → FAQ row. */

@@ -131,11 +131,13 @@ public class LegacyScreensTest {
     public void menuOpensOtherHelpAndTheStoreSearchPage() throws Exception {
         app.start(screen(AriesCVSActivity.class)).tap("Later").tap("Find Stores");
         assertEquals(context.getString(R.string.search_store_url), app.external.get(0).getDataString());
+        app.back();
 
         tapAfterASecond("Other");
         assertEquals(OtherActivity.class, app.current().getClass());
         app.tap("Web Help");
         assertEquals(context.getString(R.string.manual_url), app.external.get(1).getDataString());
+        app.back();
         tapAfterASecond("Help");
         assertEquals(HelpActivity.class, app.current().getClass());
         assertEquals("file:///android_asset/legacy/spec.html",

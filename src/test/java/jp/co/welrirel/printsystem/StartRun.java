@@ -1,6 +1,9 @@
 package jp.co.welrirel.printsystem;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.widget.Toast;
 
 import java.io.File;
 import java.nio.file.Paths;
@@ -8,13 +11,18 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Collections;
 import java.util.IdentityHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import jp.co.welrirel.printsystem.printsmash.repository.ScanSessionIdSharedPref;
 import jp.co.welrirel.printsystem.stubs.PrinterBoxStub;
@@ -27,14 +35,15 @@ import jp.co.welrirel.printsystem.stubs.PrinterBoxStub;
  * and writes its screenshot to target/screens/; the taps given in the system property "taps"
  * ('|'-separated view texts or id/names, or "@" and what the user does on the phone) are made one
  * by one; "swipe id/pager" swipes that pager to its next page, "quick id/name" is one tap of a
- * quick series (no settling). With the system property "location" ("lat,lon") the device is
- * there, location on and permitted.
+ * quick series (no settling). Toasts shown since the step before print as "(toast: TEXT)". With
+ * the system property "location" ("lat,lon") the device is there, location on and permitted.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class StartRun {
     private static int companyRequests;
+    private static int toastsShown;
 
     @Test
     public void run() throws Exception {
@@ -74,8 +83,9 @@ public class StartRun {
     /**
      * What the user does outside the app, on the phone (see Device): "pick NAME..." in the picker
      * the app opened (files of src/test/resources/gallery), "allow" location, "wifi [SSID]" (the
-     * printer's Wi-Fi), "otherwifi", "copy TEXT", "share NAME...", and "box", which prints what the
-     * printer box stand-in received for this phone's session.
+     * printer's Wi-Fi), "otherwifi", "copy TEXT", "share NAME...", "back" (closes the other app the
+     * app opened), and "box", which prints what the printer box stand-in received for this phone's
+     * session.
      */
     private static AppDriver phone(AppDriver app, String action) {
         String[] words = action.split(" ");
@@ -90,6 +100,9 @@ public class StartRun {
                 break;
             case "wifi":
                 Device.joinPrinterWifi(app, rest.isEmpty() ? Device.PRINTER_SSID : rest);
+                break;
+            case "back":
+                app.back();
                 break;
             case "otherwifi":
                 Device.joinOtherWifi(app);
@@ -135,10 +148,20 @@ public class StartRun {
         System.out.print(app.screenText());
         for (Intent intent : app.external) {
             if (shownExternal.add(intent)) {
-                System.out.println("(started outside the app: " + intent + ")");
+                System.out.println("(started outside the app: " + intent
+                        + (intent.getData() != null ? " on " + intent.getDataString() : "") + ")");
             }
         }
-        java.util.List<String> requests = Hosts.company.requests();
+        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        Set<String> toastTexts = new LinkedHashSet<>();
+        for (Toast toast : toasts.subList(toastsShown, toasts.size())) {
+            toastTexts.add(ReflectionHelpers.getField(Shadow.extract(toast), "text"));
+        }
+        toastsShown = toasts.size();
+        for (String text : toastTexts) {
+            System.out.println("(toast: " + text + ")");
+        }
+        List<String> requests = Hosts.company.requests();
         for (String request : requests.subList(companyRequests, requests.size())) {
             System.out.println("(company server got: " + request + ")");
         }

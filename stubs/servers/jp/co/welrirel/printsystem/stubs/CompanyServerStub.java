@@ -62,7 +62,7 @@ public class CompanyServerStub extends LoopbackServer {
         notifications = json;
     }
 
-    /** "METHOD path" of each request that passed the key check, oldest first. */
+    /** "METHOD path" of each request that passed the key check, and of each FAQ zip fetched, oldest first. */
     public List<String> requests() {
         synchronized (requests) {
             return new ArrayList<>(requests);
@@ -82,6 +82,7 @@ public class CompanyServerStub extends LoopbackServer {
             }
             // FaqManager fetches the zip with a plain URL.openStream, so it comes without a key.
             if (rest.startsWith("/faq/") && "GET".equals(method)) {
+                requests.add(method + " " + ex.getRequestURI().getPath());
                 byte[] zip = rest.substring("/faq/".length()).equals(faqZipName()) ? faqZip() : null;
                 if (zip == null) {
                     sendJson(ex, 404, message("no such file"));

@@ -169,7 +169,7 @@ public class PrintJobsTest {
     }
 
     @Test
-    public void copiedTextBecomesAPdfInTheListAfterTheTutorialOnFirstUse() throws IOException {
+    public void copiedTextBecomesAPdfThatIsSentAfterTheTutorialOnFirstUse() throws IOException {
         String text = "Meeting at 10:00 in room 4.\nBring the printed agenda.";
         Device.copy(text);
         app.tap("Print PDFs").tap("Paste Copied Text");
@@ -182,6 +182,15 @@ public class PrintJobsTest {
         try (PDDocument document = Loader.loadPDF(pdf)) {
             assertEquals(text, new PDFTextStripper().getText(document).trim().replace("\r", ""));
         }
+
+        // The app shows the new PDF in the phone's PDF viewer; back from it, the PDF is sent.
+        assertEquals("application/pdf", app.external.get(app.external.size() - 1).getType());
+        app.back();
+        Device.joinPrinterWifi(app, PRINTER_WIFI);
+        app.tap("Print Selected PDFs").tap("Use the Printer's Menu").tap("Connect to the Printer's Wi-Fi").tap("OK");
+        app.tap("OK").tap("Send to Printer");
+        assertShows("Your files are at the printer.");
+        assertArrayEquals(Files.readAllBytes(pdf.toPath()), Hosts.box.uploads(ScanSessionIdSharedPref.getSessionId()).get(0).bytes);
     }
 
     @Test
@@ -211,6 +220,12 @@ public class PrintJobsTest {
         String json = new AesUtils().decrypt(Base64.decode(text, Base64.DEFAULT));
         ApboxOperationTrigger trigger = Json.Default.decodeFromString(ApboxOperationTrigger.Companion.serializer(), json);
         assertEquals(QrcodeMaker.MENU_PHOTO_PRINT, trigger.getApboxOperationTrigger().getMenu());
+
+        // The printer has read the code and opens its Wi-Fi: the app joins it and goes on to sending.
+        Device.joinPrinterWifi(app, PRINTER_WIFI);
+        assertShows("< " + PRINTER_WIFI + " >");
+        app.tap("OK");
+        assertShows("Send to Printer");
     }
 
     @Test

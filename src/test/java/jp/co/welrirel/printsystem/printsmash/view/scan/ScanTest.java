@@ -145,6 +145,7 @@ public class ScanTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertArrayEquals(Files.readAllBytes(PDF), read(send.getParcelableExtra(Intent.EXTRA_STREAM)));
+        app.back();
 
         // Save the photo to the phone's documents.
         app.tap("scan-photo.jpg").tap("Save to Device");
