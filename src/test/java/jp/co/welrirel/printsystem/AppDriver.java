@@ -432,11 +432,18 @@ public class AppDriver {
         return stack.isEmpty() ? null : stack.peek().controller.get();
     }
 
-    /** The dialog on top, if one shows. */
+    /**
+     * The dialog on top, if one shows: a dialog of an activity below the top one stays behind it
+     * (and shows when that activity is on top again).
+     */
     public Dialog dialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) {
+            Context owner = shown.get(i).getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (shown.get(i).isShowing() && (!(owner instanceof Activity) || owner == current())) {
                 return shown.get(i);
             }
         }

@@ -490,6 +490,9 @@ public class ScanPresenter extends WifiConnectPresenter implements BasePresenter
                 dismissWifiDialog();
                 requestGetVersion();
             });
+            // A check still scheduled (a broadcast can start this too) would send a second version
+            // request, which resets the stored version this request's answer is read against.
+            if (timer != null) timer.cancel();
             timer = null;
         } else {
             if (timer == null) timer = new Timer(true);
