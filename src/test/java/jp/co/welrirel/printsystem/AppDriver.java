@@ -144,8 +144,9 @@ public class AppDriver {
      * runs in one JVM share the app's statics: the process-wide state an earlier run left (the
      * app's folders, the bound transport service, the scan session's preferences, the Wi-Fi
      * controller with its receivers and scan thread, the Wi-Fi toasts' timers, FileProvider's
-     * roots, which name that run's folders) is emptied, and the controller is made again for this run's application, as its
-     * onCreate does. The manifest's services are there to be bound, as Android resolves them.
+     * roots, which name that run's folders) is emptied, and the controller is made again for this
+     * run's application, as its onCreate does. The manifest's services are there to be bound, as
+     * Android resolves them.
      */
     public AppDriver() {
         // The earlier process is gone, and with it its screens: their timers and threads stop.
@@ -374,11 +375,8 @@ public class AppDriver {
             top.controller.pause().stop().destroy();
             Screen below = stack.peek();
             if (below != null) {
-                below.controller.restart();
-                if (top.caller == below.controller.get() && top.requestCode >= 0) {
-                    shadowOf(below.controller.get()).receiveResult(top.intent, shadow.getResultCode(), shadow.getResultIntent());
-                }
-                below.controller.resume();
+                comeBack(below, top.caller == below.controller.get() && top.requestCode >= 0 ? top.intent : null,
+                        shadow.getResultCode(), shadow.getResultIntent());
             }
             changed = true;
         }
@@ -394,13 +392,20 @@ public class AppDriver {
             throw new AssertionError("no other app is in front of\n" + screenText());
         }
         away = null;
-        Screen top = stack.peek();
-        top.controller.restart();
-        if (request != null) {
-            shadowOf(top.controller.get()).receiveResult(request, resultCode, result);
-        }
-        top.controller.resume();
+        comeBack(stack.peek(), request, resultCode, result);
         return settle();
+    }
+
+    /**
+     * A stopped screen comes to the front again: it restarts, gets the result of its request (null:
+     * it asked for none) and resumes, as Android does.
+     */
+    private static void comeBack(Screen screen, Intent request, int resultCode, Intent result) {
+        screen.controller.restart();
+        if (request != null) {
+            shadowOf(screen.controller.get()).receiveResult(request, resultCode, result);
+        }
+        screen.controller.resume();
     }
 
     /** The user leaves the other app's activity in front with its back key: it ends without a result. */

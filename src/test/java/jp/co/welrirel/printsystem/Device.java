@@ -180,17 +180,8 @@ public final class Device {
      * documents app): the picker returns them to the app.
      */
     public static void pick(AppDriver app, String... names) {
-        Intent request = null;
-        for (Intent intent : app.external) {
-            if (Intent.ACTION_OPEN_DOCUMENT.equals(intent.getAction())
-                    || Intent.ACTION_GET_CONTENT.equals(intent.getAction())
-                    || "android.provider.action.PICK_IMAGES".equals(intent.getAction())) {
-                request = intent;
-            }
-        }
-        if (request == null) {
-            throw new AssertionError("no picker is open");
-        }
+        Intent request = lastOpened(app, "picker", Intent.ACTION_OPEN_DOCUMENT, Intent.ACTION_GET_CONTENT,
+                "android.provider.action.PICK_IMAGES");
         Intent result = new Intent();
         ClipData clip = null;
         for (String name : names) {
@@ -205,6 +196,20 @@ public final class Device {
             result.setData(uri(names[0]));
         }
         app.returnFromOtherApp(request, Activity.RESULT_OK, result);
+    }
+
+    /** The request of one of these actions that the app sent to another app last (a picker, the documents app). */
+    private static Intent lastOpened(AppDriver app, String what, String... actions) {
+        Intent request = null;
+        for (Intent intent : app.external) {
+            if (List.of(actions).contains(intent.getAction())) {
+                request = intent;
+            }
+        }
+        if (request == null) {
+            throw new AssertionError("no " + what + " is open");
+        }
+        return request;
     }
 
     /** Another app shares these gallery files with this app (the share sheet's intent). */
@@ -320,15 +325,7 @@ public final class Device {
      * and confirms: the documents app returns the new document's URI. Returns that file.
      */
     public static File createDocument(AppDriver app, String name) {
-        Intent request = null;
-        for (Intent intent : app.external) {
-            if (Intent.ACTION_CREATE_DOCUMENT.equals(intent.getAction())) {
-                request = intent;
-            }
-        }
-        if (request == null) {
-            throw new AssertionError("no documents app is open");
-        }
+        Intent request = lastOpened(app, "documents app", Intent.ACTION_CREATE_DOCUMENT);
         app.external.remove(request);
         Uri uri = new Uri.Builder().scheme("content").authority(DOCUMENTS_PACKAGE).appendPath(name).build();
         app.returnFromOtherApp(request, Activity.RESULT_OK, new Intent().setData(uri));

@@ -102,6 +102,20 @@ public class PrintJobsTest {
         assertShows("Your files are at the printer.");
     }
 
+    /**
+     * The phone joined the printer's Wi-Fi in its settings meanwhile; the selected PDFs go through
+     * the printer's menu to the printer.
+     */
+    private void sendPdfsOnThePrintersWifi() {
+        Device.joinPrinterWifi(app, PRINTER_WIFI);
+        app.tap("Print Selected PDFs").tap("Use the Printer's Menu").tap("Connect to the Printer's Wi-Fi");
+        assertShows("Start PDF printing on the printer");
+        app.tap("OK");
+        assertShows("< " + PRINTER_WIFI + " >");
+        app.tap("OK").tap("Send to Printer");
+        assertShows("Your files are at the printer.");
+    }
+
     @Test
     public void photosPickedAndSentArriveWholeAtThePrinter() throws IOException {
         app.tap("Print Photos");
@@ -156,15 +170,7 @@ public class PrintJobsTest {
         Device.pick(app, "doc1.pdf", "doc2.pdf");
         assertShows("doc1.pdf");
         assertShows("doc2.pdf");
-        // The phone joined the printer's Wi-Fi in its settings meanwhile
-        Device.joinPrinterWifi(app, PRINTER_WIFI);
-
-        app.tap("Print Selected PDFs").tap("Use the Printer's Menu").tap("Connect to the Printer's Wi-Fi");
-        assertShows("Start PDF printing on the printer");
-        app.tap("OK");
-        assertShows("< " + PRINTER_WIFI + " >");
-        app.tap("OK").tap("Send to Printer");
-        assertShows("Your files are at the printer.");
+        sendPdfsOnThePrintersWifi();
         assertBoxHolds("doc1.pdf", "doc2.pdf");
     }
 
@@ -186,10 +192,7 @@ public class PrintJobsTest {
         // The app shows the new PDF in the phone's PDF viewer; back from it, the PDF is sent.
         assertEquals("application/pdf", app.external.get(app.external.size() - 1).getType());
         app.back();
-        Device.joinPrinterWifi(app, PRINTER_WIFI);
-        app.tap("Print Selected PDFs").tap("Use the Printer's Menu").tap("Connect to the Printer's Wi-Fi").tap("OK");
-        app.tap("OK").tap("Send to Printer");
-        assertShows("Your files are at the printer.");
+        sendPdfsOnThePrintersWifi();
         assertArrayEquals(Files.readAllBytes(pdf.toPath()), Hosts.box.uploads(ScanSessionIdSharedPref.getSessionId()).get(0).bytes);
     }
 
