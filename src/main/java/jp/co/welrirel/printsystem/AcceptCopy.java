@@ -169,8 +169,11 @@ public class AcceptCopy extends AppCompatActivity implements ActivityCompat.OnRe
         filePickerSharedPref.setLastLocale(l);
 
         Log.i(TAG, "onResume start after super()");
-        // Any dialog left from an earlier step is closed on each resume. Only the low-space dialog
-        // below can be showing afterwards.
+        // A folder error dialog stays open while the app root folder is still unavailable. Any
+        // other dialog left from an earlier step is closed on each resume.
+        if (alertDlg != null && alertDlg.isShowing() && !cmnfnc.getAppliRootPath()) {
+            return;
+        }
         if (alertDlg != null && alertDlg.isShowing()) {
             alertDlg.dismiss();
         }
@@ -237,9 +240,8 @@ public class AcceptCopy extends AppCompatActivity implements ActivityCompat.OnRe
                 externAddMultiple = false;
             }
 
-            // SEND_MULTIPLE can yield a null list. The copy then runs only if the activity was
-            // relaunched from history.
-            if (uriArrayList != null || (flags & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != 0) {
+            // SEND_MULTIPLE can yield a null list; then nothing is copied and the menu opens.
+            if (uriArrayList != null) {
                 copyFileAsyncTask = new CopyFileAsyncTask(this, cmnfnc, uriArrayList, 0, fireBaseAnalyticsManager);
                 copyFileAsyncTask.setCallback(new CopyFileAsyncTask.CopyFileCallback() {
                     @Override
@@ -249,6 +251,8 @@ public class AcceptCopy extends AppCompatActivity implements ActivityCompat.OnRe
                 });
                 // The result arrives through the callback in postExecuteAcceptCopy.
                 copyFileAsyncTask.execute();
+            } else {
+                (new Thread(startMenu)).start();
             }
         } else {
             // Sending is in progress: show a warning and finish this activity on OK
@@ -360,7 +364,7 @@ public class AcceptCopy extends AppCompatActivity implements ActivityCompat.OnRe
             dispToastMsg = dispToastMsg.replaceFirst("\\s++$", "");
         }
         // Example: 5 URIs with 2 failures gives addedFilesCnt = 3.
-        addedFilesCnt = uriArrayList.size() - noOfErrFiles;
+        addedFilesCnt = (uriArrayList != null ? uriArrayList.size() : 0) - noOfErrFiles;
 
         if (noOfErrFiles > 0) {
             setType(ret);
