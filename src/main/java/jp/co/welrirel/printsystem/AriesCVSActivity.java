@@ -263,7 +263,7 @@ public class AriesCVSActivity extends ActivityBase implements Runnable {
         } else {
             DebugLog.d(TAG, "init screen orientation=OTHER");
         }
-        int type = cfg.screenLayout;
+        int type = cfg.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
         if (type == Configuration.SCREENLAYOUT_SIZE_LARGE) {
             DebugLog.d(TAG, "init screen size>=480x640 dp as large");
         } else if (type == Configuration.SCREENLAYOUT_SIZE_NORMAL) {
@@ -1044,6 +1044,9 @@ public class AriesCVSActivity extends ActivityBase implements Runnable {
         public void handleMessage(Message message) {
             final String funcName = "versionCheckThread";
             DebugLog.d(TAG, funcName, "Thread finished");
+            if (cmnfnc == null || isFinishing()) {
+                return;
+            }
             String version = message.getData().getString(HTTP_VER_KEY);
             DebugLog.d(TAG, funcName, "HTTP_VER:" + version);
             // A dialog appears only when a version was read and existsNewMessage confirms there is
@@ -1266,6 +1269,10 @@ public class AriesCVSActivity extends ActivityBase implements Runnable {
         public void handleMessage(Message msg) {
 
             DebugLog.d(TAG, "onPostExecute close progressDialog");
+
+            if (cmnfnc == null || isFinishing()) {
+                return;
+            }
 
             // The result arrives as a string under "finish". Any value other than "888" resets the
             // operation type.
