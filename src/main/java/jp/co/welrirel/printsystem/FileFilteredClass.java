@@ -34,7 +34,7 @@ public class FileFilteredClass extends Service {
      * status. A second request resets the status of the first.
      */
     protected static FileInfoIF[] result;
-    protected static int executeFlg;
+    protected static volatile int executeFlg;
 
     private static FileFilteredListClass flfltrdlstcls;
 
@@ -76,7 +76,7 @@ public class FileFilteredClass extends Service {
 
     public final IFFileFilteredClass.Stub FileFilteredClassIf = new IFFileFilteredClass.Stub() {
 
-        public FileInfoIF[] filesListSelect(String rootdir, boolean isNotSendTrayActivity,
+        public synchronized FileInfoIF[] filesListSelect(String rootdir, boolean isNotSendTrayActivity,
                 String REGEXP_SEARCH) {
             // Cleared first, so getFilesListSelect called during the run returns an empty array
             // rather than the previous result.
@@ -116,7 +116,7 @@ public class FileFilteredClass extends Service {
             return masterData;
         }
 
-        public FileInfoIF[] filesListSelectEx(boolean isNotSendTrayActivity,
+        public synchronized FileInfoIF[] filesListSelectEx(boolean isNotSendTrayActivity,
                 String REGEXP_SEARCH) {
             result = new FileInfoIF[0];
             flfltrdlstcls = new FileFilteredListClass(mContext, null, isNotSendTrayActivity, REGEXP_SEARCH);
