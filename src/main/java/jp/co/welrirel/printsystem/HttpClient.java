@@ -325,8 +325,8 @@ public class HttpClient {
 		while(true) {
 			try{
 				int length = input.read(buffer);
-				// Reading stops only when read() returns -1; an IOException is logged and the read
-				// is tried again.
+				// Reading stops when read() returns -1 or when an IOException is thrown; the
+				// exception is logged and the bytes read so far are returned.
 				if(length < 0){
 					break;
 				}
@@ -334,6 +334,7 @@ public class HttpClient {
 			}catch(IOException e){
 				DebugLog.d(TAG, "[readAllInputStream] Exception occurred");
 				Log.e(TAG, "IOException", e);
+				break;
 			}
 		}
 		return output.toByteArray();
