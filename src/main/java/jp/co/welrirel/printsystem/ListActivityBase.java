@@ -154,19 +154,17 @@ public class ListActivityBase extends ListActivity{
 			dispToastMsg = String.format(getText(resID).toString());
 		}
 		if(dispToastMsg != null) {
-			// On the main thread the dialog is built directly; otherwise it is posted to a new
-			// HandlerThread's looper.
+			// On the main thread the dialog is built directly; otherwise it is posted to the
+			// main looper.
 			if(Thread.currentThread().equals(getMainLooper().getThread())) {
 				showErrorDialog(dispToastMsg);
 			} else {
-				final HandlerThread dispToastTh = new HandlerThread(dispToastThName);
-				dispToastTh.start();
-				Handler dispToastHandler = new Handler(dispToastTh.getLooper());
-	            // The Runnable reads the dispToastMsg field when it runs, not when it is posted,
-	            // so a later call may replace the message first.
+				Handler dispToastHandler = new Handler(getMainLooper());
+	            // The Runnable uses the message captured when it is posted.
+	            final String postedMsg = dispToastMsg;
 	            dispToastHandler.post(new Runnable() {
 	            public void run() {
-	                    showErrorDialog(dispToastMsg);
+	                    showErrorDialog(postedMsg);
 	                }
 	            });
 			}
@@ -382,7 +380,7 @@ public class ListActivityBase extends ListActivity{
 
 			//NULL checked.
 			int pos = (int)(Integer)v.getTag();
-			if(laCurrentFiles == null || pos > laCurrentFiles.size() ) {
+			if(laCurrentFiles == null || pos >= laCurrentFiles.size() ) {
 				DebugLog.d(TAG, "[onClick] laCurrentFiles is NULL or \"pos\" is out of laCurrentFiles");
 				return;
 			}
