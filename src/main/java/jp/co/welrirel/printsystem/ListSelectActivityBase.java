@@ -320,6 +320,7 @@ public abstract class ListSelectActivityBase extends ListActivityBase {
 	
     @Override
     protected void onDestroy() {
+    	dismissFileLimitDialog();
     	super.onDestroy();
 
     }    
