@@ -4,6 +4,7 @@ import android.util.Log;
 
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -56,6 +57,10 @@ public class LocalEncrypt {
     public String encodeHex(String message) throws InvalidKeyException, IllegalBlockSizeException, BadPaddingException {
         if (null != message && null != keyGenerater) {
             byte[] inputData = message.getBytes();
+            int blockSize = chpr.getBlockSize();
+            if (blockSize > 0 && inputData.length % blockSize != 0) {
+                inputData = Arrays.copyOf(inputData, (inputData.length / blockSize + 1) * blockSize);
+            }
             chpr.init(Cipher.ENCRYPT_MODE, keySpec);
             byte[] rbStr = chpr.doFinal(inputData);
             Log.d(TAG, "encodeHex rbStr=" + toHex(rbStr));
@@ -82,7 +87,11 @@ public class LocalEncrypt {
 
             Log.d(TAG, "hexDecode rbStr.length=" + rbStr.length);
 
-            return new String(rbStr);
+            int len = rbStr.length;
+            while (len > 0 && rbStr[len - 1] == 0) {
+                len--;
+            }
+            return new String(rbStr, 0, len);
         }
         return null;
    }
