@@ -46,6 +46,7 @@ public class MessageViewActivity extends Activity implements DialogInterface.OnK
 	WebView webView = null;
 	Timer loadWebViewTimer = null;
 	Handler loadWebViewTimeoutHandler = new Handler();
+	private boolean destroyed = false;
 	
 	private static final String CHECK_CONNECTION_RESULT = "checkConnectResult";
 	/**
@@ -203,6 +204,9 @@ public class MessageViewActivity extends Activity implements DialogInterface.OnK
 		public void handleMessage(Message msg){
 			String funcName = "checkShowMessageActivityThread";
 	        DebugLog.d(TAG, funcName, "Thread finished");
+			if(destroyed){
+				return;
+			}
 			Bundle bundle = msg.getData();
 			//接続チェック結果
 			boolean checkConnectResult = bundle.getBoolean(CHECK_CONNECTION_RESULT, false);
@@ -493,6 +497,12 @@ public class MessageViewActivity extends Activity implements DialogInterface.OnK
 		if(currentDialog != null){
 			currentDialog.dismiss();
 		}
+		destroyed = true;
+		if(loadWebViewTimer != null){
+			loadWebViewTimer.cancel();
+			loadWebViewTimer = null;
+		}
+		loadWebViewTimeoutHandler.removeCallbacksAndMessages(null);
 		release();
 	}
 	
