@@ -411,6 +411,14 @@ public class MultiPartPost {
 			Log.e(TAG, "IOException", e);
 			throw new IOException("multiPost IOException, " + e.getMessage());
 		} catch (JSONException e) {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e1) {
+					Log.e(TAG, "IOException", e1);
+				}
+			}
+			con.disconnect();
 		    if(PROC_CANCELEND != sts){
                 sts = PROC_ERROR;
             }
