@@ -205,6 +205,9 @@ public class MyImageViewInScrollView extends ImageView implements
 		float center_x = e.getX();
 		float center_y = e.getY();
 
+		if (getDrawable() == null) {
+			return true;
+		}
 		Rect r = getDrawable().getBounds();
 		int view_x = getWidth();
 		int view_y = getHeight();
@@ -498,7 +501,7 @@ public class MyImageViewInScrollView extends ImageView implements
 						float f;
 						middle = getMiddle(event, middle);
 
-						if (currentLength > MIN_LENGTH) {
+						if (currentLength > MIN_LENGTH && getDrawable() != null) {
 							DebugLog.i(TAG, "onDoubleTap setAlpha(0)");
 							setAlpha(0);
 							invalidate();
@@ -701,7 +704,7 @@ public class MyImageViewInScrollView extends ImageView implements
 					+ " offset_y:" + offset_y + " view_y:" + view_y
 					+ " image_h:" + image_h);
 
-			if (Math.abs(move_y - y) < 0.0000001) {
+			if (Math.abs(move_y - y) >= 0.0000001) {
 				DebugLog.i(TAG, "y != move_y");
 				ScrollView sview = (ScrollView) view.getParent().getParent();
 				int scroll_y = sview.getScrollY();
