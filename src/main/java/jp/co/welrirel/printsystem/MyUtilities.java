@@ -193,8 +193,7 @@ public class MyUtilities {
                     rotatedImg = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                     break;
                 default:
-                    rotatedImg = src;
-                    break;
+                    return src;
             }
 
         } catch(Exception e) {
