@@ -240,7 +240,11 @@ public class MyZoomImageView extends ImageView implements GestureDetector.OnGest
 		savedMatrix = getImageMatrix();
 		savedMatrix.getValues(mValues);
 
-		Rect mRect  = getDrawable().getBounds();      //イメージのサイズ取得
+		Drawable drawable = getDrawable();
+		if (drawable == null) {
+			return true;
+		}
+		Rect mRect  = drawable.getBounds();      //イメージのサイズ取得
 		// Index 0 is MSCALE_X and index 4 is MSCALE_Y.
 		int image_w = (int)(mRect.width() * mValues[0]);
 		int image_h = (int)(mRect.height() * mValues[4]);
