@@ -176,7 +176,7 @@ public class NotifyScanEndManager {
                             result);
                 } catch (Exception e) {
                     retString = e.getMessage();
-                    Log.d(TAG, retString);
+                    Log.d(TAG, String.valueOf(retString), e);
                 }
 
                 // An empty string from notifyScanEnd means success and is logged under a fixed
