@@ -729,6 +729,7 @@ public class PDFSelectActivity extends ListSelectActivityBase implements
 								Thread.currentThread().interrupt();
 								Log.e(TAG, "InterruptedException", e);
 								flfl_executing_flg = false;
+								break;
 							}
 						} else {
 							break;
@@ -980,7 +981,7 @@ public class PDFSelectActivity extends ListSelectActivityBase implements
 				if (dstFile.getName().getBytes().length > 255) {
 					// ファイル名が255バイトを超える場合
 					dispToast(6);
-					return;
+					throw new CommonIFData.CopyException(-1);
 				}
 
 				if(!srcFile.getAbsolutePath().equalsIgnoreCase(dstFile.getAbsolutePath())){
@@ -1480,6 +1481,7 @@ public class PDFSelectActivity extends ListSelectActivityBase implements
 			cmnfnc.setSearchResultFlag(false);
 			// 検索後、前画面遷移対応
 			finish();
+			return;
 		}
 		CommonIFData.setAppStatus(160);
 
