@@ -998,6 +998,7 @@ public class PhotoSelectActivity extends ListSelectActivityBase implements
 		asyncTask = new AsyncTask() {
 
 			int retrycnt = 0;
+			boolean alreadyRunning = false;
 
 			@Override
 			protected void onPreExecute() {
@@ -1005,9 +1006,11 @@ public class PhotoSelectActivity extends ListSelectActivityBase implements
 				// A second call while a scan runs returns here without resetting the lists; the
 				// flag is cleared by the onPostExecute handler or when connecting fails.
 				if (flfl_executing_flg) {
+					alreadyRunning = true;
 					return;
 				} else {
 					flfl_executing_flg = true;
+					cancelFlag = false;
 				}
 
 				laCurrentFiles = null;
@@ -1054,6 +1057,9 @@ public class PhotoSelectActivity extends ListSelectActivityBase implements
 			protected void onPostExecute(Object result) {
 
 				selfDismissDialog(9);
+				if (alreadyRunning) {
+					return;
+				}
 
 
 				// After 120 one-second polls, about two minutes, without a connection the scan is
@@ -1212,7 +1218,8 @@ public class PhotoSelectActivity extends ListSelectActivityBase implements
 								// Only a successful copy clears the selection, so a later attempt
 								// sends just what is left.
 								fiif.setSelectFlg( (byte)0 );
-								selectedFileList.remove(fiif.getFullName());
+								selectedFileList.remove(cmnfnc.changeFileNameToJpg(fiif.getFullName()));
+								select_cnt--;
 								cmnfnc.addNewSendTrayInfoList(dstFile , "10");
 
 								cmnfnc.addPhotoToOutbox(mContext, dstFile);
@@ -2175,8 +2182,6 @@ public class PhotoSelectActivity extends ListSelectActivityBase implements
 
 		@Override
 		public void run() {
-			cancelFlag = false;
-
 			cmnfnc.deleteThumbSDCacheFile();
 
 			CommonIFData.clearFullPathList();
@@ -2777,7 +2782,7 @@ public class PhotoSelectActivity extends ListSelectActivityBase implements
 
 				} finally {
 					// A cancel request seen here discards even a finished bitmap.
-					if(cmnfnc.getThumbCancelFlg())
+					if(isFinishing() || cmnfnc.getThumbCancelFlg())
 						return null;
 				}
 			}
