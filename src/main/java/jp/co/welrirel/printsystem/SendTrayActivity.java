@@ -1369,30 +1369,49 @@ public class SendTrayActivity extends ListActivityBase implements
 			DebugLog.d(TAG, "onCreate SD\u30ab\u30fc\u30c9\u306e\u9001\u4fe1\u5bfe\u8c61file\u30ea\u30b9\u30c8\uff08\u5199\u771f or PDF\uff09\u3092\u53d6\u5f97 start");
 
 			// When no file service is bound, it connects and waits up to 120 tries of 500 ms,
-			// about 60 seconds, on the calling thread.
+			// about 60 seconds, on a worker thread, then continues on the main thread.
 			if (ifFileFilteredCls == null && CommonIFData.getIfFileFilteredCls() == null) {
 				// Servicerが停止していた場合はリトライさせる
 				cmnfnc.svc_connect_fil();
-				int retrycnt = 0;
-				while (CommonIFData.getIfFileFilteredCls() == null && retrycnt < 120) {
-					try {
-						Thread.sleep(500);
-						retrycnt++;
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-						DebugLog.d(TAG, "svc_connect_fil InterruptedException");
-						flfl_executing_flg = false;
-						return;
+				final String root = path;
+				new Thread(new Runnable() {
+					public void run() {
+						int retrycnt = 0;
+						boolean interrupted = false;
+						while (CommonIFData.getIfFileFilteredCls() == null && retrycnt < 120) {
+							try {
+								Thread.sleep(500);
+								retrycnt++;
+							} catch (InterruptedException e) {
+								e.printStackTrace();
+								DebugLog.d(TAG, "svc_connect_fil InterruptedException");
+								interrupted = true;
+								break;
+							}
+						}
+						final boolean stopped = interrupted;
+						onPostExecute.post(new Runnable() {
+							public void run() {
+								if (stopped || isFinishing()) {
+									flfl_executing_flg = false;
+									return;
+								}
+								if (CommonIFData.getIfFileFilteredCls() == null) {
+									DebugLog.d(TAG, "svc_connect retry over");
+									AlertDialogShow("サービス起動に失敗しました。\n" + "一度前画面に戻ってやり直して下さい。");
+									flfl_executing_flg = false;
+									return;
+								}
+								ifFileFilteredCls = CommonIFData.getIfFileFilteredCls();
+								DebugLog.d(TAG, "svc_connect_fil end");
+								startRoot = root;
+								onPreExecute();
+								DebugLog.d(TAG, "showDirectory end");
+							}
+						});
 					}
-				}
-				if (CommonIFData.getIfFileFilteredCls() == null && retrycnt >= 120) {
-					DebugLog.d(TAG, "svc_connect retry over");
-					AlertDialogShow("サービス起動に失敗しました。\n" + "一度前画面に戻ってやり直して下さい。");
-					flfl_executing_flg = false;
-					return;
-				}
-				ifFileFilteredCls = CommonIFData.getIfFileFilteredCls();
-				DebugLog.d(TAG, "svc_connect_fil end");
+				}).start();
+				return;
 			} else if (ifFileFilteredCls == null) {
 				ifFileFilteredCls = CommonIFData.getIfFileFilteredCls();
 			}
