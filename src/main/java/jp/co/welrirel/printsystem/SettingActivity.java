@@ -390,9 +390,10 @@ public class SettingActivity extends ListActivityBase {
 			            // If the asset cannot be opened or read, the error is dropped and the
 			            // dialog shows what was read so far, possibly nothing.
 			            stream = context.getAssets().open( "ApatchLisence/ApatchLisence-En.txt" );
-			            byte[] b = new byte[stream.available()];
-			            while (stream.read(b) >= 0) {
-			                sb.append(new String(b));
+			            byte[] b = new byte[Math.max(stream.available(), 1)];
+			            int len;
+			            while ((len = stream.read(b)) != -1) {
+			                sb.append(new String(b, 0, len));
 			            }
 			        } catch (IOException e) {
 			        } finally {
