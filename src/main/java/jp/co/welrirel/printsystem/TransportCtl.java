@@ -107,7 +107,7 @@ public class TransportCtl extends Service {
 	protected static int stsUpload;
 
 	/**   マルチ接続キャンセルフラグ. */
-	private boolean multiConnectCancelFlg = false;
+	private volatile boolean multiConnectCancelFlg = false;
 
 	// @formatter:off
 	/**  定数:最大リトライ数. */
@@ -547,7 +547,7 @@ public class TransportCtl extends Service {
 		int ptype = 443;
 
 		/**  setUploadCancel */
-		private boolean isUploadCancel = false;
+		private volatile boolean isUploadCancel = false;
 
 		/**  マルチパートPOSTを別スレッドで実行する */
 		Runnable multiPartPost = new Runnable() {
@@ -748,6 +748,7 @@ public class TransportCtl extends Service {
 						}
 						Log.i(TAG, "Upload POST start loopcnt=" + loopcnt);
 						// マルチパートPOST実行
+						uploadFileResponse = "";
 						Thread thread = new Thread(multiPartPost);
 						thread.start();
 						int exitCount = 0;
@@ -1623,7 +1624,7 @@ public class TransportCtl extends Service {
 				+ "エラー、解析失敗";
 
 		/**  setDownloadCancel */
-		private boolean isDownloadCancel = false;
+		private volatile boolean isDownloadCancel = false;
 
 		/** 
 		 * <p>詳細: コンストラクタ</p>
@@ -1734,6 +1735,7 @@ public class TransportCtl extends Service {
 			Object ret = null;
 			final int readByte = 1024;
 			InputStream input = null;
+			OutputStream output = null;
 
 			Intent intent = new Intent();
 			intent.setAction(TransportCtl.class.getName());
@@ -1742,7 +1744,7 @@ public class TransportCtl extends Service {
 			Log.i(TAG, "(conn == null) : " + (null == conn));
 			if (null == conn) {
 				Log.i(TAG, "receiveFromPCBoxIF HttpURLConnection param error");
-				return "createURLConnection: null";
+				return null;
 			}
 
 			try {
@@ -1774,7 +1776,7 @@ public class TransportCtl extends Service {
 					}
 
 					input = new BufferedInputStream(conn.getInputStream(), 4096);
-					OutputStream output = cntxt.openFileOutput(scanSharedPref.getScanDataFileName(),
+					output = cntxt.openFileOutput(scanSharedPref.getScanDataFileName(),
 							Context.MODE_PRIVATE);
 					byte[] data = new byte[readByte];
 					long receiveCount = 0;
@@ -1834,6 +1836,13 @@ public class TransportCtl extends Service {
 				if (null != input) {
 					try {
 						input.close();
+					} catch (IOException e) {
+						Log.e(TAG, IO_EXCEPTION, e);
+					}
+				}
+				if (null != output) {
+					try {
+						output.close();
 					} catch (IOException e) {
 						Log.e(TAG, IO_EXCEPTION, e);
 					}
