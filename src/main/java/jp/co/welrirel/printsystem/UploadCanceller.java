@@ -51,10 +51,10 @@ public class UploadCanceller extends Service {
 			try {
 				// The transport control is read again here because it may have changed since
 				// onStart checked it.
-				ifTrnsprtCtl = CommonIFData.getIfTransportCtl();
+				IFTransportCtl transportCtl = CommonIFData.getIfTransportCtl();
 
-				if (ifTrnsprtCtl != null) {
-					ifTrnsprtCtl.cancelUpload();
+				if (transportCtl != null) {
+					transportCtl.cancelUpload();
 				}
 			} catch (RemoteException e) {
 			    Log.e(TAG, "RemoteException", e);
