@@ -461,6 +461,8 @@ public class UploadFileManager {
     private void showUploadProgress() {
               Log.d(TAG, "showUploadProgress()");
               Log.i(TAG, " showUploadProgress ");
+              isFinalized = false;
+              isUploadFileError = false;
               final UploadDialog newDlg = createUploadProgress(false);
               showProgressDialog(newDlg);
           }
