@@ -188,8 +188,8 @@ public class UploadFileTransportManager {
     public void sendFile() {
         Log.i(TAG, " sendFile ");
 
-        // Locks are taken on the caller's thread before the worker starts, and they are released
-        // only in sendFileComplete().
+        // Locks are taken on the caller's thread before the worker starts. They are released in
+        // sendFileComplete(), or when the worker stops to wait for the user's answer.
         lockAcquire(mContext);
 
         Log.d(TAG, "sendFile()");
@@ -778,14 +778,20 @@ public class UploadFileTransportManager {
                         } else if (ret.equalsIgnoreCase("E0004")) {
 
                             // The status stays UPLOADING_FILE_INFO, so the next pass ends the loop
-                            // in default. sendFileComplete() is not called on this path.
-                            mResult.notifyResult("ME0008");
+                            // in default.
+                            sendFileComplete("ME0008");
 
                         } else if (ret.equalsIgnoreCase("E0016")) {
 
                             // UPLOAD_NOT_PREPARED has no case of its own, so the next pass ends
-                            // the loop in default without sendFileComplete().
+                            // the loop in default without sendFileComplete(). The receiver and
+                            // both locks are released here; a retry's sendFile() takes them again.
                             mUploadStatus = UploadStatus.UPLOAD_NOT_PREPARED;
+                            if (null != receiver) {
+                                mContext.unregisterReceiver(receiver);
+                                receiver = null;
+                            }
+                            lockRelease();
                             mResult.confirmRetry(ret);
                         } else {
 
@@ -874,8 +880,13 @@ public class UploadFileTransportManager {
                     // 確認待ちの場合は、ループを抜ける。
                     if (isConfirm) {
                         // The confirmation path ends the thread without calling
-                        // sendFileComplete(). The receiver and both locks stay held until a later
-                        // run reaches sendFileComplete().
+                        // sendFileComplete(). The receiver and both locks are released here, and
+                        // the next sendFile() takes them again.
+                        if (null != receiver) {
+                            mContext.unregisterReceiver(receiver);
+                            receiver = null;
+                        }
+                        lockRelease();
                         break;
                     }
 
