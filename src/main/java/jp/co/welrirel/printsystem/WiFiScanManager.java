@@ -26,6 +26,7 @@ public class WiFiScanManager{
 
 	public void requestWiFiScan(){
 		if (mWiFiScan != null ){
+			mWiFiScan.interrupt();
 			mWiFiScan = null;
 		}
 
