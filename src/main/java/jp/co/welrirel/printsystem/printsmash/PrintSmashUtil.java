@@ -206,7 +206,7 @@ public class PrintSmashUtil {
         int blue = pixel & 0x000000ff;
         int alpha = (pixel & 0xff000000) >> 24;
 
-        if( (alpha==0) && (red==green)&&(green==blue))
+        if( (red==green)&&(green==blue))
             return true;
 
         return false;
