@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -51,6 +52,8 @@ public class Transport {
 
     private SettingsSharedPref settingsSharedPref;
 
+    private RequestQueue requestQueue;
+
     private static String destinationURL = "http://192.168.137.1:19774";
 
     private String url;
@@ -58,8 +61,8 @@ public class Transport {
     private String pinCode = "";
     /**
      * Sent as a decimal string by deleteAccessKeyPOST. It stays -1 unless an upload response
-     * changed it: 0 after the response whose startFileCount equals endFileCount, 2 after any
-     * upload error.
+     * changed it: 0 after the response for the last file, whose startFileCount is endFileCount - 1,
+     * 2 after any upload error.
      */
     private int statusFlag = -1;
     private String[] operationType = new String[]{"Photo Print : 10", "PDF Print : 20"};
@@ -67,8 +70,7 @@ public class Transport {
     private ArrayList<PrintSmashFileClass> filesForPrint = new ArrayList<>();
 
     /**
-     * These totals and filesForPrint are added to by processFileInfoForPost and are not reset in
-     * this class, so each call adds to the earlier totals.
+     * These totals and filesForPrint are filled anew by processFileInfoForPost on each upload.
      */
     private int totalFileByte = 0;
     private int endFileCount = 0;
@@ -88,6 +90,7 @@ public class Transport {
         filePickerSharedPref = new FilePickerSharedPref(this.context);
         settingsSharedPref = new SettingsSharedPref(this.context);
         printSharedPref = new PrintSharedPref(this.context);
+        requestQueue = Volley.newRequestQueue(this.context);
 
         proceedToUploadInfo = false;
         proceedToUploadFile = false;
@@ -196,7 +199,7 @@ public class Transport {
         }
         // Volley runs these listeners on the main thread, so the flags they set are read there
         // too.
-        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.GET, url, jsonObject,
+        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -229,17 +232,19 @@ public class Transport {
             }
 
         };
-        // Each call creates its own RequestQueue.
-        Volley.newRequestQueue(context).add(postRequest);
+        // All calls share one RequestQueue.
+        requestQueue.add(postRequest);
     }
 
     /**
-     * Example: two photos with sizes "1200" and "800" give endFileCount 2 and totalFileByte 2000,
-     * sent as "2000". Each getFileSize must be a decimal int string. Otherwise parseInt throws
-     * NumberFormatException, which is not caught here.
+     * Example: two photos of 1200 and 800 bytes give endFileCount 2 and totalFileByte 2000, sent
+     * as "2000". The sizes are read from the files, as getFileSize holds display text.
      */
     private void processFileInfoForPost() {
         Log.d("ServerRequest", " processFileInfoForPost ");
+        filesForPrint.clear();
+        endFileCount = 0;
+        totalFileByte = 0;
         // get size, total count & store path
         // 1000: photo print
         if (printSharedPref.getTypeOfPrint() == 1000) {
@@ -249,7 +254,7 @@ public class Transport {
                 filesForPrint.add(pc);
 
                 endFileCount += 1;
-                totalFileByte += Integer.parseInt(pc.getFileSize());
+                totalFileByte += (int) new File(pc.getLocation()).length();
             }
         } else {
             Log.d("ServerRequest", "state : PRINT_PDF");
@@ -258,7 +263,7 @@ public class Transport {
                 filesForPrint.add(pdfc);
 
                 endFileCount += 1;
-                totalFileByte += Integer.parseInt(pdfc.getFileSize());
+                totalFileByte += (int) new File(pdfc.getLocation()).length();
             }
         }
         Log.d("ServerRequest", "endFileCount : " + endFileCount);
@@ -297,7 +302,7 @@ public class Transport {
         JSONObject jsonObject = new JSONObject();
         try {
             File file = new File(location);
-            jsonObject.put("operationType", operationType);
+            jsonObject.put("operationType", printSharedPref.getTypeOfPrint() == 1000 ? operationType[0] : operationType[1]);
             jsonObject.put("pinCode", this.pinCode);
             jsonObject.put("accessKey", this.accessKey);
             jsonObject.put("nowFileByte", nowFileByte);
@@ -309,7 +314,7 @@ public class Transport {
             Log.d("ServerRequest", "JSONException e.getCause : " + e.getCause());
             Log.e(TAG, "Exception", e);
         }
-        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.GET, url, jsonObject,
+        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -320,7 +325,7 @@ public class Transport {
                             // Any upload response with "common" is enough to allow the key
                             // deletion; it does not have to be the response for the last file.
                             proceedToDestroyKey = true;
-                            if (startFileCount == endFileCount) {
+                            if (startFileCount == endFileCount - 1) {
                                 Log.d("ServerRequest", "statusFlag = STATUS_NORMAL");
                                 statusFlag = STATUS_NORMAL;
                             }
@@ -352,7 +357,7 @@ public class Transport {
             }
 
         };
-        Volley.newRequestQueue(context).add(postRequest);
+        requestQueue.add(postRequest);
     }
 
     /**
@@ -376,7 +381,7 @@ public class Transport {
             Log.d("ServerRequest", "JSONException e.getCause : " + e.getCause());
             Log.e(TAG, "JSONException", e);
         }
-        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.GET, url, jsonObject,
+        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -413,7 +418,7 @@ public class Transport {
             }
 
         };
-        Volley.newRequestQueue(context).add(postRequest);
+        requestQueue.add(postRequest);
     }
 
 
@@ -431,6 +436,7 @@ public class Transport {
          */
         @Override
         protected Void doInBackground(Void... params) {
+            processFileInfoForPost();
             processFileForUpload();
             return null;
         }
