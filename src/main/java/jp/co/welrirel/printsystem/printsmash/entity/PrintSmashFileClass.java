@@ -362,10 +362,14 @@ public class PrintSmashFileClass implements Parcelable
      * Uses the text after the last dot. "x.tar.gz" gives "gz", and "x." or "x" gives "".
      */
     private String getExtension(){
-        int pos = name.lastIndexOf('.');
+        String n = (name != null) ? name : fullName;
+        if(n == null){
+            return "";
+        }
+        int pos = n.lastIndexOf('.');
         String ext = "";
         if(pos != -1){
-            ext = name.substring(pos + 1);
+            ext = n.substring(pos + 1);
         }
         return ext;
     }
