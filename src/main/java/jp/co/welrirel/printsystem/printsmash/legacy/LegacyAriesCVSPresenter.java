@@ -113,13 +113,13 @@ public class LegacyAriesCVSPresenter implements BasePresenter {
             DebugLog.d(TAG, "init screen orientation=OTHER");
         }
 
-        if(cnf.screenLayout == Configuration.SCREENLAYOUT_SIZE_LARGE) {
+        if((cnf.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
             DebugLog.d(TAG, "init screen size>=480x640 dp as large");
-        }else if (cnf.screenLayout == Configuration.SCREENLAYOUT_SIZE_NORMAL){
+        }else if ((cnf.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_NORMAL){
             DebugLog.d(TAG, "init screen size>=320x470 dp as normal");
-        }else if (cnf.screenLayout == Configuration.SCREENLAYOUT_SIZE_SMALL){
+        }else if ((cnf.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_SMALL){
             DebugLog.d(TAG, "init screen size>=320x426 dp as small");
-        }else if (cnf.screenLayout == Configuration.SCREENLAYOUT_SIZE_XLARGE){
+        }else if ((cnf.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE){
             DebugLog.d(TAG, "init screen size>=720x960 dp as xlarge");
         }else {
             DebugLog.d(TAG, "init screen size=OTHER");
