@@ -11,6 +11,7 @@ import android.os.Handler;
 
 import java.io.File;
 
+import jp.co.welrirel.printsystem.AriesCVSActivity;
 import jp.co.welrirel.printsystem.CommonFunc;
 import jp.co.welrirel.printsystem.CommonIFData;
 import jp.co.welrirel.printsystem.DebugLog;
@@ -194,10 +195,8 @@ public class LegacyStartPresenter implements BasePresenter {
         public void run() {
             DebugLog.d(TAG, "startMenu start Menu Activity");
             Intent intent = new Intent();
-            // getClass() is the anonymous Runnable, which is in this package, so the target is
-            // AriesCVSActivity in this same package.
-            String packageName = getClass().getPackage().getName();
-            intent.setClassName(packageName, packageName + ".AriesCVSActivity");
+            // AriesCVSActivity is in the app's base package, not in this legacy package.
+            intent.setClass(activity, AriesCVSActivity.class);
             activity.startActivity(intent);
             DebugLog.d(TAG, "startMenu start Menu Activity");
 
