@@ -58,6 +58,7 @@ public class DownloadFileManager {
         Log.i("requestDFileThread", " requestDownloadFile Start ");
         this.sessionId = sessionId;
         this.callback = callback;
+        isDownloadCancel = false;
         if(mDownloadFile!=null)
         {
             mDownloadFile = null;
