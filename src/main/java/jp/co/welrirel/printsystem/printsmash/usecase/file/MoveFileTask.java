@@ -12,7 +12,7 @@ import jp.co.welrirel.printsystem.printsmash.usecase.scan.ScanDataManager;
 
 /**
  * Copies the files unzipped into the folder named after the scan file into the scan folder,
- * deleting each source file after its copy. Progress is reported once per file.
+ * deleting the source files once every copy has succeeded. Progress is reported once per file.
  */
 public class MoveFileTask extends AsyncTask<String, String, MoveFileTask.State> {
 
@@ -65,6 +65,7 @@ public class MoveFileTask extends AsyncTask<String, String, MoveFileTask.State> 
             return State.FAIL;
         }
         CommonFunc func = new CommonFunc(context);
+        File[] movedFiles = new File[files.length];
 
         for(int i = 0; i < files.length; i++) {
             // The index is published before the copy, so progress runs from 0 to n-1, and
@@ -75,17 +76,20 @@ public class MoveFileTask extends AsyncTask<String, String, MoveFileTask.State> 
             if (!file.isFile()) continue;
 
             File destination = getScanFile(file.getName());
+            // The destination path was free before this copy, so it belongs to this task.
+            movedFiles[i] = destination;
             try {
                 func.copyFile(file, destination, false);
             } catch (Exception e) {
                 Log.e(TAG, "copyFile", e);
-                // Rolls back by name: each source file's name is deleted from the scan folder.
-                deleteMovedFiles(files, fileFolder.getPath());
+                // Rolls back only the copies this task wrote; the source files are kept.
+                deleteMovedFiles(movedFiles, fileFolder.getPath());
                 return State.FAIL;
-            } finally {
-                // The source file is deleted whether or not the copy worked.
-                file.delete();
             }
+        }
+        // The source files are deleted only after every copy has worked.
+        for (File file : files) {
+            if (file.isFile()) file.delete();
         }
         return State.SUCCESS;
     }
@@ -98,7 +102,7 @@ public class MoveFileTask extends AsyncTask<String, String, MoveFileTask.State> 
      */
     private void deleteMovedFiles(File[] fileArray, String path) {
         for (File f : fileArray) {
-            if (!f.isFile()) continue;
+            if (f == null || !f.isFile()) continue;
             File movedFile = new File(path, f.getName());
             movedFile.delete();
         }
