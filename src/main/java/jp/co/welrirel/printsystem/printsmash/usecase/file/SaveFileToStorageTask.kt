@@ -31,6 +31,7 @@ class SaveFileToStorageTask(
     fun execute() {
         val executor = Executors.newSingleThreadExecutor()
         executor.submit(AsyncRunnable())
+        executor.shutdown()
     }
 
     fun doInBackground(): Boolean {
