@@ -57,9 +57,11 @@ class WifiController : BroadcastReceiver() {
         private var wifiState = WifiState.IDLE
 
         // 接続済みネットワーク
+        @Volatile
         private var mNetwork : Network? = null
 
         // SSID
+        @Volatile
         private var detectedSSID = ""
 
         // 機能UCマネージャ
@@ -69,10 +71,13 @@ class WifiController : BroadcastReceiver() {
         private var isSpecificWifiMode = false
 
         // 要求失敗状態
+        @Volatile
         private var isRequestFailed: Boolean = false
 
         // IPアドレス
+        @Volatile
         private var mIpAddress: String? = null
+        @Volatile
         private var mIpPrefix: String? = null
 
         // SCAN間隔
@@ -624,6 +629,7 @@ class WifiController : BroadcastReceiver() {
             if(configuredNetworks?.iterator() == null) {
                 return
             }
+            wifiState = WifiState.CONNECTING
 
             var configuredNetwork : WifiConfiguration? = null
             for(network in configuredNetworks) {
@@ -694,6 +700,7 @@ class WifiController : BroadcastReceiver() {
             catch (e: Exception) {
                 Log.e(TAG, "$e: Exception occurred during requestNetwork call")
                 isRequestFailed = true
+                wifiState = WifiState.IDLE
             }
         }
     }
