@@ -75,6 +75,7 @@ import jp.co.welrirel.printsystem.printsmash.PrintSmashUtil
         }
         // Daemon timer. Its task runs off the main thread, so the toast work is posted to handler.
         timer = Timer(true)
+        val scheduledTimer = timer
         // トーストを継続して表示させる。
         timer?.schedule(object : TimerTask() {
             // Each tick shows the toast and then calls this method again. That replaces the timer
@@ -82,6 +83,8 @@ import jp.co.welrirel.printsystem.printsmash.PrintSmashUtil
             override fun run() {
                 // トーストを最新の文言に更新するためにUIスレッドで処理
                 handler.post {
+                    // キャンセル済み、または置き換え済みのタイマーの処理は行わない
+                    if (timer !== scheduledTimer) return@post
                     // トーストを表示
                     showToast()
 
