@@ -40,10 +40,12 @@ public class ArrayAdapterWithIcon extends ArrayAdapter<String> {
         if(images==null||images.length==0){
             return v;
         }
-        // Rows past the end of images set no drawable but still get the padding: 12 dp, e.g. 24 px
+        // Rows past the end of images show no drawable but still get the padding: 12 dp, e.g. 24 px
         // at density 2.0.
         if(position<images.length)
             textView.setCompoundDrawablesRelativeWithIntrinsicBounds(images[position], 0, 0, 0);
+        else
+            textView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
         textView.setCompoundDrawablePadding((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 12, getContext().getResources().getDisplayMetrics()));
         return v;
