@@ -405,9 +405,7 @@ public class CopyFileAsyncTask extends AsyncTask {
             byte[] bytesReadBinary;
             try {
                 bytesReadBinary = new byte[inBinary.available()];
-                while (inBinary.read(bytesReadBinary) > 0) {
-                    // Binary read.
-                }
+                inBinary.read(bytesReadBinary);
 
                 // Get Mime type.
                 String strMimeTypeBinary = cmnfnc.getMimeTypeForBinary(bytesReadBinary);
@@ -476,12 +474,12 @@ public class CopyFileAsyncTask extends AsyncTask {
 
                 in = mActivity.getContentResolver().openInputStream(uri);
                 byte[] bytes;
-                bytes = new byte[in.available()];
-                while(in.read(bytes) > 0) {
-                    // Byte read.
-                }
+                bytes = new byte[8192];
                 fos = new FileOutputStream(sPath);
-                fos.write(bytes);
+                int len;
+                while((len = in.read(bytes)) > 0) {
+                    fos.write(bytes, 0, len);
+                }
             } catch (FileNotFoundException e) {
                 sPath = "";
                 Log.e(tag, "SaveTmpFile throw FileNotFoundException", e);
@@ -541,9 +539,12 @@ public class CopyFileAsyncTask extends AsyncTask {
                     MediaStore.MediaColumns.DISPLAY_NAME
             };
             Cursor cursor = cr.query(uri, projection, null, null, null);
-            cursor.moveToFirst();
-            fileName = cursor.getString(0);
-            cursor.close();
+            try {
+                cursor.moveToFirst();
+                fileName = cursor.getString(0);
+            } finally {
+                cursor.close();
+            }
 
             if (fileName == null) {
                 return fileName;
