@@ -79,6 +79,11 @@ public class ImageAdapter extends ArrayAdapter<PrintSmashFileClass> implements V
     }
 
     @Override
+    public int getCount() {
+        return gridData.size();
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
         PrintSmashFileClass psfc = gridData.get(position);
@@ -97,13 +102,6 @@ public class ImageAdapter extends ArrayAdapter<PrintSmashFileClass> implements V
             viewHolder.ivThumbnail = (ImageView)convertView.findViewById(R.id.item_image);
             viewHolder.rlContainer = (RelativeLayout)convertView.findViewById(R.id.rl_grid_item_container);
             viewHolder.rlSelectedLayout = (RelativeLayout)convertView.findViewById(R.id.rl_selected_layout);
-            // Item, key, position and checked state are tagged on the container only when the cell
-            // is inflated, not when it is reused.
-            viewHolder.rlContainer.setTag(R.string.viewHolderGridChildItem, gridData.get(position));
-            viewHolder.rlContainer.setTag(R.string.viewHolderGridChildItemMapKey, mapKey);
-            viewHolder.rlContainer.setTag(R.string.viewHolderGridChildItemPosition, Integer.valueOf(position));
-            viewHolder.rlContainer.setTag(R.string.viewHolderGridChildItemIsChecked, Boolean.valueOf(isChecked));
-
             viewHolder.rlContainer.setTag(R.string.viewHolderSelectLayout, viewHolder.rlSelectedLayout);
             viewHolder.rlContainer.setTag(R.string.viewHolderRowNumber, convertView.getTag(R.string.viewHolderRowNumber));
             viewHolder.rlContainer.setOnClickListener(this);
@@ -112,6 +110,13 @@ public class ImageAdapter extends ArrayAdapter<PrintSmashFileClass> implements V
         } else {
             viewHolder = (ViewHolder)convertView.getTag(R.string.viewHolderGridChild);
         }
+
+        // Item, key, position and checked state are tagged on the container each time the cell
+        // is bound.
+        viewHolder.rlContainer.setTag(R.string.viewHolderGridChildItem, gridData.get(position));
+        viewHolder.rlContainer.setTag(R.string.viewHolderGridChildItemMapKey, mapKey);
+        viewHolder.rlContainer.setTag(R.string.viewHolderGridChildItemPosition, Integer.valueOf(position));
+        viewHolder.rlContainer.setTag(R.string.viewHolderGridChildItemIsChecked, Boolean.valueOf(isChecked));
 
         if (isChecked) {
             viewHolder.rlSelectedLayout.setVisibility(View.VISIBLE);
@@ -139,7 +144,11 @@ public class ImageAdapter extends ArrayAdapter<PrintSmashFileClass> implements V
                         "file://" + file.getAbsolutePath(),
                         viewHolder.ivThumbnail,
                         options);
+            } else {
+                clearThumbnail(viewHolder.ivThumbnail);
             }
+        } else {
+            clearThumbnail(viewHolder.ivThumbnail);
         }
 
         return convertView;
@@ -193,6 +202,11 @@ public class ImageAdapter extends ArrayAdapter<PrintSmashFileClass> implements V
         public CustomGridView gvContainer;
         public TextView tvFileName;
         public ImageView ivThumbnail;
+    }
+
+    private void clearThumbnail(ImageView imageView) {
+        imageLoader.cancelDisplayTask(imageView);
+        imageView.setImageResource(R.drawable.ic_file_unknown);
     }
 
     private DisplayImageOptions getImageOptions(int resId){
