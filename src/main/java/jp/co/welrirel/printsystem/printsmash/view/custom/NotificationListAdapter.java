@@ -61,7 +61,7 @@ public class NotificationListAdapter extends ArrayAdapter<InfoClass> {
             // If getting or showing the date throws, the error is logged and the row is still
             // returned. On a recycled row the date view keeps its earlier text.
             String srcDate = values.get(position).getUpdateDate();
-            Log.d("DATE: ", srcDate);
+            Log.d("DATE: ", String.valueOf(srcDate));
             holder.notifDate.setText(srcDate);
         }catch(Exception e){
             Log.e("NotificationListAdapter"," Exception",e);
