@@ -125,8 +125,10 @@ public class ScanFileListAdapter extends ArrayAdapter<PrintSmashFileClass> imple
         PrintSmashFileClass psfc = fileList.get(position);
         File file = new File(psfc.getLocation());
         DisplayImageOptions options;
-        // When the file does not exist, no image or placeholder is loaded for this row.
+        // When the file does not exist, the row's image is cleared and no image or placeholder is loaded.
         if (!file.exists()) {
+            ImageLoader.getInstance().cancelDisplayTask(holder.thumbnail);
+            holder.thumbnail.setImageDrawable(null);
             return;
         }
         //Image
