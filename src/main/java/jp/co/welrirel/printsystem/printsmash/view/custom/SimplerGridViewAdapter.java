@@ -109,18 +109,18 @@ public class SimplerGridViewAdapter extends SimpleAdapter implements View.OnClic
             viewHolder.ivThumbnail = (ImageView)convertView.findViewById(R.id.item_image);
             viewHolder.rlSelectedLayout = (RelativeLayout)convertView.findViewById(R.id.rl_selected_layout);
             viewHolder.rlContainer = (RelativeLayout)convertView.findViewById(R.id.rl_grid_item_container);
-            // Tags and listeners go on the thumbnail, not the container, and are set only when the
-            // cell is inflated.
-            viewHolder.ivThumbnail.setTag(R.string.viewHolderGridChildItem, getListDataChild().get(position));
-            viewHolder.ivThumbnail.setTag(R.string.viewHolderGridChildItemMapKey, mapKey);
-            viewHolder.ivThumbnail.setTag(R.string.viewHolderGridChildItemPosition, Integer.valueOf(position));
-            viewHolder.ivThumbnail.setTag(R.string.viewHolderGridChildItemIsChecked, Boolean.valueOf(isChecked));
+            // Tags and listeners go on the thumbnail, not the container; the listeners are set only
+            // when the cell is inflated.
             viewHolder.ivThumbnail.setOnClickListener(this);
             viewHolder.ivThumbnail.setOnLongClickListener(this);
             convertView.setTag(R.string.viewHolderGridChild, viewHolder);
         } else {
             viewHolder = (SimplerGridViewAdapter.ViewHolder)convertView.getTag(R.string.viewHolderGridChild);
         }
+        viewHolder.ivThumbnail.setTag(R.string.viewHolderGridChildItem, getListDataChild().get(position));
+        viewHolder.ivThumbnail.setTag(R.string.viewHolderGridChildItemMapKey, mapKey);
+        viewHolder.ivThumbnail.setTag(R.string.viewHolderGridChildItemPosition, Integer.valueOf(position));
+        viewHolder.ivThumbnail.setTag(R.string.viewHolderGridChildItemIsChecked, Boolean.valueOf(isChecked));
 
         if (isChecked) {
             viewHolder.rlSelectedLayout.setVisibility(View.VISIBLE);
@@ -147,7 +147,13 @@ public class SimplerGridViewAdapter extends SimpleAdapter implements View.OnClic
                         "file://" + file.getAbsolutePath(),
                         viewHolder.ivThumbnail,
                         options);
+            } else {
+                imageLoader.cancelDisplayTask(viewHolder.ivThumbnail);
+                viewHolder.ivThumbnail.setImageResource(R.drawable.ic_file_unknown);
             }
+        } else {
+            imageLoader.cancelDisplayTask(viewHolder.ivThumbnail);
+            viewHolder.ivThumbnail.setImageResource(R.drawable.ic_file_unknown);
         }
 
         return convertView;
