@@ -98,8 +98,8 @@ public class StoreListAdapter extends ArrayAdapter<StoreClass> {
             holder.storeScanCaution.setImageResource(R.drawable.custom_store_status_ng);
         }
         holder.storeName.setText(values.get(position).getStoreName());
-            // Company names are matched case-insensitively. Any other name leaves storeImage
-            // unchanged, so a recycled row can keep the icon of the store it showed before.
+            // Company names are matched case-insensitively. Any other name shows the "other" icon,
+            // so a recycled row does not keep the icon of the store it showed before.
             if ("ローソン".equalsIgnoreCase(values.get(position).getCompanyName())) {
                 holder.storeImage.setImageDrawable(context.getResources().getDrawable(R.drawable.custom_store_icon_lowson));
             }else if ("ファミリーマート".equalsIgnoreCase(values.get(position).getCompanyName())) {
@@ -115,6 +115,8 @@ public class StoreListAdapter extends ArrayAdapter<StoreClass> {
             } else if ("ポプラグループ".equalsIgnoreCase(values.get(position).getCompanyName())
                     || "ポプラ".equalsIgnoreCase(values.get(position).getCompanyName())){
                 holder.storeImage.setImageDrawable(context.getResources().getDrawable(R.drawable.custom_store_icon_poplar));
+            } else {
+                holder.storeImage.setImageDrawable(context.getResources().getDrawable(R.drawable.custom_store_icon_othe));
             }
             if(onClickListener != null){
                 // The listener gets the position from this keyed tag. It is rewritten on every
