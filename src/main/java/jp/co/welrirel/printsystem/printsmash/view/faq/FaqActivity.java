@@ -33,7 +33,7 @@ public class FaqActivity extends AppCompatActivity implements View.OnClickListen
 
         webView = binding.wvSite;
         webView.getSettings().setAllowFileAccess(true);
-        webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+        webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         webView.getSettings().setLoadsImagesAutomatically(true);
         webView.getSettings().setJavaScriptEnabled(true);
 
