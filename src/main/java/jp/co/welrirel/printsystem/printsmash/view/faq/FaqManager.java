@@ -140,23 +140,25 @@ public class FaqManager extends AsyncTask<String, String, Void> {
         URL url = new URL(downloadURL);
 
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        connection.setConnectTimeout(retryVal);
+        connection.setReadTimeout(retryVal);
 
-        try (InputStream input = url.openStream()) {
+        try (InputStream input = connection.getInputStream()) {
             connection.connect();
-            connection.setConnectTimeout(retryVal);
-            connection.setReadTimeout(retryVal);
             if (connection.getErrorStream() == null) {
                 int fileLength = connection.getContentLength();
                 // download the file
-                try (InputStream inputStream = new BufferedInputStream(input, 4096)) {
-                    OutputStream output =
-                            context.openFileOutput(downloadFileName, Context.MODE_PRIVATE);
+                try (InputStream inputStream = new BufferedInputStream(input, 4096);
+                        OutputStream output =
+                            context.openFileOutput(downloadFileName, Context.MODE_PRIVATE)) {
                     byte[] data = new byte[1024];
                     long total = 0;
                     int count;
                     while ((count = inputStream.read(data)) != -1) {
                         total += count;
-                        publishProgress("" + (int) ((total * 100) / fileLength));
+                        if (fileLength > 0) {
+                            publishProgress("" + (int) ((total * 100) / fileLength));
+                        }
                         output.write(data, 0, count);
                     }
                     output.flush();
@@ -207,6 +209,7 @@ public class FaqManager extends AsyncTask<String, String, Void> {
             byte[] buffer = new byte[1024];
             int size;
             int zipFileSize = zipFile.size();
+            int entryCount = 0;
             zipFile.close();
 
             try (InputStream fis = new FileInputStream(filePathInZip)) {
@@ -219,6 +222,7 @@ public class FaqManager extends AsyncTask<String, String, Void> {
 
                     while ((ze = zis.getNextEntry()) != null) {
                         String fileName = ze.getName();
+                        entryCount++;
                         File newFile = new File(zipFilePath, fileName);
 
                         String canonicalPath = newFile.getCanonicalPath();
@@ -234,7 +238,7 @@ public class FaqManager extends AsyncTask<String, String, Void> {
                                 try (FileOutputStream fos = new FileOutputStream(
                                         zipFilePath + File.separator + fileName)) {
                                     while ((size = zis.read(buffer)) != -1) {
-                                        publishProgress("" + size * 100 / zipFileSize);
+                                        publishProgress("" + entryCount * 100 / zipFileSize);
                                         fos.write(buffer, 0, size);
                                     }
                                 }
