@@ -69,8 +69,12 @@ public class HtmlParser {
      * @return String
      */
     private String parseDataByID(String pElName, String pHTMLData) {
-        String mHTMLData = pHTMLData.replaceAll(" ", "");
-        int startIndex = mHTMLData.indexOf('>', mHTMLData.indexOf("id=\"" + pElName + "\""));
+        String mHTMLData = pHTMLData.replaceAll(" *= *", "=");
+        int idIndex = mHTMLData.indexOf("id=\"" + pElName + "\"");
+        if (idIndex < 0) {
+            return "";
+        }
+        int startIndex = mHTMLData.indexOf('>', idIndex);
         int endIndex = mHTMLData.indexOf('<', startIndex);
 
         char[] dataChars = new char[endIndex - startIndex - 1];
@@ -87,7 +91,7 @@ public class HtmlParser {
     public String getElemementByID(String id) {
         String myHTMLPageData;
         try {
-            if (inputStream == null) {
+            if (htmlFile != null) {
                 inputStream = new FileInputStream(htmlFile);
             }
             myHTMLPageData = convertStreamToString(inputStream);
