@@ -125,6 +125,7 @@ public class FileListPresenter implements BasePresenter {
     private HashMap<String, List<PrintSmashFileClass>> originalListDataChild = new HashMap<>();
 
     GetFilesAsyncTask getFilesAsyncTask;
+    private AsyncTask<Void, Void, Void> convertTask;
     CoordinatorLayout layout;
 
     public FileListPresenter(FileListActivity mFileListActivity) {
@@ -275,6 +276,7 @@ public class FileListPresenter implements BasePresenter {
             protected void onPreExecute() {
                 super.onPreExecute();
                 Log.i("FileListPresenter", " onPreExecute ");
+                convertTask = this;
                 showLoadingAsDelay(fileListActivity.getString(R.string.converting_png));
             }
 
@@ -288,6 +290,7 @@ public class FileListPresenter implements BasePresenter {
                 ArrayList<PhotoClass> newlist = new ArrayList<>();
 
                 for (PrintSmashFileClass psc : photoForSelection) {
+                    if (isCancelled()) return null;
                     File infile = new File(psc.getLocation());
                     String path = infile.getParent();
                     String fullname = infile.getAbsolutePath();
@@ -326,7 +329,11 @@ public class FileListPresenter implements BasePresenter {
                             // conversion.
                             if (!cmnfnc.availableMemoryCheckProc(input_file.length())) {
                                 Log.i("FileListPresenter", "Not enough memory");
-                                Toast.makeText(fileListActivity, "", Toast.LENGTH_SHORT).show();
+                                fileListActivity.runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        Toast.makeText(fileListActivity, "", Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                                 Log.i("FileListPresenter", "legacy throw new CommonIFData.CopyException. But commented");
                                 return null;
                             } else {
@@ -346,7 +353,11 @@ public class FileListPresenter implements BasePresenter {
                                 // measured in bytes, so multi-byte names reach the limit with
                                 // fewer characters.
                                 if (output_file.getName().getBytes().length > 255) {
-                                    legacySearchResultPresenter.dispToast(6);
+                                    fileListActivity.runOnUiThread(new Runnable() {
+                                        public void run() {
+                                            legacySearchResultPresenter.dispToast(6);
+                                        }
+                                    });
                                 } else {
                                     Log.i("FileListPresenter", "infile.getAbsolutePath() : " + input_file.getAbsolutePath());
                                     Log.i("FileListPresenter", "outfile.getAbsolutePath() : " + output_file.getAbsolutePath());
@@ -377,6 +388,7 @@ public class FileListPresenter implements BasePresenter {
                                             if (output_file.length() == 0) {
                                                 cmnfnc.deleteFolder(output_file);
                                             }
+                                            continue;
                                         }
                                     } else {
                                         DebugLog.i("FileListPresenter", "fileCopy not executed, 'cause file==dstFile");
@@ -422,6 +434,12 @@ public class FileListPresenter implements BasePresenter {
                 hideLoadingAsDelay();
                 fileListActivity.finish();
             }
+
+            @Override
+            protected void onCancelled() {
+                super.onCancelled();
+                fileListActivity.finish();
+            }
         }.execute();
     }
 
@@ -434,8 +452,8 @@ public class FileListPresenter implements BasePresenter {
     }
 
     /**
-     * Collects the checked items from whichever adapter prepareAdapter built, using the same
-     * grid-and-type-1000 condition. The stored selection is appended after the new items, so in a
+     * Collects the checked items from the unfiltered snapshot, so items hidden by a search are
+     * included. The stored selection is appended after the new items, so in a
      * name clash the new items get the higher suffixes. Checked files that no longer exist are
      * skipped silently.
      */
@@ -453,8 +471,8 @@ public class FileListPresenter implements BasePresenter {
             collections = listAdapter.getlistDataChild();
         }
 
-        for (String headerFolder : header) {
-            List<PrintSmashFileClass> resultsChild = collections.get(headerFolder);
+        for (String headerFolder : originalListDataHeader) {
+            List<PrintSmashFileClass> resultsChild = originalListDataChild.get(headerFolder);
             for (PrintSmashFileClass psfc : resultsChild) {
                 if (psfc.isChecked()) {
                     // Each checked item is stamped with the current date and time (medium date
@@ -1570,9 +1588,9 @@ public class FileListPresenter implements BasePresenter {
         String[] projection = pdfProjection;
         Uri uri = MediaStore.Files.getContentUri("external");
 
-        // Unlike the photo folders, display order 0 sorts oldest first here, and 1 falls through
-        // to newest first.
-        if (settingsSharedPref.getDisplayOrder() == 0) {
+        // As for the photo folders, display order 1 sorts oldest first, and any other unlisted
+        // value falls through to newest first.
+        if (settingsSharedPref.getDisplayOrder() == 1) {
             sortOrder = MediaStore.Files.FileColumns.DATE_ADDED + " ASC";
         } else if (settingsSharedPref.getDisplayOrder() == 2) {
             sortOrder = MediaStore.Files.FileColumns.DATA + " ASC";
@@ -1746,15 +1764,15 @@ public class FileListPresenter implements BasePresenter {
             progressDialog.setProgress(0);
             progressDialog.setMessage(string);
             progressDialog.setCancelable(false);
-            progressDialog.setButton(ProgressDialog.BUTTON_NEGATIVE, fileListActivity.getString(R.string.cancel), new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    if (!getFilesAsyncTask.isCancelled()) {
-                        getFilesAsyncTask.cancel(true);
-                    }
-                }
-            });
         }
+        progressDialog.setButton(ProgressDialog.BUTTON_NEGATIVE, fileListActivity.getString(R.string.cancel), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (!convertTask.isCancelled()) {
+                    convertTask.cancel(true);
+                }
+            }
+        });
         progressDialog.show();
     }
 
