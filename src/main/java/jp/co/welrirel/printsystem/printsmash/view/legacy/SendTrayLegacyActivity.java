@@ -154,6 +154,11 @@ public class SendTrayLegacyActivity extends Activity {
         DebugLog.d(TAG, "onSaveInstanceState start after super(bundle2)");
     }
 
+    @Override
+    public Object onRetainNonConfigurationInstance() {
+        return this.upFileMnger;
+    }
+
     /**
      * Activity停止状態からの再開時に、保存しておいた情報を復帰する 最初の Activity 生成時はBundleにnullが設定される。
      */
