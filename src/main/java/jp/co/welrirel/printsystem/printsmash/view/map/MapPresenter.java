@@ -77,6 +77,7 @@ public class MapPresenter implements BasePresenter {
      */
     private static final float CENTER_ZOOM = 16;
     private BroadcastReceiver broadcastReceiver = new CustomBroadcastReceiver();
+    private boolean isReceiverRegistered = false;
 
     private boolean isStarting = true;
 
@@ -215,6 +216,7 @@ public class MapPresenter implements BasePresenter {
         Log.i(TAG, " onStop ");
         mGoogleApiClient.disconnect();
         mapActivity.unregisterReceiver(broadcastReceiver);
+        isReceiverRegistered = false;
         if (map != null) {
             // Read back in onCreate and onResume, so returning to this screen restores the last
             // camera position instead of panning.
@@ -334,6 +336,10 @@ public class MapPresenter implements BasePresenter {
     }
 
     private void prepareBroadcastReceiver() {
+        if (isReceiverRegistered) {
+            return;
+        }
+        isReceiverRegistered = true;
         mapActivity.registerReceiver(broadcastReceiver,
             new IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION));
         mapActivity.registerReceiver(broadcastReceiver,
@@ -387,6 +393,7 @@ public class MapPresenter implements BasePresenter {
         } else {
             selectedStore = null;
         }
+        hasStoreListChanged = false;
 
         // The camera is centred on the selected store only on the first pass or after an explicit
         // selection. Later refreshes leave the camera where the user put it.
