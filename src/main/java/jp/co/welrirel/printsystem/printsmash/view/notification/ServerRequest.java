@@ -63,6 +63,8 @@ public class ServerRequest {
     private Activity activity;
     private CommonFunc cmnfnc = null;
 
+    private static RequestQueue s_requestQueue = null;
+
     public ServerRequest(Context context) {
         this.context = context;
         serverSelectionSharedPref = new ServerSelectionSharedPref(this.context);
@@ -159,7 +161,7 @@ public class ServerRequest {
 
             Log.i(TAG, "url is " + url);
 
-            RequestQueue queue = Volley.newRequestQueue(currentActivity);
+            RequestQueue queue = getRequestQueue(currentActivity);
 
             // Request a json response from the provided URL.
             JsonObjectRequest jsObjRequest = new JsonObjectRequest
@@ -195,12 +197,6 @@ public class ServerRequest {
 
                                     Log.i(TAG, "NEW VERSION");
 
-                                    notificationsSharedPref.setVersion(version);
-                                    notificationsSharedPref.setVersionDate(update);
-                                    // Marks the new content as unseen. NotificationPresenter sets
-                                    // it back to true when the list screen opens.
-                                    notificationsSharedPref.setVersionLooked(false);
-
                                     final ArrayList<InfoClass> info = new ArrayList<InfoClass>();
                                     JSONArray array = response.getJSONArray("info");
                                     Log.i("JSON", array.toString());
@@ -208,8 +204,10 @@ public class ServerRequest {
                                     final int arrayLength = array.length();
 
                                     // If any of the five fields is missing, getString throws
-                                    // JSONException, caught at the end. Version and date are
-                                    // already stored by then, but the list is not saved.
+                                    // JSONException, caught at the end. Version, date and the
+                                    // list are then not saved, and neither is the unread count,
+                                    // so a retried feed does not count its items twice.
+                                    int unreadCount = notificationsSharedPref.getLatestNotificationsCount();
                                     for (int i = 0; i < arrayLength; i++) {
                                         JSONObject object = array.getJSONObject(i);
                                         String number = object.getString("number");
@@ -239,13 +237,13 @@ public class ServerRequest {
                                             // items 6, 7, 3 give count + 2. The count adds onto
                                             // the previous total until the list screen zeroes it.
                                             if (numberFile > notificationsSharedPref.getLatestNotificationNumber()) {
-                                                int count = notificationsSharedPref.getLatestNotificationsCount() + 1;
-                                                notificationsSharedPref.setLatestNotificationsCount(count);
+                                                unreadCount++;
                                             }
                                         } catch (Exception e) {
                                             Log.e(TAG, s_strEXCEPTION, e);
                                         }
                                     }
+                                    notificationsSharedPref.setLatestNotificationsCount(unreadCount);
 
                                     // adding last updated notification number into shared preferences
                                     for (int i = 0; i < arrayLength; i++) {
@@ -264,28 +262,28 @@ public class ServerRequest {
                                     }
 
                                     // Sorts ascending by numeric number, then the reverse below
-                                    // puts the highest number first. If either number fails to
-                                    // parse, compare returns -1.
+                                    // puts the highest number first. Numbers that fail to parse
+                                    // sort below all numeric ones.
                                     Collections.sort(info, new Comparator<InfoClass>() {
                                         @Override
                                         public int compare(final InfoClass object1, final InfoClass object2) {
-                                            int retval = -1;
-                                            try {
-                                                int number1 = Integer.parseInt(object1.getNumber());
-                                                Integer ii1 = Integer.valueOf(number1);
-                                                int number2 = Integer.parseInt(object2.getNumber());
-                                                Integer ii2 = Integer.valueOf(number2);
-
-                                                retval = ii1.compareTo(ii2);
-                                            } catch (Exception e) {
-                                                Log.e(TAG, "exception in compare", e);
+                                            Integer ii1 = parseNumber(object1.getNumber());
+                                            Integer ii2 = parseNumber(object2.getNumber());
+                                            if (ii1 == null || ii2 == null) {
+                                                return ii1 == null ? (ii2 == null ? 0 : -1) : 1;
                                             }
-                                            return retval;
+                                            return ii1.compareTo(ii2);
                                         }
                                     });
 
                                     Collections.reverse(info);
                                     final NotificationClass noti = new NotificationClass(version, update, info);
+
+                                    notificationsSharedPref.setVersion(version);
+                                    notificationsSharedPref.setVersionDate(update);
+                                    // Marks the new content as unseen. NotificationPresenter sets
+                                    // it back to true when the list screen opens.
+                                    notificationsSharedPref.setVersionLooked(false);
 
                                     NotificationsSharedPref notificationsSharedPref = new NotificationsSharedPref(currentActivity);
                                     notificationsSharedPref.setNotifications(noti);
@@ -443,6 +441,21 @@ public class ServerRequest {
 
     private void showNewInformationBadge() {
         Log.i(TAG, " showNewInformationBadge ");
+    }
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (s_requestQueue == null) {
+            s_requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return s_requestQueue;
+    }
+
+    private static Integer parseNumber(String number) {
+        try {
+            return Integer.valueOf(Integer.parseInt(number));
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     private void showMessageViewActivity() {
