@@ -1063,6 +1063,7 @@ public class AddFilePresenter implements BasePresenter {
                     cmnFnc.deleteFolder(dstFile);
                 }
                 Log.d(TAG, "fileCopy error, reason=" + e.getMessage());
+                executeFlg = -6;
             }
         }
     }
