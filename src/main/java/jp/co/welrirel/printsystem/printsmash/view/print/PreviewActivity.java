@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.File;
@@ -108,8 +109,8 @@ public class PreviewActivity extends ActivityBase implements View.OnClickListene
     void prepareAsPhoto(String filePath) {
         binding.progressBar1.setVisibility(View.VISIBLE);
         binding.rlPhotoContainer.setVisibility(View.VISIBLE);
-        // INVISIBLE keeps the layout space while the progress bar shows. Only completion is
-        // handled, so on any other outcome the progress bar stays shown.
+        // INVISIBLE keeps the layout space while the progress bar shows. Completion, failure and
+        // a missing file all restore the photo view and hide the progress bar.
         binding.ivPreviewPhoto.setVisibility(View.INVISIBLE);
         File imgFile = new File(filePath);
         DisplayImageOptions displayOption = previewPresenter.getImageOptions();
@@ -123,7 +124,18 @@ public class PreviewActivity extends ActivityBase implements View.OnClickListene
                     binding.ivPreviewPhoto.setVisibility(View.VISIBLE);
                     binding.progressBar1.setVisibility(View.GONE);
                 }
+
+                @Override
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                    binding.ivPreviewPhoto.setImageDrawable(null);
+                    binding.ivPreviewPhoto.setVisibility(View.VISIBLE);
+                    binding.progressBar1.setVisibility(View.GONE);
+                }
             });
+        } else {
+            binding.ivPreviewPhoto.setImageDrawable(null);
+            binding.ivPreviewPhoto.setVisibility(View.VISIBLE);
+            binding.progressBar1.setVisibility(View.GONE);
         }
     }
 }
