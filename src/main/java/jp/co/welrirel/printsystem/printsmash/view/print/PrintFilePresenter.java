@@ -49,10 +49,17 @@ public class PrintFilePresenter implements BasePresenter {
         Log.i(TAG, " onResume() ");
         // A print type of 1000 is passed as isPhoto true.
         printFileFragment.inflateView(printSharedPref.getTypeOfPrint() == 1000);
+        if (handler != null && runnable != null) {
+            handler.removeCallbacks(runnable);
+            handler.post(runnable);
+        }
     }
 
     public void onPause() {
         Log.i(TAG, " onPause ");
+        if (handler != null && runnable != null) {
+            handler.removeCallbacks(runnable);
+        }
     }
 
     /**
