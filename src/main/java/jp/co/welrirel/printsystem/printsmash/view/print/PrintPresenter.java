@@ -128,6 +128,7 @@ public class PrintPresenter extends WifiConnectPresenter implements BasePresente
 
     private final Object lock = new Object();
     private Timer timer = null;
+    private TimerTask pendingTask = null;
     private Handler handler = new Handler();
     private SettingsSharedPref settingsSharedPref;
     private Dialog wifiDialog;
@@ -293,6 +294,11 @@ public class PrintPresenter extends WifiConnectPresenter implements BasePresente
                 backToMain();
             }
         }
+        // Polling stopped in onPause starts again. Once connected, the sticky network broadcast
+        // of the receiver registered above requests the version, so this does not request it too.
+        if (currentTab == CONNECT && !WifiController.isSpecificWifiConnected()) {
+            waitConnectedRoutine();
+        }
         legacySendTrayPresenter.onResume();
         wifiSearchToastManager.onResume();
     }
@@ -307,8 +313,16 @@ public class PrintPresenter extends WifiConnectPresenter implements BasePresente
         wifiSearchToastManager.toastCancel();
         wifiToastManager.toastCancel();
         wifiController.setSpecificWifiMode(false);
+        cancelConnectTimer();
 
+    }
 
+    private synchronized void cancelConnectTimer() {
+        pendingTask = null;
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     public boolean isEmpty() {
@@ -346,6 +360,7 @@ public class PrintPresenter extends WifiConnectPresenter implements BasePresente
             Log.e(TAG, "Exception", e);
         }
         pickFile = true;
+        cancelConnectTimer();
 
         legacySendTrayPresenter.onPause();
         wifiSearchToastManager.onPause();
@@ -472,7 +487,9 @@ public class PrintPresenter extends WifiConnectPresenter implements BasePresente
         float aspect = (float) cropBitmap.getWidth() / cropBitmap.getHeight();
         int imgHeight = (int) (disp.x / aspect);
         Bitmap resizeBitmap = Bitmap.createScaledBitmap(cropBitmap, disp.x, imgHeight, true);
-        cropBitmap.recycle();
+        if (resizeBitmap != cropBitmap) {
+            cropBitmap.recycle();
+        }
         printActivity.setImageBitmap(resizeBitmap);
         printActivity.setHeader();
         viewPager.setCurrentItem(tab);
@@ -721,10 +738,10 @@ public class PrintPresenter extends WifiConnectPresenter implements BasePresente
     }
 
     /**
-     * Polls every CHECK_DURATION (500 ms) on a daemon Timer until the target Wi-Fi is connected or
-     * the activity is finishing. The TimerTask calls this method again on the timer thread, so the
-     * dialog and tab work is posted through handler rather than run here. Each call schedules its
-     * own task and leaves any task already pending in place.
+     * Polls every CHECK_DURATION (500 ms) on a daemon Timer until the target Wi-Fi is connected,
+     * the activity is finishing or polling is cancelled. The TimerTask calls this method again on
+     * the timer thread, so the dialog and tab work is posted through handler rather than run here.
+     * A call made while a task is pending schedules no second one.
      */
     private synchronized void waitConnectedRoutine() {
         if (printActivity == null || printActivity.isFinishing()) {
@@ -741,17 +758,27 @@ public class PrintPresenter extends WifiConnectPresenter implements BasePresente
                 dismissWifiDialog();
                 requestGetVersion();
             });
+            pendingTask = null;
             timer = null;
         } else {
             if (timer == null) {
                 timer = new Timer(true);
             }
-            timer.schedule(new TimerTask() {
-                @Override
-                public void run() {
-                    waitConnectedRoutine();
-                }
-            }, CHECK_DURATION);
+            if (pendingTask == null) {
+                pendingTask = new TimerTask() {
+                    @Override
+                    public void run() {
+                        synchronized (PrintPresenter.this) {
+                            if (pendingTask != this) {
+                                return;
+                            }
+                            pendingTask = null;
+                            waitConnectedRoutine();
+                        }
+                    }
+                };
+                timer.schedule(pendingTask, CHECK_DURATION);
+            }
 
         }
     }
