@@ -105,6 +105,9 @@ public class FileReceivePresenter implements BasePresenter {
         } else {
             if (scanActivity.getPresenter().getFinishedPollingState() != GetScanStatusManager.ScanPollingState.POLLING) {
                 // GetScanStatus(Finished)Pollingが実行中でない場合何もしない
+                if (viewType == ViewType.COMPLETE) {
+                    fileReceiveFragment.isKeepScreen(false);
+                }
                 return;
             }
             // GetScanStatus(Finished)Pollingが実行中の場合は「完了」の状態が返ってくるまで待つ
