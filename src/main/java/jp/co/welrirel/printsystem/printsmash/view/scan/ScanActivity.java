@@ -328,7 +328,9 @@ public class ScanActivity extends ActivityBase implements View.OnClickListener, 
         int width = size.x;
         int height = (int) (width / aspect);
         Bitmap bmpTabFix = Bitmap.createScaledBitmap(bmpTabCut, width, height, true);
-        bmpTabCut.recycle();
+        if (bmpTabFix != bmpTabCut) {
+            bmpTabCut.recycle();
+        }
 
         binding.ivTab.setImageBitmap(bmpTabFix);
         setHeader();
