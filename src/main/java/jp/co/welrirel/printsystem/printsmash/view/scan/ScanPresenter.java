@@ -246,6 +246,11 @@ public class ScanPresenter extends WifiConnectPresenter implements BasePresenter
         //legacy
         legacySendTrayPresenter.onResume();
         wifiSearchToastManager.onResume();
+        // Polling stopped in onPause starts again. Once connected, the sticky network broadcast
+        // of the receiver registered above requests the version, so this does not request it too.
+        synchronized (this) {
+            if (currentTab == CONNECT && timer == null && !WifiController.isSpecificWifiConnected()) waitConnectedRoutine();
+        }
     }
 
     /**
@@ -281,6 +286,10 @@ public class ScanPresenter extends WifiConnectPresenter implements BasePresenter
         }
         legacySendTrayPresenter.onPause();
         wifiSearchToastManager.onPause();
+        synchronized (this) {
+            if (timer != null) timer.cancel();
+            timer = null;
+        }
     }
     public void onStop() {
         Log.i(TAG," onStop ");
@@ -432,7 +441,7 @@ public class ScanPresenter extends WifiConnectPresenter implements BasePresenter
     public void showConnectedToast() {
         Log.d(TAG, "showConnectedToast");
         // A new toast is not made while the previous one is still on screen.
-        if (connectedToast != null && connectedToast.getView().isShown()) {
+        if (connectedToast != null && connectedToast.getView() != null && connectedToast.getView().isShown()) {
             return;
         }
         String onBoardMessage = String.format(scanActivity.getString(R.string.auto_connect_success_toast), getCurrentSSID());
@@ -496,10 +505,13 @@ public class ScanPresenter extends WifiConnectPresenter implements BasePresenter
             timer = null;
         } else {
             if (timer == null) timer = new Timer(true);
+            final Timer owner = timer;
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    waitConnectedRoutine();
+                    synchronized (ScanPresenter.this) {
+                        if (timer == owner) waitConnectedRoutine();
+                    }
                 }
             }, CHECK_DURATION);
         }
