@@ -57,6 +57,7 @@ public class UpdatedSettingsPresenter implements BasePresenter{
      */
     private ArrayList<Integer> cheatCollection = new ArrayList();
     private boolean isInCheatMode = false;
+    private Handler cheatHandler;
 
     /**
      * 初期化
@@ -277,7 +278,11 @@ public class UpdatedSettingsPresenter implements BasePresenter{
     public void startCheatCode() {
         Log.i(TAG," startCheatCode ");
         isInCheatMode = true;
-        new Handler().postDelayed(new Runnable() {
+        if (cheatHandler != null) {
+            cheatHandler.removeCallbacksAndMessages(null);
+        }
+        cheatHandler = new Handler();
+        cheatHandler.postDelayed(new Runnable() {
             public void run() {
                 Log.i(TAG, "Ending cheat code");
                 isInCheatMode = false;
