@@ -34,6 +34,7 @@ public class SplashScreenPresenter implements BasePresenter {
     private LinearLayout ll_splash_screen;
     private LegacyStartPresenter legacyStartPresenter;
     private ImageView animateAndroid;
+    private boolean animationStarted;
 
     /**
      * The context must be an Activity, because the cast fails for any other Context.
@@ -56,7 +57,10 @@ public class SplashScreenPresenter implements BasePresenter {
 
     @Override
     public void onResume() {
-        startAnimation();
+        if (!animationStarted) {
+            animationStarted = true;
+            startAnimation();
+        }
     }
 
     /**
@@ -64,8 +68,8 @@ public class SplashScreenPresenter implements BasePresenter {
      * When App is Opened
      */
     private void startAnimation() {
-        // The shrink starts after 1100 ms, and the 600 ms ticks do nothing. Every onResume starts
-        // a new timer.
+        // The shrink starts after 1100 ms, and the 600 ms ticks do nothing. Only the first
+        // onResume starts the timer.
         new CountDownTimer(1100, 600) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -73,6 +77,9 @@ public class SplashScreenPresenter implements BasePresenter {
 
             @Override
             public void onFinish() {
+                if (activity.isFinishing()) {
+                    return;
+                }
                 ll_splash_screen = (LinearLayout) activity.findViewById(R.id.splash_screen);
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) ll_splash_screen.getLayoutParams();
                 // Both sides use the screen height, so the layout becomes a square before the
