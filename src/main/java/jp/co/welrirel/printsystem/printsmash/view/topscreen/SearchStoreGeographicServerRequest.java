@@ -180,6 +180,7 @@ public class SearchStoreGeographicServerRequest {
                         @Override
                         public void onResponse(JSONObject response) {
 
+                            requestQueue.stop();
                             storeSearchSuccess(response);
                         }
                     },
@@ -187,6 +188,7 @@ public class SearchStoreGeographicServerRequest {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             Log.e(ERROR,error.toString());
+                            requestQueue.stop();
                             // Failures go to whichever of the two presenter types is set, with the
                             // Volley error text.
                             if(presenter instanceof TopScreenPresenter) {
