@@ -306,10 +306,10 @@ public class TopScreenPresenter implements BasePresenter {
                             mGoogleApiClient,
                             getLocationListener()
                     );
-                    mGoogleApiClient.disconnect();
                 } catch (Exception ex) {
                     Log.e(TAG, " onStop removeLocationUpdates fail.", ex);
                 }
+                mGoogleApiClient.disconnect();
             }
 
             if (broadcastReceiver != null) {
@@ -1205,12 +1205,12 @@ public class TopScreenPresenter implements BasePresenter {
                                 int imgWidth, imgHeight;
                                 String ext = "(jpeg|jpg|jpe|png)";
                                 // The extension is the text after the last dot. A name with no dot
-                                // yields the whole path. The extension is matched as a substring
-                                // of the list below and is case-sensitive, so "JPG" files are
+                                // yields the whole path. The extension must equal one entry of
+                                // the list below and is case-sensitive, so "JPG" files are
                                 // skipped.
                                 String extImages = file.getAbsolutePath().substring(file.getAbsolutePath().lastIndexOf(".") + 1);
 
-                                if (ext.contains(extImages)) {
+                                if (extImages.matches(ext)) {
                                     BitmapFactory.Options options = new BitmapFactory.Options();
                                     // Only the bounds are decoded, so no pixel memory is
                                     // allocated. If decoding fails, BitmapFactory reports -1 for
@@ -1259,7 +1259,7 @@ public class TopScreenPresenter implements BasePresenter {
 
                                 // PDFs are added with thumbnail and page count both 0. The
                                 // extension match works the same way as for photos.
-                                if (ext.contains(extPdf))
+                                if (extPdf.matches(ext))
                                     pdfClasses.add(new PDFClass(pdfName, date, pdfSize, bitName, pdfThumbnail, pageSize, true));
 
                             }
