@@ -33,6 +33,15 @@ public class FaqServerRequest {
 
     private final static String TAG = "FaqServerRequest";
 
+    private static RequestQueue sharedQueue;
+
+    private static synchronized RequestQueue getQueue(Context context) {
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sharedQueue;
+    }
+
     private ServerSelectionSharedPref serverSelectionSharedPref;
     private FaqManager faqManager;
     private FaqSharedPref faqSharedPref;
@@ -83,8 +92,8 @@ public class FaqServerRequest {
             url = faqURL + context.getString(R.string.faq_api) + context.getString(R.string.faq_api_os);
             Log.i(TAG, "url is " + url);
 
-            // A new request queue is created for each call.
-            RequestQueue queue = Volley.newRequestQueue(context);
+            // One request queue is shared by all calls.
+            RequestQueue queue = getQueue(context);
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                     new Response.Listener<JSONObject>() {
                         @Override
@@ -105,7 +114,7 @@ public class FaqServerRequest {
                 public Map<String, String> getHeaders() throws AuthFailureError {
                     Map<String, String> headers = new HashMap<>();
 
-                    String apiKey = context.getString(R.string.header_item_api_key_dev);
+                    String apiKey = context.getString(R.string.header_item_api_key_prod);
                     if (serverSelectionSharedPref.getServerLocation() == 1000) {
                         apiKey = context.getString(R.string.header_item_api_key_prod);
                     } else if (serverSelectionSharedPref.getServerLocation() == 2000) {
