@@ -82,7 +82,7 @@ public class PrintSmashFileComparator implements Comparator<PrintSmashFileClass>
                 if (date.compareTo(date2) == 0) {
                     if ((f1.getName().compareTo(f2.getName())) < 0) {
                         isLatest = 1;
-                    } else {
+                    } else if ((f1.getName().compareTo(f2.getName())) > 0) {
                         isLatest = -1;
                     }
                 } else if (date.compareTo(date2) >= 0) {
