@@ -1861,7 +1861,7 @@ public class PDFSelectActivity extends ListSelectActivityBase implements
 					holder.arrowImage = (ImageView) view.findViewById(R.id.folder_arrow);
 				}
 
-				if(laCurrentFiles == null || position > laCurrentFiles.size()){
+				if(laCurrentFiles == null || position >= laCurrentFiles.size()){
 					return view;
 				}
 				FileInfoIF fiif = laCurrentFiles.get(position);

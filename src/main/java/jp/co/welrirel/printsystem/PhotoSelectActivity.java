@@ -3320,7 +3320,7 @@ public class PhotoSelectActivity extends ListSelectActivityBase implements
 				if (laCurrentFiles == null) {
 					return view;
 				}
-				if (position > laCurrentFiles.size()) {
+				if (position >= laCurrentFiles.size()) {
 					return view;
 				}
 

@@ -1692,7 +1692,7 @@ public class SearchResultActivity extends ListSelectActivityBase implements View
                     holder = (ViewHolder) convertView.getTag();
                 }
 
-                if (laCurrentFiles == null || position > laCurrentFiles.size()) {
+                if (laCurrentFiles == null || position >= laCurrentFiles.size()) {
                     return convertView;
                 }
 
