@@ -63,7 +63,7 @@ public class GetVersionManager {
                         destinationURL);
             } catch (Exception e) {
                 retString = e.getMessage();
-                Log.d(TAG, retString);
+                Log.d(TAG, String.valueOf(retString), e);
             }
 
             // Only an empty result is logged as success, together with the box version. Null and
