@@ -628,12 +628,9 @@ public class AcceptConvert extends Activity {
 			String fName = dstfile.getName();
 			int byteSize = fName.getBytes().length;
 			// 255 is the usual file system limit on the byte length of a file name. The Toast is
-			// posted to a new looper thread because this method runs on a thread without one.
+			// posted to the main looper because this method runs on a thread without one.
 			if (byteSize > 255) {
-				HandlerThread ht = new HandlerThread(fileRenameThName);
-
-				ht.start();
-				Handler h = new Handler(ht.getLooper());
+				Handler h = new Handler(getMainLooper());
 
 				h.post(new Runnable() {
 
@@ -652,9 +649,6 @@ public class AcceptConvert extends Activity {
 			// A result of 1 leads to parsing the number between the last "(" and ")". For example,
 			// "photo(2).jpg" reports 2 in the rename message.
 			if (cmnfnc.isThisFileCopyPossible(fname) == 1) {
-				HandlerThread ht = new HandlerThread(fileRenameThName);
-
-				ht.start();
 				String folder = dstfile.getPath();
 				folder.substring(0, folder.lastIndexOf("/"));
 
@@ -665,7 +659,7 @@ public class AcceptConvert extends Activity {
 				final int num = Integer.parseInt(
 						fName.substring(idx_leftp + 1, idx_rightp));
 
-				Handler h = new Handler(ht.getLooper());
+				Handler h = new Handler(getMainLooper());
 
 				h.post(new Runnable() {
 
