@@ -692,6 +692,7 @@ public class PDFSelectActivity extends ListSelectActivityBase implements
 		asyncTask = new AsyncTask(){
 
 			int retrycnt = 0;
+			boolean alreadyRunning = false;
 
 			@Override
 			protected void onPreExecute() {
@@ -699,10 +700,12 @@ public class PDFSelectActivity extends ListSelectActivityBase implements
 				showDialog(9);
 
 				if(flfl_executing_flg){
+					alreadyRunning = true;
 					return;
 				}
 
 				flfl_executing_flg = true;
+				cancelFlag = false;
 				// A fresh empty list makes the adapter show nothing until the search fills it.
 				laCurrentFiles = new ArrayList<FileInfoIF>();
 
@@ -745,6 +748,9 @@ public class PDFSelectActivity extends ListSelectActivityBase implements
 			protected void onPostExecute(Object arg0) {
 
 				selfDismissDialog(9);
+				if (alreadyRunning) {
+					return;
+				}
 
 				// A count of 120 means the connection never arrived.
 				if (retrycnt >= 120) {
@@ -870,7 +876,8 @@ public class PDFSelectActivity extends ListSelectActivityBase implements
 									// Deselects only after a successful copy, so a file that
 									// failed stays selected.
 									fiif.setSelectFlg((byte) 0);
-									selectedFileList.remove(fiif.getFullName());
+									selectedFileList.remove(cmnfnc.changeFileNameToJpg(fiif.getFullName()));
+									select_cnt--;
 
 									cmnfnc.addNewSendTrayInfoList(dstFile, "20");
 
@@ -1209,7 +1216,6 @@ public class PDFSelectActivity extends ListSelectActivityBase implements
 	 */
 	protected Runnable runnable = new Runnable() {
 		public void run() {
-			cancelFlag = false;
 			memoryError = false;
 
 			// 終了・キャンセル通知用メッセージ

@@ -1537,7 +1537,8 @@ public class SearchResultActivity extends ListSelectActivityBase implements View
                                     cmnfnc.copyFile(file, dstFile, true);
                                 }
                                 fiif.setSelectFlg((byte) 0);
-                                selectedFileList.remove(fiif.getFullName());
+                                selectedFileList.remove(cmnfnc.changeFileNameToJpg(fiif.getFullName()));
+                                select_cnt--;
 
                                 if(Type.equalsIgnoreCase("10")){
                                     cmnfnc.setThumbCopyFlg(true);
