@@ -2083,9 +2083,10 @@ public class CommonFunc {
         StringBuffer sb = new StringBuffer();
         try {
             is = context.getAssets().open(context.getText(R.string.assets_LicenseAgreement).toString());
-            byte buffer[] = new byte[is.available()];
-            while (is.read(buffer) >= 0) {
-                sb.append(new String(buffer));
+            byte buffer[] = new byte[Math.max(is.available(), 1)];
+            int len;
+            while ((len = is.read(buffer)) != -1) {
+                sb.append(new String(buffer, 0, len));
             }
         } catch (IOException e) {
             Log.e(TAG, IO_EXCEPTION, e);
