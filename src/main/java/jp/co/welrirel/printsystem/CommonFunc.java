@@ -1452,12 +1452,16 @@ public class CommonFunc {
                 w = THUMB_SIZE;
                 h = THUMB_SIZE;
                 bm = Bitmap.createScaledBitmap(resizeBm, w, h, false);
-                resizeBm.recycle();
+                if (bm != resizeBm) {
+                    resizeBm.recycle();
+                }
             } else {
                 w = THUMB_SIZE;
                 h = THUMB_SIZE;
                 bm = Bitmap.createScaledBitmap(srcBm, w, h, false);
-                srcBm.recycle();
+                if (bm != srcBm) {
+                    srcBm.recycle();
+                }
             }
         } catch (Exception e) {
             Log.e(TAG, EXCEPTION, e);
