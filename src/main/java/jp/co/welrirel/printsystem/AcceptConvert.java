@@ -878,13 +878,13 @@ public class AcceptConvert extends Activity {
 						.getSDCacheTempRoot("tmpFiles");
 				absolutePath = tmpPath + "/" + fileName;
 				is = this.getContentResolver().openInputStream(uri);
-				// The copy holds only what available() and one read return, so the PDF may not be
-				// complete.
-				byte[] bytes = new byte[is.available()];
+				byte[] bytes = new byte[8192];
 				int result = is.read(bytes);
 				if (result > 0) {
 					out = new FileOutputStream(absolutePath);
-					out.write(bytes);
+					do {
+						out.write(bytes, 0, result);
+					} while ((result = is.read(bytes)) > 0);
 				}
 			}
 		} catch (FileNotFoundException e) {
