@@ -143,6 +143,9 @@ public class AddFileListAdapter extends ArrayAdapter<PrintSmashFileClass> implem
             else options = getImageOptions(R.drawable.ic_file_unknown);
             if (file.exists()) {
                 ImageLoader.getInstance().displayImage("file://" + file.getAbsolutePath(), holder.thumbnail, options);
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.thumbnail);
+                holder.thumbnail.setImageResource(R.drawable.ic_file_unknown);
             }
         }
         convertView.setOnLongClickListener(this);
