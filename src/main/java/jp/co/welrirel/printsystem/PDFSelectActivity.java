@@ -1001,6 +1001,7 @@ public class PDFSelectActivity extends ListSelectActivityBase implements
 							cmnfnc.deleteFolder(dstFile);
 						}
 						DebugLog.d(TAG,"fileCopy error, reason="+e.getMessage());
+						executeFlg = -6;
 					}
 
 				} else{
