@@ -315,7 +315,7 @@ public class ServerRequest {
                         }
                     }) {
                 // Header name and key value come from resources chosen by server location. Any
-                // unknown location sends the dev key.
+                // unknown location sends the prod key, as it is sent to the prod host.
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
                     Map<String, String> headers = new HashMap<String, String>();
@@ -330,7 +330,7 @@ public class ServerRequest {
                         SERVICE_API_KEY = currentActivity.getString(R.string.header_item_api_key_dev);
                     } else {
                         Log.i(TAG, "Default catch for Environment check");
-                        SERVICE_API_KEY = currentActivity.getString(R.string.header_item_api_key_dev);
+                        SERVICE_API_KEY = currentActivity.getString(R.string.header_item_api_key_prod);
                     }
 
                     headers.put(currentActivity.getResources().getString(R.string.header_key_api_key), SERVICE_API_KEY);

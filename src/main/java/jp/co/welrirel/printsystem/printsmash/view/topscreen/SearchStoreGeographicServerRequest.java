@@ -210,7 +210,7 @@ public class SearchStoreGeographicServerRequest {
 
                     String apiKey;
                     // The server location codes 1000, 2000 and 3000 select the prod, QA and dev
-                    // API keys; any other value uses the dev key.
+                    // API keys; any other value uses the prod key, as it goes to the prod host.
                     if (serverSelectionSharedPref.getServerLocation() == 1000) {
                         apiKey = context.getString(R.string.header_item_api_key_prod);
 
@@ -221,7 +221,7 @@ public class SearchStoreGeographicServerRequest {
                         apiKey = context.getString(R.string.header_item_api_key_dev);
                     } else {
                         Log.i(TAG, "Default catch for Environment check");
-                        apiKey = context.getString(R.string.header_item_api_key_dev);
+                        apiKey = context.getString(R.string.header_item_api_key_prod);
                     }
 
                     headers.put(context.getResources().getString(R.string.header_key_api_key), apiKey);
