@@ -132,7 +132,7 @@ public class NotificationTest {
     }
 
     @Test
-    public void malformedAnswerLeavesTheStoredListAlone() {
+    public void malformedAnswerLeavesTheStoredListAndCountUntilItIsPutRight() {
         grantLocation();
         NotificationsSharedPref stored = new NotificationsSharedPref(RuntimeEnvironment.getApplication());
         Hosts.company.setNotifications(feed("1", "2024-06-01", TWO));
@@ -140,8 +140,11 @@ public class NotificationTest {
         app.until(() -> app.dialog() != null);
         app.tap("Later");
 
-        String noTitle = "{\"number\":\"3\",\"type\":\"Info\",\"message\":\"m\",\"updateDate\":\"2024-07-01\"}";
-        Hosts.company.setNotifications(feed("2", "2024-07-01", TWO[0], TWO[1], noTitle));
+        int unread = stored.getLatestNotificationsCount();
+        String three = item(3, "Scanning at more stores");
+        String noTitle = "{\"number\":\"4\",\"type\":\"Info\",\"message\":\"m\",\"updateDate\":\"2024-07-01\"}";
+        Hosts.company.setNotifications(feed("2", "2024-07-01", TWO[0], TWO[1], three, noTitle));
+        fetch(app);
         fetch(app);
         assertNull(app.dialog());
         List<String> titles = new ArrayList<>();
@@ -149,6 +152,13 @@ public class NotificationTest {
             titles.add(info.getTitle());
         }
         assertEquals(List.of("Store search maintenance", "Print service started"), titles);
+        assertEquals("unread count", unread, stored.getLatestNotificationsCount());
+
+        // The feed is put right under the same version: the next fetch reads it
+        Hosts.company.setNotifications(feed("2", "2024-07-01", TWO[0], TWO[1], three, item(4, "New paper sizes")));
+        fetch(app);
+        assertEquals(4, stored.getNotifications().getInfo().size());
+        assertEquals("unread count", unread + 2, stored.getLatestNotificationsCount());
     }
 
     private static void grantLocation() {

@@ -2,6 +2,7 @@ package jp.co.welrirel.printsystem.printsmash.view.print;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -259,6 +260,21 @@ public class PrintJobsTest {
         app.tap("Add");
         assertShows("Up to 50 photo files can be added.");
         assertEquals("a picker opened", opened, app.external.size());
+    }
+
+    @Test
+    public void afterGoingBackFromTheWifiStepJoiningThePrintersWifiDoesNotMoveOn() {
+        app.tap("Print Photos");
+        Device.pick(app, "photo1.jpg");
+        app.tap("Print Selected Photos").tap("Use the Printer's Menu").tap("Connect to the Printer's Wi-Fi").tap("OK");
+        assertShows("Connecting to the printer's Wi-Fi...");
+        app.tap("id/rl_toolbar_back_layout");
+        assertShows("Connect to the Printer's Wi-Fi");
+
+        Device.joinPrinterWifi(app, PRINTER_WIFI);
+        app.settle();
+        assertShows("Connect to the Printer's Wi-Fi");
+        assertFalse(app.screenText(), app.screenText().contains("< " + PRINTER_WIFI + " >"));
     }
 
     @Test
