@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.HandlerThread;
 import android.os.Message;
 import android.util.DisplayMetrics;
 import android.view.Window;
@@ -41,7 +40,6 @@ public class AcceptConvert extends Activity {
 	private static String TAG = "AcceptConvert";
 
 	private static int saveOrientation = 0; // 画面表示の向き
-	private static final String fileRenameThName = "fileRenameInformation";
 	final static int idProgressDialog = 0;
 
 	public static String[] extensionData =null;

@@ -216,10 +216,8 @@ public class AcceptCopy extends AppCompatActivity implements ActivityCompat.OnRe
         boolean CheckResult = sendTraySendingCheck();
 
         String action;
-        int flags;
         Intent intent = getIntent();
         action = intent.getAction();
-        flags = intent.getFlags();
         uriArrayList = new ArrayList<>();
 
         // These are reset on each call because uploadcheck can run again after tutorial, EULA or

@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.HandlerThread;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -52,7 +51,6 @@ public class ListActivityBase extends ListActivity{
 		this.currentDialog = currentDialog;
 	}
 
-	private static final String dispToastThName = "dispToast";
 	
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -14,8 +14,6 @@ public class UploadCanceller extends Service {
 
 	private static final String TAG = "UploadCanceller";
 
-	private static IFTransportCtl ifTrnsprtCtl = null;
-
 	@Override
     public IBinder onBind(Intent intent) {
         return new UploadCancellerBinder();

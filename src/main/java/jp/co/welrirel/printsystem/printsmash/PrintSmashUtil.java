@@ -204,7 +204,6 @@ public class PrintSmashUtil {
         int red = (pixel & 0x00ff0000) >> 16;
         int green = (pixel & 0x0000ff00) >> 8;
         int blue = pixel & 0x000000ff;
-        int alpha = (pixel & 0xff000000) >> 24;
 
         if( (red==green)&&(green==blue))
             return true;
