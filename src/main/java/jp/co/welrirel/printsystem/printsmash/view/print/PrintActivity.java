@@ -232,7 +232,7 @@ public class PrintActivity extends ActivityBase implements View.OnClickListener,
     Log.i(TAG, " setHeader ");
 
     // The add button is shown, with its listener reattached, only on tab 0.
-    if (printPresenter.getCurrentTab() == 0) {
+    if (printPresenter.getCurrentTab() == PrintPresenter.SELECT) {
       binding.printHeader.rlToolbarAddButtonLayout.setVisibility(View.VISIBLE);
       binding.printHeader.rlToolbarAddButtonLayout.setOnClickListener(this);
     } else {
@@ -285,8 +285,8 @@ public class PrintActivity extends ActivityBase implements View.OnClickListener,
 
   public void pageSelected(int position) {
 
-    // Selecting page 4 closes any dialog left open by SendFileFragment.
-    if (position == 4) {
+    // Selecting the send page closes any dialog left open by SendFileFragment.
+    if (position == PrintPresenter.SEND) {
       closeDialog();
     }
   }
@@ -309,8 +309,8 @@ public class PrintActivity extends ActivityBase implements View.OnClickListener,
   }
 
   public boolean isLocalViewPagerConnect() {
-    // Returns true for every page except index 3.
-    return binding.vpFragmentContainer.getCurrentItem() != 3;
+    // Returns true for every page except the connect page.
+    return binding.vpFragmentContainer.getCurrentItem() != PrintPresenter.CONNECT;
   }
 
   ActivityPrintBinding getBinding() {

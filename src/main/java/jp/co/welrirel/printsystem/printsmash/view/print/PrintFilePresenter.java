@@ -76,7 +76,7 @@ public class PrintFilePresenter implements BasePresenter {
             public void run() {
                 // With a null drawable the runnable ends without re-posting.
                 if (completePDrawable != null) {
-                    if (printPresenter.getCurrentTab() == 5) {
+                    if (printPresenter.getCurrentTab() == PrintPresenter.PRINT) {
                         completePDrawable.setLoopCount(1);
                         completePDrawable.stop();
                         completePDrawable.reset();

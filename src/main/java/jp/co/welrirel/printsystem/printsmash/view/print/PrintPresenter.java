@@ -258,7 +258,7 @@ public class PrintPresenter extends WifiConnectPresenter implements BasePresente
         if (currentTab > 0) {
             selectTab(currentTab);
         } else {
-            selectTab(0);
+            selectTab(SELECT);
         }
         legacySendTrayPresenter.onCreate();
     }
@@ -426,7 +426,7 @@ public class PrintPresenter extends WifiConnectPresenter implements BasePresente
 
         printActivity.configViewPager();
         printActivity.setHeader();
-        selectTab(0);
+        selectTab(SELECT);
     }
 
     /**

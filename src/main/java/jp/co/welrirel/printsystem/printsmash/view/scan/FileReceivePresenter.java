@@ -67,9 +67,9 @@ public class FileReceivePresenter implements BasePresenter {
         Log.i(TAG, " onResume() ");
 
         final int currentTab = scanActivity.getPresenter().getCurrentTab();
-        // Polling resumes only while the activity's current tab equals 3, and
+        // Polling resumes only while the activity's current tab is RECEIVE, and
         // showConnectErrorOfReceiveView applies the same check.
-        if (currentTab != 3) {
+        if (currentTab != ScanPresenter.RECEIVE) {
             return;
         }
 
@@ -303,7 +303,7 @@ public class FileReceivePresenter implements BasePresenter {
     private void showConnectErrorOfReceiveView(String errorCode) {
         // Errors arriving after the user has left this tab are dropped, with no dialog and no tab
         // change.
-        if (scanActivity.getScanPresenter().getCurrentTab() != 3) {
+        if (scanActivity.getScanPresenter().getCurrentTab() != ScanPresenter.RECEIVE) {
             return;
         }
         showConnectError(errorCode);

@@ -386,11 +386,10 @@ public class ScanActivity extends ActivityBase implements View.OnClickListener, 
     }
 
     /**
-     * True on every page except index 2.
+     * True on every page except the connect page.
      */
     boolean isNotShowLocationDialog() {
-        boolean result = binding.vpFragmentContainer.getCurrentItem() == 2;
-        return !result;
+        return binding.vpFragmentContainer.getCurrentItem() != ScanPresenter.CONNECT;
     }
 
     public ActivityScanBinding getBinding(){
