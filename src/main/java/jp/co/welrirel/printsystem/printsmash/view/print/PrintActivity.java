@@ -308,7 +308,7 @@ public class PrintActivity extends ActivityBase implements View.OnClickListener,
     }
   }
 
-  public boolean isLocalViewPagerConnect() {
+  public boolean isNotOnConnectPage() {
     // Returns true for every page except the connect page.
     return binding.vpFragmentContainer.getCurrentItem() != PrintPresenter.CONNECT;
   }

@@ -1331,7 +1331,7 @@ public class PrintPresenter extends WifiConnectPresenter implements BasePresente
 
     public void showLocationDialog() {
         Log.i(TAG, " checkLocationSetting ");
-        if (printActivity.isLocalViewPagerConnect()) {
+        if (printActivity.isNotOnConnectPage()) {
             return;
         }
         // Built on demand and set to null on dismiss, so each show after a dismiss builds a new
