@@ -796,24 +796,24 @@ public class MapPresenter implements BasePresenter {
     }
 
     /**
-     * Codes 30000 and 11000 start a new search when all prerequisites hold and otherwise only
-     * refresh the view. Codes 10000 and 31000 always only refresh the view.
+     * INTERNET_CONENCT and GPS_ON start a new search when all prerequisites hold and otherwise only
+     * refresh the view. GPS_OFF and INTERNET_DISCONENCT always only refresh the view.
      */
     public void onBroadcastReceive(int state) {
         boolean canSearch =
             hasNetworkConnection() && isLocationPermitted()
                 && isGPSon() && !isSearching;
         switch (state) {
-            case 30_000:
-            case 11_000:
+            case CustomBroadcastReceiver.INTERNET_CONENCT:
+            case CustomBroadcastReceiver.GPS_ON:
                 if (canSearch) {
                     startStoreRequest();
                 } else {
                     prepareViewState(false);
                 }
                 break;
-            case 10_000:
-            case 31_000:
+            case CustomBroadcastReceiver.GPS_OFF:
+            case CustomBroadcastReceiver.INTERNET_DISCONENCT:
                 prepareViewState(false);
                 break;
             default:

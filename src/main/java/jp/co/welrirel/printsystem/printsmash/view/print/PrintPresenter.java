@@ -807,10 +807,10 @@ public class PrintPresenter extends WifiConnectPresenter implements BasePresente
             }
 
             switch (result) {
-                case 20000:
+                case CustomBroadcastReceiver.WIFI_ON:
                     Log.i(TAG, " broadcastReceive WIFI_ON");
                     break;
-                case 21000:
+                case CustomBroadcastReceiver.WIFI_OFF:
                     // Wi-Fi turned off while sending returns to CONNECT and asks to turn it on.
                     if (currentTab == SEND) {
                         selectTab(CONNECT);
@@ -819,14 +819,14 @@ public class PrintPresenter extends WifiConnectPresenter implements BasePresente
                     }
                     Log.i(TAG, " broadcastReceive WIFI_OFF");
                     break;
-                case 30000:
+                case CustomBroadcastReceiver.INTERNET_CONENCT:
                     // Restarts polling on CONNECT, where a network may now be the target one.
                     if (currentTab == CONNECT) {
                         waitConnectedRoutine();
                     }
                     Log.i(TAG, "broadcastReceive INTERNET_CONNECT");
                     break;
-                case 31000:
+                case CustomBroadcastReceiver.INTERNET_DISCONENCT:
                     Log.i(TAG, "broadcastReceive INTERNET_DISCONNECT");
                     // Offline while sending returns to CONNECT with the Wi-Fi prompt. Online but
                     // on an unlisted SSID returns to CONNECT without it.

@@ -537,13 +537,13 @@ public class ScanPresenter extends WifiConnectPresenter implements BasePresenter
                 }
             }
             switch (action) {
-                case 30000: // INTERNET_CONNECT
+                case CustomBroadcastReceiver.INTERNET_CONENCT:
                     // A new connection only restarts polling while on CONNECT. The polling loop
                     // itself also stops on any other tab.
                     if (currentTab == CONNECT) waitConnectedRoutine();
                     Log.i(TAG, "broadcastReceive INTERNET_CONNECT");
                     break;
-                case 31000: // INTERNET_DISCONNECT
+                case CustomBroadcastReceiver.INTERNET_DISCONENCT:
                     Log.i(TAG, "broadcastReceive INTERNET_DISCONNECT");
                     // Leaving RECEIVE when offline returns to CONNECT and asks for Wi-Fi. When
                     // still online but the SSID is not a known one, the tab changes without the
@@ -557,7 +557,7 @@ public class ScanPresenter extends WifiConnectPresenter implements BasePresenter
                         dismissConnectDialog();
                     }
                     break;
-                case 21000: // WIFI_OFF
+                case CustomBroadcastReceiver.WIFI_OFF:
                     if (currentTab == RECEIVE) {
                         selectTab(CONNECT);
                         dismissConnectDialog();
@@ -565,7 +565,7 @@ public class ScanPresenter extends WifiConnectPresenter implements BasePresenter
                     }
                     Log.i(TAG, " broadcastReceive WIFI_OFF");
                     break;
-                case 20000: // WIFI_ON
+                case CustomBroadcastReceiver.WIFI_ON:
                     Log.i(TAG, " broadcastReceive WIFI_ON");
                     break;
                 default:

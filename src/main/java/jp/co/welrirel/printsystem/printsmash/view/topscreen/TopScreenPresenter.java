@@ -1039,12 +1039,12 @@ public class TopScreenPresenter implements BasePresenter {
         prepareHeader();
 
         switch (constant) {
-            case 10000:
+            case CustomBroadcastReceiver.GPS_OFF:
                 Log.d(TAG,"GPS_OFF");
                 prepareStoreContainer();
                 break;
 
-            case 11000:
+            case CustomBroadcastReceiver.GPS_ON:
                 Log.d(TAG,"GPS_ON");
                 if (hasNetworkConnection() && hasUserLocation() && isLocationPermitted()) {
                     prepareLocationService();
@@ -1056,17 +1056,17 @@ public class TopScreenPresenter implements BasePresenter {
 
                 break;
 
-            case 20000:
+            case CustomBroadcastReceiver.WIFI_ON:
                 //do nothing
                 Log.d(TAG,"WIFI_ON");
                 break;
 
-            case 21000:
+            case CustomBroadcastReceiver.WIFI_OFF:
                 Log.d(TAG,"WIFI_OFF");
                 prepareStoreContainer();
                 break;
 
-            case 30000:
+            case CustomBroadcastReceiver.INTERNET_CONENCT:
                 Log.d(TAG,"INTERNET_CONENCT");
                 if (isGPSOn() && hasUserLocation() && isLocationPermitted()) {
                     prepareLocationService();
@@ -1083,7 +1083,7 @@ public class TopScreenPresenter implements BasePresenter {
                 }
                 break;
 
-            case 31000:
+            case CustomBroadcastReceiver.INTERNET_DISCONENCT:
                 prepareStoreContainer();
                 Log.d(TAG,"INTERNET_DISCONENCT");
                 break;
