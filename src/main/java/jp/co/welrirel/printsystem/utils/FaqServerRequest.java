@@ -74,11 +74,11 @@ public class FaqServerRequest {
             String faqURL = "";
 
             // サーバ環境 1000:本番 / 2000:QA / 3000:開発
-            if (serverSelectionSharedPref.getServerLocation() == 1000) {
+            if (serverSelectionSharedPref.getServerLocation() == ServerSelectionSharedPref.MODE_PROD) {
                 faqURL = context.getString(R.string.prod_address);
-            } else if (serverSelectionSharedPref.getServerLocation() == 2000) {
+            } else if (serverSelectionSharedPref.getServerLocation() == ServerSelectionSharedPref.MODE_QA) {
                 faqURL = context.getString(R.string.qa_address);
-            } else if (serverSelectionSharedPref.getServerLocation() == 3000) {
+            } else if (serverSelectionSharedPref.getServerLocation() == ServerSelectionSharedPref.MODE_DEV) {
                 faqURL = context.getString(R.string.dev_address);
             } else {
                 // Any stored location other than the three known values falls back to the
@@ -115,11 +115,11 @@ public class FaqServerRequest {
                     Map<String, String> headers = new HashMap<>();
 
                     String apiKey = context.getString(R.string.header_item_api_key_prod);
-                    if (serverSelectionSharedPref.getServerLocation() == 1000) {
+                    if (serverSelectionSharedPref.getServerLocation() == ServerSelectionSharedPref.MODE_PROD) {
                         apiKey = context.getString(R.string.header_item_api_key_prod);
-                    } else if (serverSelectionSharedPref.getServerLocation() == 2000) {
+                    } else if (serverSelectionSharedPref.getServerLocation() == ServerSelectionSharedPref.MODE_QA) {
                         apiKey = context.getString(R.string.header_item_api_key_qa);
-                    } else if (serverSelectionSharedPref.getServerLocation() == 3000) {
+                    } else if (serverSelectionSharedPref.getServerLocation() == ServerSelectionSharedPref.MODE_DEV) {
                         apiKey = context.getString(R.string.header_item_api_key_dev);
                     }
 

@@ -139,11 +139,11 @@ public class ServerRequest {
 
             // Location 1000, 2000 and 3000 select the prod, qa and dev hosts. Any other value
             // falls back to the prod host.
-            if (serverSelectionSharedPref.getServerLocation() == 1000) {
+            if (serverSelectionSharedPref.getServerLocation() == ServerSelectionSharedPref.MODE_PROD) {
                 host = currentActivity.getString(R.string.prod_address);
-            } else if (serverSelectionSharedPref.getServerLocation() == 2000) {
+            } else if (serverSelectionSharedPref.getServerLocation() == ServerSelectionSharedPref.MODE_QA) {
                 host = currentActivity.getString(R.string.qa_address);
-            } else if (serverSelectionSharedPref.getServerLocation() == 3000) {
+            } else if (serverSelectionSharedPref.getServerLocation() == ServerSelectionSharedPref.MODE_DEV) {
                 host = currentActivity.getString(R.string.dev_address);
             } else {
                 Log.i(TAG, "Default catch for Environment check");
@@ -322,11 +322,11 @@ public class ServerRequest {
 
                     String SERVICE_API_KEY = "";
 
-                    if (serverSelectionSharedPref.getServerLocation() == 1000) {
+                    if (serverSelectionSharedPref.getServerLocation() == ServerSelectionSharedPref.MODE_PROD) {
                         SERVICE_API_KEY = currentActivity.getString(R.string.header_item_api_key_prod);
-                    } else if (serverSelectionSharedPref.getServerLocation() == 2000) {
+                    } else if (serverSelectionSharedPref.getServerLocation() == ServerSelectionSharedPref.MODE_QA) {
                         SERVICE_API_KEY = currentActivity.getString(R.string.header_item_api_key_qa);
-                    } else if (serverSelectionSharedPref.getServerLocation() == 3000) {
+                    } else if (serverSelectionSharedPref.getServerLocation() == ServerSelectionSharedPref.MODE_DEV) {
                         SERVICE_API_KEY = currentActivity.getString(R.string.header_item_api_key_dev);
                     } else {
                         Log.i(TAG, "Default catch for Environment check");

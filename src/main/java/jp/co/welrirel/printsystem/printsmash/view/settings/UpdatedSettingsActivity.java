@@ -262,21 +262,21 @@ public class UpdatedSettingsActivity extends ActivityBase implements View.OnClic
             // Each entry stores its own location code (1000, 2000 or 3000), then refreshes
             // notifications and resets the FAQ entries before closing.
             b.rlProdContainer.setOnClickListener(v -> {
-                serverSelectionSharedPref.setServerLocation(1000);
+                serverSelectionSharedPref.setServerLocation(ServerSelectionSharedPref.MODE_PROD);
                 reloadLatestNotification();
                 setFaqUpdateTrigger();
                 cheatDialog.dismiss();
             });
 
             b.rlQaContainer.setOnClickListener(v -> {
-                serverSelectionSharedPref.setServerLocation(2000);
+                serverSelectionSharedPref.setServerLocation(ServerSelectionSharedPref.MODE_QA);
                 reloadLatestNotification();
                 setFaqUpdateTrigger();
                 cheatDialog.dismiss();
             });
 
             b.rlDevContainer.setOnClickListener(v -> {
-                serverSelectionSharedPref.setServerLocation(3000);
+                serverSelectionSharedPref.setServerLocation(ServerSelectionSharedPref.MODE_DEV);
                 reloadLatestNotification();
                 setFaqUpdateTrigger();
                 cheatDialog.dismiss();

@@ -211,13 +211,13 @@ public class SearchStoreGeographicServerRequest {
                     String apiKey;
                     // The server location codes 1000, 2000 and 3000 select the prod, QA and dev
                     // API keys; any other value uses the prod key, as it goes to the prod host.
-                    if (serverSelectionSharedPref.getServerLocation() == 1000) {
+                    if (serverSelectionSharedPref.getServerLocation() == ServerSelectionSharedPref.MODE_PROD) {
                         apiKey = context.getString(R.string.header_item_api_key_prod);
 
-                    } else if (serverSelectionSharedPref.getServerLocation() == 2000) {
+                    } else if (serverSelectionSharedPref.getServerLocation() == ServerSelectionSharedPref.MODE_QA) {
                         apiKey = context.getString(R.string.header_item_api_key_qa);
 
-                    } else if (serverSelectionSharedPref.getServerLocation() == 3000) {
+                    } else if (serverSelectionSharedPref.getServerLocation() == ServerSelectionSharedPref.MODE_DEV) {
                         apiKey = context.getString(R.string.header_item_api_key_dev);
                     } else {
                         Log.i(TAG, "Default catch for Environment check");
@@ -361,13 +361,13 @@ public class SearchStoreGeographicServerRequest {
             String url;
 
             // The same codes select the base address here; any other value uses the prod address.
-            if (serverSelectionSharedPref.getServerLocation() == 1000) {
+            if (serverSelectionSharedPref.getServerLocation() == ServerSelectionSharedPref.MODE_PROD) {
                 url = context.getString(R.string.prod_address);
 
-            } else if (serverSelectionSharedPref.getServerLocation() == 2000) {
+            } else if (serverSelectionSharedPref.getServerLocation() == ServerSelectionSharedPref.MODE_QA) {
                 url = context.getString(R.string.qa_address);
 
-            } else if (serverSelectionSharedPref.getServerLocation() == 3000) {
+            } else if (serverSelectionSharedPref.getServerLocation() == ServerSelectionSharedPref.MODE_DEV) {
                 url = context.getString(R.string.dev_address);
 
             } else {
