@@ -57,6 +57,7 @@ import jp.co.welrirel.printsystem.databinding.DialogWarningAddBinding;
 import jp.co.welrirel.printsystem.databinding.DialogWifiConnectFailBinding;
 import jp.co.welrirel.printsystem.printsmash.PrintSmashUtil;
 import jp.co.welrirel.printsystem.printsmash.entity.constants.AnalyticsId;
+import jp.co.welrirel.printsystem.printsmash.entity.constants.RequestCode;
 import jp.co.welrirel.printsystem.printsmash.legacy.LegacySendTrayPresenter;
 import jp.co.welrirel.printsystem.printsmash.repository.FilePickerSharedPref;
 import jp.co.welrirel.printsystem.printsmash.repository.PrintSharedPref;
@@ -1162,7 +1163,7 @@ public class PrintPresenter extends WifiConnectPresenter implements BasePresente
                 }
             }
 
-        } else if (requestCode == 1000) {
+        } else if (requestCode == RequestCode.WIFI_SETTINGS_CODE) {
             // Return from the Wi-Fi settings panel. Location is checked only if Wi-Fi was turned
             // on.
             if (wifiManager.isWifiEnabled()) {
@@ -1244,10 +1245,10 @@ public class PrintPresenter extends WifiConnectPresenter implements BasePresente
             binding.rlOkButtonLayout.setOnClickListener(view -> {
                 dismissWifiDialog();
                 // From Android 10, apps can no longer switch Wi-Fi on, so the system panel is
-                // opened with request 1000 and handled in onActivityResult.
+                // opened with WIFI_SETTINGS_CODE and handled in onActivityResult.
                 if (CheckAPI.isAndroid10()) {
                     Intent intent = new Intent(Settings.Panel.ACTION_WIFI);
-                    printActivity.startActivityForResult(intent, 1000);
+                    printActivity.startActivityForResult(intent, RequestCode.WIFI_SETTINGS_CODE);
                 } else {
                     wifiManager.setWifiEnabled(true);
                     checkLocationSettingForAutoConnect();

@@ -305,7 +305,7 @@ public class ScanFileListPresenter implements BasePresenter {
             // The source file is stored before the picker starts, because the picker's result
             // arrives later and carries no reference to it.
             scanActivity.getScanPresenter().copySrcFile = file;
-            scanActivity.startActivityForResult(intent,43);
+            scanActivity.startActivityForResult(intent, ScanActivity.SCAN_FILE_COPY_REQUEST_CODE);
         }else{
             copySuccess= false;
         }

@@ -60,6 +60,7 @@ import jp.co.welrirel.printsystem.printsmash.usecase.wifi.WifiSearchToastManager
 import jp.co.welrirel.printsystem.printsmash.usecase.wifi.WifiToastManager;
 import jp.co.welrirel.printsystem.printsmash.view.connectexplain.ConnectExplainActivity;
 import jp.co.welrirel.printsystem.printsmash.view.custom.CopyFileAsyncTask;
+import jp.co.welrirel.printsystem.printsmash.entity.constants.RequestCode;
 import jp.co.welrirel.printsystem.printsmash.view.custom.CustomBroadcastReceiver;
 import jp.co.welrirel.printsystem.printsmash.view.faq.FaqActivity;
 import jp.co.welrirel.printsystem.printsmash.view.faq.FaqManager;
@@ -790,7 +791,7 @@ public class ScanPresenter extends WifiConnectPresenter implements BasePresenter
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 43) {
+        if (requestCode == ScanActivity.SCAN_FILE_COPY_REQUEST_CODE) {
 
             // Runs only for RESULT_OK with a destination URI. copySrcFile must already be set to
             // the file being saved.
@@ -813,7 +814,7 @@ public class ScanPresenter extends WifiConnectPresenter implements BasePresenter
                 showCopyingProgressDialog(scanActivity);
                 task.execute();
             }
-        } else if (requestCode == 1000) {
+        } else if (requestCode == RequestCode.WIFI_SETTINGS_CODE) {
             if (wifiManager.isWifiEnabled()) {
                 checkLocationSettingForAutoConnect();
             }
@@ -966,11 +967,11 @@ public class ScanPresenter extends WifiConnectPresenter implements BasePresenter
             dialogBinding.rlOkButtonLayout.setOnClickListener(v -> {
                 dismissWifiDialog();
                 // When CheckAPI.isAndroid10() holds, the user turns Wi-Fi on in the settings
-                // panel, and onActivityResult picks up request 1000. Otherwise Wi-Fi is turned on
+                // panel, and onActivityResult picks up WIFI_SETTINGS_CODE. Otherwise Wi-Fi is turned on
                 // here and the location check follows at once.
                 if (CheckAPI.isAndroid10()) {
                     Intent intent = new Intent(Settings.Panel.ACTION_WIFI);
-                    scanActivity.startActivityForResult(intent, 1000);
+                    scanActivity.startActivityForResult(intent, RequestCode.WIFI_SETTINGS_CODE);
                 } else {
                     wifiManager.setWifiEnabled(true);
                     checkLocationSettingForAutoConnect();

@@ -50,6 +50,7 @@ import jp.co.welrirel.printsystem.printsmash.repository.FilePickerSharedPref;
 import jp.co.welrirel.printsystem.printsmash.repository.PrintSharedPref;
 import jp.co.welrirel.printsystem.printsmash.repository.SettingsSharedPref;
 import jp.co.welrirel.printsystem.printsmash.repository.StoreListSharedPref;
+import jp.co.welrirel.printsystem.printsmash.entity.constants.RequestPermissionResultCode;
 import jp.co.welrirel.printsystem.printsmash.view.custom.CustomBroadcastReceiver;
 import jp.co.welrirel.printsystem.printsmash.view.eula.EulaActivity;
 import jp.co.welrirel.printsystem.printsmash.view.faq.FaqManager;
@@ -440,15 +441,15 @@ public class TopScreenPresenter implements BasePresenter {
         // The request code alone picks the action to resume. Unknown codes return before the FAQ
         // request.
         switch (requestCode) {
-            case 201:
+            case RequestPermissionResultCode.PHOTO_PERMISSION_CODE:
                 proceedPhotoPrint();
                 break;
 
-            case 202:
+            case RequestPermissionResultCode.PDF_PERMISSION_CODE:
                 proceedPDFPrint();
                 break;
 
-            case 203:
+            case RequestPermissionResultCode.SCAN_PERMISSION_CODE:
                 proceedToScan();
                 break;
 
@@ -637,7 +638,7 @@ public class TopScreenPresenter implements BasePresenter {
         } else if (!this.settingsSharedPref.isPermissionTap()) {
             showPermissionDialog();
         } else {
-            PrintSmashUtil.requestLocationPermission(topScreenActivity, 101);
+            PrintSmashUtil.requestLocationPermission(topScreenActivity, RequestPermissionResultCode.LOCATION_PERMISSION_CODE);
         }
     }
 
