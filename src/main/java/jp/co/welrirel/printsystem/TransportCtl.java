@@ -1384,7 +1384,7 @@ public class TransportCtl extends Service {
 						DebugLog.d(TAG, "uploadFileInfo(): cmn.common.errorList.errorMessage=" + cmn.common.errorList[0].errorMessage);
 
 						if ((null != ret) && (ret.equalsIgnoreCase("E0004"))) {
-							if (pref.getTypeOfPrint() == 1000) {
+							if (pref.getTypeOfPrint() == PrintSharedPref.PRINT_PHOTO) {
 								cmnfnc.setType2("20");
 							} else {
 								cmnfnc.setType2("10");

@@ -663,7 +663,7 @@ public class UploadFileManager {
 
                     // A print type of 1000 selects the photo icon and any other value selects the
                     // PDF icon, the same rule setAlertImage uses.
-                    if (this.printSharedPref.getTypeOfPrint() == 1000) {
+                    if (this.printSharedPref.getTypeOfPrint() == PrintSharedPref.PRINT_PHOTO) {
                         ivTransmissionImagePhoto.setImageResource(R.drawable.complete_icon_photo);
                     } else {
                         ivTransmissionImagePhoto.setImageResource(R.drawable.complete_icon_pdf);
@@ -1061,7 +1061,7 @@ public class UploadFileManager {
     private void setAlertImage(final ImageView inIvTransmissionImagePhoto, final int photoImageId, final int pdfImageId) {
         // This follows the same rule as the success icon: 1000 selects the photo image, anything
         // else the PDF image.
-        if (this.printSharedPref.getTypeOfPrint() == 1000) {
+        if (this.printSharedPref.getTypeOfPrint() == PrintSharedPref.PRINT_PHOTO) {
             inIvTransmissionImagePhoto.setImageResource(photoImageId);
         } else {
             inIvTransmissionImagePhoto.setImageResource(pdfImageId);

@@ -511,12 +511,12 @@ public class PrintSmashUtil {
     public static void forceChangeTypeOfPrint(Activity activity) {
         Log.i(TAG," forceChangeTypeOfPrint ");
         PrintSharedPref printSharedPref=new PrintSharedPref(activity);
-        if(printSharedPref.getTypeOfPrint()==1000){
+        if(printSharedPref.getTypeOfPrint()==PrintSharedPref.PRINT_PHOTO){
             Log.i(TAG,"changing into PRINT_PDF ");
-            printSharedPref.setTypeOfPrint(2000);
+            printSharedPref.setTypeOfPrint(PrintSharedPref.PRINT_PDF);
         } else {
             Log.i(TAG,"changing into PRINT_PHOTO ");
-            printSharedPref.setTypeOfPrint(1000);
+            printSharedPref.setTypeOfPrint(PrintSharedPref.PRINT_PHOTO);
         }
         Intent printIntent =new Intent(activity,PrintActivity.class);
         activity.finish();

@@ -128,7 +128,7 @@ public class Transport {
         Log.d(TAG, " updateCacheForSelection ");
 
         // 1000: photo print
-        if (printSharedPref.getTypeOfPrint() == 1000) {
+        if (printSharedPref.getTypeOfPrint() == PrintSharedPref.PRINT_PHOTO) {
             ArrayList<PhotoClass> photoForSelection = filePickerSharedPref.getPhotoForSelection();
 
             for (PhotoClass pc : filePickerSharedPref.getPhotoForPrint()) {
@@ -247,7 +247,7 @@ public class Transport {
         totalFileByte = 0;
         // get size, total count & store path
         // 1000: photo print
-        if (printSharedPref.getTypeOfPrint() == 1000) {
+        if (printSharedPref.getTypeOfPrint() == PrintSharedPref.PRINT_PHOTO) {
             Log.d("ServerRequest", "state : PRINT_PHOTO");
             ArrayList<PhotoClass> photoForPrint = filePickerSharedPref.getPhotoForPrint();
             for (PhotoClass pc : photoForPrint) {
@@ -302,7 +302,7 @@ public class Transport {
         JSONObject jsonObject = new JSONObject();
         try {
             File file = new File(location);
-            jsonObject.put("operationType", printSharedPref.getTypeOfPrint() == 1000 ? operationType[0] : operationType[1]);
+            jsonObject.put("operationType", printSharedPref.getTypeOfPrint() == PrintSharedPref.PRINT_PHOTO ? operationType[0] : operationType[1]);
             jsonObject.put("pinCode", this.pinCode);
             jsonObject.put("accessKey", this.accessKey);
             jsonObject.put("nowFileByte", nowFileByte);

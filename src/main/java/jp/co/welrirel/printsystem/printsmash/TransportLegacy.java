@@ -41,7 +41,7 @@ public class TransportLegacy {
         // the cap are left without setForSend.
         int maxCnt = 20;
         // 1000: photo print
-        if (printSharedPref.getTypeOfPrint() == 1000) {
+        if (printSharedPref.getTypeOfPrint() == PrintSharedPref.PRINT_PHOTO) {
             maxCnt = 50;
             for (PhotoClass pc : filePickerSharedPref.getPhotoForPrint()) {
                 // psFiles is a field that is not cleared here, so entries from earlier calls are

@@ -194,7 +194,7 @@ public class FoldersExpandableListAdapter extends BaseExpandableListAdapter impl
 
             // Thumbnails are requested only when the stored print type equals 1000. For any other
             // type the image view is not touched.
-            if (printSharedPref.getTypeOfPrint() == 1000) {
+            if (printSharedPref.getTypeOfPrint() == PrintSharedPref.PRINT_PHOTO) {
                 File displayFile = new File(filePath);
                 DisplayImageOptions options = null;
                 // The extension test is case-sensitive, so a name such as "A.JPG" gets the

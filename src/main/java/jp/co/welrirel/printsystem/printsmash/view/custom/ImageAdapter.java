@@ -128,7 +128,7 @@ public class ImageAdapter extends ArrayAdapter<PrintSmashFileClass> implements V
 
         // Thumbnails load only when the stored print type equals 1000. The extension match is
         // case-sensitive.
-        if (printSharedPref.getTypeOfPrint() == 1000) {
+        if (printSharedPref.getTypeOfPrint() == PrintSharedPref.PRINT_PHOTO) {
             file = new File(filePath);
             if (file.getName().endsWith(".png")) {
                 options = pngImageOptions;

@@ -132,7 +132,7 @@ public class SimplerGridViewAdapter extends SimpleAdapter implements View.OnClic
 
         // Thumbnails load only for print type 1000, and only for files that exist. The extension
         // match is case-sensitive.
-        if (printSharedPref.getTypeOfPrint() == 1000) {
+        if (printSharedPref.getTypeOfPrint() == PrintSharedPref.PRINT_PHOTO) {
             file = new File(filePath);
             if (file.getName().endsWith(".png")) {
                 options = pngImageOptions;

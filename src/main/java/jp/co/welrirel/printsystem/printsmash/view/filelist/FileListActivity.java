@@ -47,7 +47,7 @@ public class FileListActivity extends ActivityBase implements View.OnClickListen
         refreshBtn.setOnClickListener(this);
         PrintSharedPref printSharedPref = new PrintSharedPref(this);
         // 2000: PDF printing, no grid/list switching
-        if (printSharedPref.getTypeOfPrint() == 2000) {
+        if (printSharedPref.getTypeOfPrint() == PrintSharedPref.PRINT_PDF) {
             switchBtn.setVisibility(View.INVISIBLE);
         } else {
             switchBtn.setVisibility(View.VISIBLE);

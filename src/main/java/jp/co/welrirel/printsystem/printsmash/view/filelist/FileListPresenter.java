@@ -175,7 +175,7 @@ public class FileListPresenter implements BasePresenter {
         if (PrintSmashUtil.isReadWriteExternalStoragePermitted(fileListActivity)) {
             // The selection limit counts files already stored for the current print type. An empty
             // or absent stored list counts as zero.
-            if (printSharedPref.getTypeOfPrint() == 1000) {
+            if (printSharedPref.getTypeOfPrint() == PrintSharedPref.PRINT_PHOTO) {
                 if (filePickerSharedPref.getPhotoForSelection() != null && filePickerSharedPref.getPhotoForSelection().size() != 0) {
                     selectedRow = filePickerSharedPref.getPhotoForSelection().size();
                 } else {
@@ -340,7 +340,7 @@ public class FileListPresenter implements BasePresenter {
                                 String outdir = null;
                                 // The output subfolder under the send tray follows the print type:
                                 // PHOTO for type 1000 and PDF otherwise.
-                                if (printSharedPref.getTypeOfPrint() == 1000) {
+                                if (printSharedPref.getTypeOfPrint() == PrintSharedPref.PRINT_PHOTO) {
                                     outdir = CommonIFData.getSendTray() + "/PHOTO/";
                                 } else {
                                     outdir = CommonIFData.getSendTray() + "/PDF/";
@@ -463,7 +463,7 @@ public class FileListPresenter implements BasePresenter {
         ArrayList<PrintSmashFileClass> listreceived = new ArrayList<>();
         List<String> header;
         HashMap<String, List<PrintSmashFileClass>> collections;
-        if (filePickerSharedPref.isGrid() && printSharedPref.getTypeOfPrint() == 1000) {
+        if (filePickerSharedPref.isGrid() && printSharedPref.getTypeOfPrint() == PrintSharedPref.PRINT_PHOTO) {
             header = gridAdapter.getlistDataHeader();
             collections = gridAdapter.getlistDataChild();
         } else {
@@ -488,7 +488,7 @@ public class FileListPresenter implements BasePresenter {
             }
         }
 
-        if (printSharedPref.getTypeOfPrint() == 2000) {
+        if (printSharedPref.getTypeOfPrint() == PrintSharedPref.PRINT_PDF) {
             if (filePickerSharedPref.getPDFForSelection() != null) {
                 for (PDFClass pdfc : filePickerSharedPref.getPDFForSelection()) {
                     listreceived.add(pdfc);
@@ -511,7 +511,7 @@ public class FileListPresenter implements BasePresenter {
                 fileListActivity.finish();
             }
 
-        } else if (printSharedPref.getTypeOfPrint() == 1000) {
+        } else if (printSharedPref.getTypeOfPrint() == PrintSharedPref.PRINT_PHOTO) {
             if (filePickerSharedPref.getPhotoForSelection() != null) {
                 for (PhotoClass pc : filePickerSharedPref.getPhotoForSelection()) {
                     listreceived.add(pc);
@@ -624,7 +624,7 @@ public class FileListPresenter implements BasePresenter {
      */
     public ArrayList<PrintSmashFileClass> convertToPSC(@Nullable ArrayList<PhotoClass> res, @Nullable ArrayList<PDFClass> resPDF) {
         ArrayList<PrintSmashFileClass> newlist = new ArrayList<PrintSmashFileClass>();
-        if (printSharedPref.getTypeOfPrint() == 1000) {
+        if (printSharedPref.getTypeOfPrint() == PrintSharedPref.PRINT_PHOTO) {
             for (PhotoClass pc : res) {
                 newlist.add(pc);
             }
@@ -775,8 +775,8 @@ public class FileListPresenter implements BasePresenter {
             // when it is 2000 (the PDF path). These numbers must match the ones used to build the
             // max_num_of_files messages that getAllCheckedItemsFromAdapter and showWarningDialog
             // compare against.
-            if (selectedRow > 50 && printSharedPref.getTypeOfPrint() == 1000 ||
-                    selectedRow > 20 && printSharedPref.getTypeOfPrint() == 2000) {
+            if (selectedRow > 50 && printSharedPref.getTypeOfPrint() == PrintSharedPref.PRINT_PHOTO ||
+                    selectedRow > 20 && printSharedPref.getTypeOfPrint() == PrintSharedPref.PRINT_PDF) {
                 // buttonView may be null when the check state is changed without a widget. The
                 // item flag and the counters are still reset.
                 if(buttonView != null) {
@@ -801,7 +801,7 @@ public class FileListPresenter implements BasePresenter {
                 checkedRow--;
             } else {
 
-                if (printSharedPref.getTypeOfPrint() == 1000) {
+                if (printSharedPref.getTypeOfPrint() == PrintSharedPref.PRINT_PHOTO) {
                     int result = cmnfnc.checkJPEGFile(psfc.getLocation());
                     int result2 = cmnfnc.checkPNGFile(psfc.getLocation());
 
@@ -842,7 +842,7 @@ public class FileListPresenter implements BasePresenter {
                             }
                         }
                     }
-                } else if (printSharedPref.getTypeOfPrint() == 2000) {
+                } else if (printSharedPref.getTypeOfPrint() == PrintSharedPref.PRINT_PDF) {
                     int pdfResult = cmnfnc.checkPDFFile(psfc.getLocation());
                     if (pdfResult < 0){
                         if(buttonView != null) {
@@ -919,7 +919,7 @@ public class FileListPresenter implements BasePresenter {
             } else {
 
 
-                if (printSharedPref.getTypeOfPrint() == 1000) {
+                if (printSharedPref.getTypeOfPrint() == PrintSharedPref.PRINT_PHOTO) {
                     int result = cmnfnc.checkJPEGFile(psfc.getLocation());
                     int result2 = cmnfnc.checkPNGFile(psfc.getLocation());
 
@@ -1023,7 +1023,7 @@ public class FileListPresenter implements BasePresenter {
     public void checkDuplicateAndDisplayMessage(PrintSmashFileClass psfc) {
 
         boolean isDuplicate = false;
-        if (printSharedPref.getTypeOfPrint() == 1000) {
+        if (printSharedPref.getTypeOfPrint() == PrintSharedPref.PRINT_PHOTO) {
             if (filePickerSharedPref.getPhotoForSelection() != null) {
                 for (PhotoClass pc : filePickerSharedPref.getPhotoForSelection()) {
                     if (pc.getName().equals(psfc.getName())) {
@@ -1079,7 +1079,7 @@ public class FileListPresenter implements BasePresenter {
 
     private void prepareAdapter() {
         Log.i("FileListPresenter", " prepareAdapter ");
-        if (filePickerSharedPref.isGrid() && printSharedPref.getTypeOfPrint() == 1000) {
+        if (filePickerSharedPref.isGrid() && printSharedPref.getTypeOfPrint() == PrintSharedPref.PRINT_PHOTO) {
 
             gridAdapter = new FoldersExpandableGridAdapter(fileListActivity, listDataHeader, listDataChild, listOfFiles);
             setAdapterOfView(gridAdapter);
@@ -1115,7 +1115,7 @@ public class FileListPresenter implements BasePresenter {
         listDataHeader.clear();
         checkedRow = 0;
 
-        if (printSharedPref.getTypeOfPrint() == 1000) {
+        if (printSharedPref.getTypeOfPrint() == PrintSharedPref.PRINT_PHOTO) {
             if (filePickerSharedPref.getPhotoForSelection() != null && filePickerSharedPref.getPhotoForSelection().size() != 0) {
                 selectedRow = filePickerSharedPref.getPhotoForSelection().size();
             } else {
@@ -1215,7 +1215,7 @@ public class FileListPresenter implements BasePresenter {
         Log.i("FileListPresenter", "AFTER listDataHeader.size : " + String.valueOf(listDataHeader.size()));
         Log.i("FileListPresenter", "AFTER listDataChild.size : " + String.valueOf(listDataChild.size()));
 
-        if (filePickerSharedPref.isGrid() && printSharedPref.getTypeOfPrint() == 1000) {
+        if (filePickerSharedPref.isGrid() && printSharedPref.getTypeOfPrint() == PrintSharedPref.PRINT_PHOTO) {
             Log.i("FileListPresenter", "GridView Notify");
             if (gridAdapter != null) gridAdapter.notifyDataSetChanged();
         } else {
@@ -1238,9 +1238,9 @@ public class FileListPresenter implements BasePresenter {
         if (listDataHeader.size() > 0) {
             noResultContainer.setVisibility(View.GONE);
         } else {
-            if(printSharedPref.getTypeOfPrint() == 1000) {
+            if(printSharedPref.getTypeOfPrint() == PrintSharedPref.PRINT_PHOTO) {
                 ivNoResultIcon.setImageResource(R.drawable.alert_icon_error_photo);
-            } else if(printSharedPref.getTypeOfPrint() == 2000) {
+            } else if(printSharedPref.getTypeOfPrint() == PrintSharedPref.PRINT_PDF) {
                 ivNoResultIcon.setImageResource(R.drawable.alert_icon_error_pdf);
             }
             noResultContainer.setVisibility(View.VISIBLE);
@@ -1282,7 +1282,7 @@ public class FileListPresenter implements BasePresenter {
             TextView warningTextIncluded = (TextView) warningDialog.findViewById(R.id.tv_ff_included);
             RelativeLayout rl_files_cannot_be_added = (RelativeLayout) warningDialog.findViewById(R.id.rl_files_cannot_be_added);
             RelativeLayout rl_small_only_addable_files = (RelativeLayout) warningDialog.findViewById(R.id.rl_small_only_addable_files);
-            if(printSharedPref.getTypeOfPrint() == 1000) {
+            if(printSharedPref.getTypeOfPrint() == PrintSharedPref.PRINT_PHOTO) {
                 warning_image.setImageResource(R.drawable.alert_icon_error_photo);
             } else {
                 warning_image.setImageResource(R.drawable.alert_icon_error_pdf);
@@ -1636,7 +1636,7 @@ public class FileListPresenter implements BasePresenter {
         @Override
         protected Void doInBackground(Void... voids) {
             Log.i("FileListPresenter", " getFilesAsyncTask.doInBackground ");
-            if (printSharedPref.getTypeOfPrint() == 1000) {
+            if (printSharedPref.getTypeOfPrint() == PrintSharedPref.PRINT_PHOTO) {
                 getFoldersAsPhoto(context);
             } else {
                 getFoldersAsPDF(context);

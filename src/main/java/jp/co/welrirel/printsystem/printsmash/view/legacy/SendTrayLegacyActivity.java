@@ -235,7 +235,7 @@ public class SendTrayLegacyActivity extends Activity {
         ArrayList<PrintSmashFileClass> sendList = new ArrayList<>();
         int maxCnt = 0;
         // 1000: photo printing
-        if (printSharedPref.getTypeOfPrint() == 1000) {
+        if (printSharedPref.getTypeOfPrint() == PrintSharedPref.PRINT_PHOTO) {
             maxCnt = 50;
             for (PhotoClass photoClass : filePickerSharedPref.getPhotoForPrint()) {
                 psFiles.add(photoClass);

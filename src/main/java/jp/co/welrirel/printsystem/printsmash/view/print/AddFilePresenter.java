@@ -132,7 +132,7 @@ public class AddFilePresenter implements BasePresenter {
             ArrayList<PrintSmashFileClass> base = new ArrayList<>();
             // 2000 is handled as PDF. Every other type goes through the photo branch, and the
             // casts below require the stored list to hold that class.
-            if(printSharedPref.getTypeOfPrint() == 2000){
+            if(printSharedPref.getTypeOfPrint() == PrintSharedPref.PRINT_PDF){
                 selectedFromBase.addAll(filePickerSharedPref.getPDFForSelection());
                 for(PrintSmashFileClass p1 : selectedFromBase){
                     for(PrintSmashFileClass p2 : listOfFiles){
@@ -221,7 +221,7 @@ public class AddFilePresenter implements BasePresenter {
                 isPhoto()) ||
                 (filePickerSharedPref.getPDFForSelection() != null &&
                         !filePickerSharedPref.getPDFForSelection().isEmpty() &&
-                        printSharedPref.getTypeOfPrint() == 2000)){
+                        printSharedPref.getTypeOfPrint() == PrintSharedPref.PRINT_PDF)){
             inflateListOfFiles();
         } else {
             inflateAsEmpty();
@@ -893,7 +893,7 @@ public class AddFilePresenter implements BasePresenter {
         // the type is another value, visibility is left as it is.
         if (isEmpty) {
             addFileFragment.setPasteButtonVisibility(false);
-        } else if(printSharedPref.getTypeOfPrint() == 2000){
+        } else if(printSharedPref.getTypeOfPrint() == PrintSharedPref.PRINT_PDF){
             addFileFragment.setPasteButtonVisibility(true);
         }
     }
@@ -904,7 +904,7 @@ public class AddFilePresenter implements BasePresenter {
      * @return true if context is photo else false
      */
     private boolean isPhoto() {
-        return printSharedPref.getTypeOfPrint() == 1000;
+        return printSharedPref.getTypeOfPrint() == PrintSharedPref.PRINT_PHOTO;
     }
 
     /**

@@ -97,7 +97,7 @@ public class ConnectWifiPresenter implements BasePresenter {
     void inflateView() {
         connectWifiFragment.inflateView(isScanActivity);
         // The QR code view is requested only when the print type is 1000.
-        connectWifiFragment.showQRCodeView(isScanActivity, printSharedPref.getTypeOfPrint() == 1000);
+        connectWifiFragment.showQRCodeView(isScanActivity, printSharedPref.getTypeOfPrint() == PrintSharedPref.PRINT_PHOTO);
     }
 
     public void proceedToNextTab() {

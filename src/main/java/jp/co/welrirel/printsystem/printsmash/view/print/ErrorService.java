@@ -78,7 +78,7 @@ public class ErrorService {
     public boolean isFullFiles(List<PrintSmashFileClass> files) {
         // With type 1000, up to 50 files are allowed; otherwise up to 20. Exactly 50 or 20 is not
         // full.
-        if(printSharedPref.getTypeOfPrint() == 1000) {
+        if(printSharedPref.getTypeOfPrint() == PrintSharedPref.PRINT_PHOTO) {
             return files.size() > 50;
         } else {
             return files.size() > 20;
@@ -88,7 +88,7 @@ public class ErrorService {
     public ArrayList<PrintSmashFileClass> isPageLimitList(ArrayList<PrintSmashFileClass> files) {
         ArrayList<PrintSmashFileClass> validFiles = new ArrayList<>();
         // Only type 2000 copies every file across. Any other type returns an empty list.
-        if (printSharedPref.getTypeOfPrint() == 2000) {
+        if (printSharedPref.getTypeOfPrint() == PrintSharedPref.PRINT_PDF) {
             for(PrintSmashFileClass psfc: files) {
                 validFiles.add(psfc);
             }

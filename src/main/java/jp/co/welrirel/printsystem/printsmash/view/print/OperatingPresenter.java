@@ -56,7 +56,7 @@ public class OperatingPresenter implements BasePresenter {
     public void onResume() {
         Log.i(TAG, " onResume() ");
         // The result of this comparison is passed as the photo flag of inflateView.
-        operatingFragment.inflateView(printSharedPref.getTypeOfPrint() == 1000);
+        operatingFragment.inflateView(printSharedPref.getTypeOfPrint() == PrintSharedPref.PRINT_PHOTO);
     }
 
     public void onPause() {
@@ -72,7 +72,7 @@ public class OperatingPresenter implements BasePresenter {
             return;
         }
         // 0 when the print type is 1000, the same case that onResume treats as photo; 1 otherwise.
-        int type = printSharedPref.getTypeOfPrint() == 1000 ? 0 : 1;
+        int type = printSharedPref.getTypeOfPrint() == PrintSharedPref.PRINT_PHOTO ? 0 : 1;
         operatingFragment.showWiFiGuidanceDialog(type);
     }
 

@@ -104,7 +104,7 @@ public class PreviewPresenter implements BasePresenter {
     Log.i(TAG, "Path : " + location);
     String name = bundle.getString("name");
     previewActivity.prepareHeader(name);
-    if (printSharedPref.getTypeOfPrint() == 1000) {
+    if (printSharedPref.getTypeOfPrint() == PrintSharedPref.PRINT_PHOTO) {
       prepareAsPhoto(location);
       if (previewAsMultiple) {
         fileList.addAll(filePickerSharedPref.getPhotoForSelection());
@@ -147,7 +147,7 @@ public class PreviewPresenter implements BasePresenter {
    * Does nothing at the last item except refresh the buttons.
    */
   public void previewNext() {
-    if (printSharedPref.getTypeOfPrint() == 1000) {
+    if (printSharedPref.getTypeOfPrint() == PrintSharedPref.PRINT_PHOTO) {
       if (next < filePickerSharedPref.getPhotoForSelection().size()) {
         prepareAsPhoto(getPhotos(next).getLocation());
         previewActivity.prepareHeader(getPhotos(next).getName());
@@ -157,7 +157,7 @@ public class PreviewPresenter implements BasePresenter {
 
       }
     }
-    if (printSharedPref.getTypeOfPrint() == 2000) {
+    if (printSharedPref.getTypeOfPrint() == PrintSharedPref.PRINT_PDF) {
       if (next < filePickerSharedPref.getPDFForSelection().size()) {
         prepareAsPDF(getPDFs(next).getLocation());
         previewActivity.prepareHeader(getPDFs(next).getName());
@@ -176,12 +176,12 @@ public class PreviewPresenter implements BasePresenter {
   public void previewPrev() {
     if (prev >= 0) {
 
-      if (printSharedPref.getTypeOfPrint() == 1000) {
+      if (printSharedPref.getTypeOfPrint() == PrintSharedPref.PRINT_PHOTO) {
         prepareAsPhoto(getPhotos(prev).getLocation());
         previewActivity.prepareHeader(getPhotos(prev).getName());
 
       }
-      if (printSharedPref.getTypeOfPrint() == 2000) {
+      if (printSharedPref.getTypeOfPrint() == PrintSharedPref.PRINT_PDF) {
         prepareAsPDF(getPDFs(prev).getLocation());
         previewActivity.prepareHeader(getPDFs(prev).getName());
 
@@ -323,17 +323,17 @@ public class PreviewPresenter implements BasePresenter {
       deleteDialog.setContentView(deleteDialogBinding.getRoot());
       deleteDialog.setCancelable(false);
       switch (printSharedPref.getTypeOfPrint()) {
-        case 1000:
+        case PrintSharedPref.PRINT_PHOTO:
           deleteDialogBinding.ivDeleteFiles.setImageResource(R.drawable.alert_icon_photo);
           break;
-        case 2000:
+        case PrintSharedPref.PRINT_PDF:
           deleteDialogBinding.ivDeleteFiles.setImageResource(R.drawable.alert_icon_pdf);
           break;
         default:
           break;
       }
       deleteDialogBinding.rlOkButtonLayout.setOnClickListener(view -> {
-        if (printSharedPref.getTypeOfPrint() == 1000) {
+        if (printSharedPref.getTypeOfPrint() == PrintSharedPref.PRINT_PHOTO) {
           deletePhotoFromList();
         } else {
           deletePDFFromList();

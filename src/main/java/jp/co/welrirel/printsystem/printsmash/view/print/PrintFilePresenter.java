@@ -48,7 +48,7 @@ public class PrintFilePresenter implements BasePresenter {
     public void onResume() {
         Log.i(TAG, " onResume() ");
         // A print type of 1000 is passed as isPhoto true.
-        printFileFragment.inflateView(printSharedPref.getTypeOfPrint() == 1000);
+        printFileFragment.inflateView(printSharedPref.getTypeOfPrint() == PrintSharedPref.PRINT_PHOTO);
         if (handler != null && runnable != null) {
             handler.removeCallbacks(runnable);
             handler.post(runnable);

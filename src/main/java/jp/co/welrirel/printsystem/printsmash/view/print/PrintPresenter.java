@@ -228,7 +228,7 @@ public class PrintPresenter extends WifiConnectPresenter implements BasePresente
 
 
         // Print type 1000 selects photo handling; any other value is handled as PDF.
-        isPhoto = printSharedPref.getTypeOfPrint() == 1000;
+        isPhoto = printSharedPref.getTypeOfPrint() == PrintSharedPref.PRINT_PHOTO;
 
         // go to file selection screen on launch
         if (goToSelectionOnStart) {
@@ -289,7 +289,7 @@ public class PrintPresenter extends WifiConnectPresenter implements BasePresente
         prepareBroadcastReceiver();
         // pickFile is set in onPause, so this exit check only applies after the activity has been
         // paused at least once, e.g. by the picker.
-        if (printSharedPref.getTypeOfPrint() == 2000 && fromTop && pickFile) {
+        if (printSharedPref.getTypeOfPrint() == PrintSharedPref.PRINT_PDF && fromTop && pickFile) {
             fromTop = false;
             if (isEmpty()) {
                 backToMain();
@@ -416,9 +416,9 @@ public class PrintPresenter extends WifiConnectPresenter implements BasePresente
                 }
             }
         }
-        if (printSharedPref.getTypeOfPrint() == 1000) {
+        if (printSharedPref.getTypeOfPrint() == PrintSharedPref.PRINT_PHOTO) {
             isPhoto = true;
-        } else if (printSharedPref.getTypeOfPrint() == 2000) {
+        } else if (printSharedPref.getTypeOfPrint() == PrintSharedPref.PRINT_PDF) {
             isPhoto = false;
         }
         if (cmnfnc == null) {
@@ -688,7 +688,7 @@ public class PrintPresenter extends WifiConnectPresenter implements BasePresente
     public void startFilePicker() {
         Log.i(TAG, " startFilePicker ");
         int fileCount, maxFile;
-        if (printSharedPref.getTypeOfPrint() == 1000) {
+        if (printSharedPref.getTypeOfPrint() == PrintSharedPref.PRINT_PHOTO) {
             fileCount = filePickerSharedPref.getPhotoForSelection().size();
             maxFile = 50;
         } else {
@@ -700,7 +700,7 @@ public class PrintPresenter extends WifiConnectPresenter implements BasePresente
             proceedToLegacySelect();
         } else {
             showFileLimitDialog();
-            if (printSharedPref.getTypeOfPrint() == 1000) {
+            if (printSharedPref.getTypeOfPrint() == PrintSharedPref.PRINT_PHOTO) {
                 printActivity.setFireBaseAnalyticsManager(AnalyticsId.SEND_TRAY_OVER_IMAGE);
             } else {
                 printActivity.setFireBaseAnalyticsManager(AnalyticsId.SEND_TRAY_OVER_PDF);
@@ -710,7 +710,7 @@ public class PrintPresenter extends WifiConnectPresenter implements BasePresente
     }
 
     public void proceedToLegacySelect() {
-        if (printSharedPref.getTypeOfPrint() == 1000) {
+        if (printSharedPref.getTypeOfPrint() == PrintSharedPref.PRINT_PHOTO) {
             // On newer systems the photo picker launcher is used. Otherwise the request codes 1111
             // and 1001 used below are the ones onActivityResult checks.
             if (CheckAPI.isAndroid11()) {
@@ -905,11 +905,11 @@ public class PrintPresenter extends WifiConnectPresenter implements BasePresente
             binding.tvWarningTextLarge.setText(R.string.extern_error_add);
             binding.tvFfIncluded.setText(R.string.no_file_can_be_added);
             switch (printSharedPref.getTypeOfPrint()) {
-                case 1000:
+                case PrintSharedPref.PRINT_PHOTO:
                     binding.ivWarningImagePhoto.setImageResource(R.drawable.alert_icon_error_photo);
                     binding.tvErrors.setText(printActivity.getString(R.string.max_num_of_files, printActivity.getString(R.string.string_photo), 50));
                     break;
-                case 2000:
+                case PrintSharedPref.PRINT_PDF:
                     binding.ivWarningImagePhoto.setImageResource(R.drawable.alert_icon_error_pdf);
                     binding.tvErrors.setText(printActivity.getString(R.string.max_num_of_files, printActivity.getString(R.string.string_pdf), 20));
                     break;
@@ -940,11 +940,11 @@ public class PrintPresenter extends WifiConnectPresenter implements BasePresente
         errDialog.setCancelable(false);
 
         switch (printSharedPref.getTypeOfPrint()) {
-            case 1000:
+            case PrintSharedPref.PRINT_PHOTO:
                 binding.ivWarningImagePhoto.setImageResource(R.drawable.alert_icon_error_photo);
                 break;
 
-            case 2000:
+            case PrintSharedPref.PRINT_PDF:
                 binding.ivWarningImagePhoto.setImageResource(R.drawable.alert_icon_error_pdf);
                 break;
         }
@@ -1438,7 +1438,7 @@ public class PrintPresenter extends WifiConnectPresenter implements BasePresente
         mRlCancelButtonLayout.setVisibility(View.VISIBLE);
         mTvOkButton2Text.setText(this.printActivity.getText(R.string.button_ok).toString());
         imgTitle = printActivity.getText(R.string.wifi_connect_fail).toString();
-        if (printSharedPref.getTypeOfPrint() == 1000) {
+        if (printSharedPref.getTypeOfPrint() == PrintSharedPref.PRINT_PHOTO) {
             mIvTransmissionImagePhoto.setImageResource(R.drawable.alert_icon04);
         } else {
             mIvTransmissionImagePhoto.setImageResource(R.drawable.alert_icon05);

@@ -68,7 +68,7 @@ public class SelectOperatePresenter implements BasePresenter {
     public void onResume() {
         Log.i(TAG, " onResume() ");
         // Print type 1000 passes isPhoto as true.
-        fragment.inflateView(printSharedPref.getTypeOfPrint() == 1000);
+        fragment.inflateView(printSharedPref.getTypeOfPrint() == PrintSharedPref.PRINT_PHOTO);
     }
 
     public void onPause() {

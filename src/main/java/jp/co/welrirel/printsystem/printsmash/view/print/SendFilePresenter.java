@@ -284,7 +284,7 @@ public class SendFilePresenter implements BasePresenter {
 
     private void setPincodeLessViewLayout() {
         boolean isAries = CommonIFData.getMfpVersion() == GetVersionManager.MFPVersion.PINCODELESS_ARIES;
-        boolean isPhoto = (printSharedPref.getTypeOfPrint() == 1000);
+        boolean isPhoto = (printSharedPref.getTypeOfPrint() == PrintSharedPref.PRINT_PHOTO);
         boolean isQrcodeOperation = operationSharedPref.isQrcodeOperation();
         sendFileFragment.setPincodeLessViewLayout(isAries, isPhoto, isQrcodeOperation);
     }
@@ -350,7 +350,7 @@ public class SendFilePresenter implements BasePresenter {
      */
     public void resetCacheForPrint() {
         Log.i(TAG, " resetCacheForPrint ");
-        if (printSharedPref.getTypeOfPrint() == 1000) {
+        if (printSharedPref.getTypeOfPrint() == PrintSharedPref.PRINT_PHOTO) {
             ArrayList<PhotoClass> emptyList = new ArrayList<>();
             filePickerSharedPref.addPhotoForPrint(emptyList);
         } else {
@@ -368,7 +368,7 @@ public class SendFilePresenter implements BasePresenter {
         Log.i(TAG, " updateCacheForSelection ");
         ArrayList<FileInfoIF> fileList = fileInfoSharedPref.getFileInfo();
 
-        if (printSharedPref.getTypeOfPrint() == 1000) {
+        if (printSharedPref.getTypeOfPrint() == PrintSharedPref.PRINT_PHOTO) {
             ArrayList<PhotoClass> selectedPhotos = new ArrayList<>();
             ArrayList<PhotoClass> cachedScreenData = filePickerSharedPref.getPhotoForSelection();
             for (int i = 0; i < cachedScreenData.size(); i++) {

@@ -435,7 +435,7 @@ public class ScanFileListPresenter implements BasePresenter {
         intent.putExtra("location", location);
         intent.putExtra("name", name);
         PrintSharedPref prefs = new PrintSharedPref(scanActivity);
-        prefs.setTypeOfPrint(1000);
+        prefs.setTypeOfPrint(PrintSharedPref.PRINT_PHOTO);
         scanActivity.startActivity(intent);
     }
 }

@@ -530,7 +530,7 @@ public class TopScreenPresenter implements BasePresenter {
     public void printPhoto() {
         if (this.settingsSharedPref.getEULA() && !this.settingsSharedPref.getSplash()) {
             Log.i(TAG, " printPhoto ");
-            this.printSharedPref.setTypeOfPrint(1000);
+            this.printSharedPref.setTypeOfPrint(PrintSharedPref.PRINT_PHOTO);
             proceedPhotoPrint();
         }
     }
@@ -538,7 +538,7 @@ public class TopScreenPresenter implements BasePresenter {
     public void printPDF() {
         if (this.settingsSharedPref.getEULA() && !this.settingsSharedPref.getSplash()) {
             Log.i(TAG, " printPDF ");
-            printSharedPref.setTypeOfPrint(2000);
+            printSharedPref.setTypeOfPrint(PrintSharedPref.PRINT_PDF);
             proceedPDFPrint();
         }
     }
@@ -704,7 +704,7 @@ public class TopScreenPresenter implements BasePresenter {
     private void proceedPhotoPrint() {
         Log.i(TAG, " proceedPhotoPrint ");
         this.legacyAriesCVSPresenter.proceedPhotoPrint();
-        printSharedPref.setTypeOfPrint(1000);
+        printSharedPref.setTypeOfPrint(PrintSharedPref.PRINT_PHOTO);
         proceedToPrint();
     }
 
@@ -717,7 +717,7 @@ public class TopScreenPresenter implements BasePresenter {
     private void proceedPDFPrint() {
         Log.i(TAG, " proceedPDFPrint ");
         this.legacyAriesCVSPresenter.proceedPDFPrint();
-        printSharedPref.setTypeOfPrint(2000);
+        printSharedPref.setTypeOfPrint(PrintSharedPref.PRINT_PDF);
         proceedToPrint();
     }
 
@@ -1126,14 +1126,14 @@ public class TopScreenPresenter implements BasePresenter {
     public void proceedToPrintWithErrors(int errorType){
         Log.d(TAG,"print type " + printSharedPref.getTypeOfPrint());
         switch (printSharedPref.getTypeOfPrint()){
-            case 1000:
+            case PrintSharedPref.PRINT_PHOTO:
                 this.legacyAriesCVSPresenter.proceedPhotoPrint();
-                printSharedPref.setTypeOfPrint(1000);
+                printSharedPref.setTypeOfPrint(PrintSharedPref.PRINT_PHOTO);
                 break;
 
             default:
                 this.legacyAriesCVSPresenter.proceedPDFPrint();
-                printSharedPref.setTypeOfPrint(2000);
+                printSharedPref.setTypeOfPrint(PrintSharedPref.PRINT_PDF);
                 break;
         }
         Intent i = new Intent(this.topScreenActivity, PrintActivity.class);
