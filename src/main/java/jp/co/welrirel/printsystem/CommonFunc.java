@@ -487,7 +487,7 @@ public class CommonFunc {
         // 選択された写真数を取得
         // 残数 = 上限値 - 写真合計数
         int photoCount = filePickerSharedPref.getPhotoForSelection().size();
-        iRet = 50 - photoCount;
+        iRet = CommonIFData.ADD_COUNT_PHOTO_MAX - photoCount;
         return iRet;
     }
 
@@ -502,7 +502,7 @@ public class CommonFunc {
         int iRet = 0;
         // 選択されたPDFファイル数
         int pdfCount = filePickerSharedPref.getPDFForSelection().size();
-        iRet = 20 - pdfCount;
+        iRet = CommonIFData.ADD_COUNT_PDF_MAX - pdfCount;
         return iRet;
     }
 

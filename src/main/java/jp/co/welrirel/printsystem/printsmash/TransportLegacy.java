@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.util.ArrayList;
 
+import jp.co.welrirel.printsystem.CommonIFData;
 import jp.co.welrirel.printsystem.DebugLog;
 import jp.co.welrirel.printsystem.printsmash.entity.PDFClass;
 import jp.co.welrirel.printsystem.printsmash.entity.PhotoClass;
@@ -39,10 +40,10 @@ public class TransportLegacy {
 
         // Cap on files sent: 50 for photo print (type 1000), otherwise 20. Checked files beyond
         // the cap are left without setForSend.
-        int maxCnt = 20;
+        int maxCnt = CommonIFData.ADD_COUNT_PDF_MAX;
         // 1000: photo print
         if (printSharedPref.getTypeOfPrint() == PrintSharedPref.PRINT_PHOTO) {
-            maxCnt = 50;
+            maxCnt = CommonIFData.ADD_COUNT_PHOTO_MAX;
             for (PhotoClass pc : filePickerSharedPref.getPhotoForPrint()) {
                 // psFiles is a field that is not cleared here, so entries from earlier calls are
                 // walked again.

@@ -502,7 +502,7 @@ public class FileListPresenter implements BasePresenter {
                 // An over-size or over-count error blocks saving the selection. Any other error
                 // still saves the filtered list and leaves the closing to the warning dialog.
                 if (!(errorList.contains(fileListActivity.getString(R.string.file_sizes_more_than_limit)) ||
-                        errorList.contains(fileListActivity.getString(R.string.max_num_of_files,fileListActivity.getString(R.string.string_pdf),20))
+                        errorList.contains(fileListActivity.getString(R.string.max_num_of_files,fileListActivity.getString(R.string.string_pdf),CommonIFData.ADD_COUNT_PDF_MAX))
                 )){
                     filePickerSharedPref.addPDFForSelection(res);
                 }
@@ -524,7 +524,7 @@ public class FileListPresenter implements BasePresenter {
             if (errorList != null && errorList.size() > 0) {
                 showWarningDialog(errorList);
                 if (!(errorList.contains(fileListActivity.getString(R.string.file_sizes_more_than_limit)) ||
-                        errorList.contains(fileListActivity.getString(R.string.max_num_of_files,fileListActivity.getString(R.string.string_photo),50))
+                        errorList.contains(fileListActivity.getString(R.string.max_num_of_files,fileListActivity.getString(R.string.string_photo),CommonIFData.ADD_COUNT_PHOTO_MAX))
                 )){
                     filePickerSharedPref.addPhotoForSelection(res);
                 }
@@ -1311,8 +1311,8 @@ public class FileListPresenter implements BasePresenter {
             // A size or count error replaces the partial-add layout with the message that no file
             // can be added.
             if(tv_errors_string.contains(fileListActivity.getString(R.string.file_sizes_more_than_limit)) ||
-                    tv_errors_string.contains(fileListActivity.getString(R.string.max_num_of_files,fileListActivity.getString(R.string.string_photo),50)) ||
-                    tv_errors_string.contains(fileListActivity.getString(R.string.max_num_of_files,fileListActivity.getString(R.string.string_pdf),20))) {
+                    tv_errors_string.contains(fileListActivity.getString(R.string.max_num_of_files,fileListActivity.getString(R.string.string_photo),CommonIFData.ADD_COUNT_PHOTO_MAX)) ||
+                    tv_errors_string.contains(fileListActivity.getString(R.string.max_num_of_files,fileListActivity.getString(R.string.string_pdf),CommonIFData.ADD_COUNT_PDF_MAX))) {
                 rl_files_cannot_be_added.setVisibility(View.GONE);
                 rl_small_only_addable_files.setVisibility(View.GONE);
                 warningText.setText(fileListActivity.getString(R.string.no_file_can_be_added));
@@ -1327,8 +1327,8 @@ public class FileListPresenter implements BasePresenter {
                     // dialog and leaves the user on the list. Any other error closes the dialog
                     // and the screen, keeping what was already saved.
                     if (errorTempList.get(0).contains(fileListActivity.getString(R.string.file_sizes_more_than_limit)) ||
-                            errorTempList.get(0).contains(fileListActivity.getString(R.string.max_num_of_files,fileListActivity.getString(R.string.string_photo),50)) ||
-                            errorTempList.get(0).contains(fileListActivity.getString(R.string.max_num_of_files,fileListActivity.getString(R.string.string_pdf),20))) {
+                            errorTempList.get(0).contains(fileListActivity.getString(R.string.max_num_of_files,fileListActivity.getString(R.string.string_photo),CommonIFData.ADD_COUNT_PHOTO_MAX)) ||
+                            errorTempList.get(0).contains(fileListActivity.getString(R.string.max_num_of_files,fileListActivity.getString(R.string.string_pdf),CommonIFData.ADD_COUNT_PDF_MAX))) {
                         dismissWarningDialog();
                     } else {
 

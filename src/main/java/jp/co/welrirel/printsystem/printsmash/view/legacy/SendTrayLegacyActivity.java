@@ -236,12 +236,12 @@ public class SendTrayLegacyActivity extends Activity {
         int maxCnt = 0;
         // 1000: photo printing
         if (printSharedPref.getTypeOfPrint() == PrintSharedPref.PRINT_PHOTO) {
-            maxCnt = 50;
+            maxCnt = CommonIFData.ADD_COUNT_PHOTO_MAX;
             for (PhotoClass photoClass : filePickerSharedPref.getPhotoForPrint()) {
                 psFiles.add(photoClass);
             }
         } else {
-            maxCnt = 20;
+            maxCnt = CommonIFData.ADD_COUNT_PDF_MAX;
             for (PDFClass pdfClass : filePickerSharedPref.getPDFForPrint()) {
                 psFiles.add(pdfClass);
             }

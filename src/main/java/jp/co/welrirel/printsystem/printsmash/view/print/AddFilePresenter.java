@@ -295,7 +295,7 @@ public class AddFilePresenter implements BasePresenter {
     void textCopyTapped() {
         // With 20 or more stored PDFs, the limit dialog is shown and nothing is copied. The PDF
         // list is checked whatever the current print type is.
-        if ((20 <= filePickerSharedPref.getPDFForSelection().size())) {
+        if ((CommonIFData.ADD_COUNT_PDF_MAX <= filePickerSharedPref.getPDFForSelection().size())) {
             printActivity.getPresenter().showFileLimitDialog();
             addFileFragment.getFireBaseAnalyticsManager().setAnalytics(AnalyticsId.SEND_TRAY_OVER_TEXT_PDF);
         } else {

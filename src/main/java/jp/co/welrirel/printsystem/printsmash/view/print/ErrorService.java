@@ -7,6 +7,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import jp.co.welrirel.printsystem.CommonIFData;
 import jp.co.welrirel.printsystem.printsmash.entity.PhotoClass;
 import jp.co.welrirel.printsystem.printsmash.entity.PrintSmashFileClass;
 import jp.co.welrirel.printsystem.printsmash.repository.PrintSharedPref;
@@ -79,9 +80,9 @@ public class ErrorService {
         // With type 1000, up to 50 files are allowed; otherwise up to 20. Exactly 50 or 20 is not
         // full.
         if(printSharedPref.getTypeOfPrint() == PrintSharedPref.PRINT_PHOTO) {
-            return files.size() > 50;
+            return files.size() > CommonIFData.ADD_COUNT_PHOTO_MAX;
         } else {
-            return files.size() > 20;
+            return files.size() > CommonIFData.ADD_COUNT_PDF_MAX;
         }
     }
 

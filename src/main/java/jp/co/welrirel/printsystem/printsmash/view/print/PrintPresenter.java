@@ -690,10 +690,10 @@ public class PrintPresenter extends WifiConnectPresenter implements BasePresente
         int fileCount, maxFile;
         if (printSharedPref.getTypeOfPrint() == PrintSharedPref.PRINT_PHOTO) {
             fileCount = filePickerSharedPref.getPhotoForSelection().size();
-            maxFile = 50;
+            maxFile = CommonIFData.ADD_COUNT_PHOTO_MAX;
         } else {
             fileCount = filePickerSharedPref.getPDFForSelection().size();
-            maxFile = 20;
+            maxFile = CommonIFData.ADD_COUNT_PDF_MAX;
         }
 
         if (fileCount < maxFile) {
@@ -907,11 +907,11 @@ public class PrintPresenter extends WifiConnectPresenter implements BasePresente
             switch (printSharedPref.getTypeOfPrint()) {
                 case PrintSharedPref.PRINT_PHOTO:
                     binding.ivWarningImagePhoto.setImageResource(R.drawable.alert_icon_error_photo);
-                    binding.tvErrors.setText(printActivity.getString(R.string.max_num_of_files, printActivity.getString(R.string.string_photo), 50));
+                    binding.tvErrors.setText(printActivity.getString(R.string.max_num_of_files, printActivity.getString(R.string.string_photo), CommonIFData.ADD_COUNT_PHOTO_MAX));
                     break;
                 case PrintSharedPref.PRINT_PDF:
                     binding.ivWarningImagePhoto.setImageResource(R.drawable.alert_icon_error_pdf);
-                    binding.tvErrors.setText(printActivity.getString(R.string.max_num_of_files, printActivity.getString(R.string.string_pdf), 20));
+                    binding.tvErrors.setText(printActivity.getString(R.string.max_num_of_files, printActivity.getString(R.string.string_pdf), CommonIFData.ADD_COUNT_PDF_MAX));
                     break;
             }
 

@@ -464,13 +464,13 @@ public class SendFilePresenter implements BasePresenter {
             for (PhotoClass selectedPhoto : selectedPhotos) {
                 psFiles.add(selectedPhoto);
             }
-            maxCnt = 50;
+            maxCnt = CommonIFData.ADD_COUNT_PHOTO_MAX;
         } else {
             ArrayList<PDFClass> cachedScreenData = filePickerSharedPref.getPDFForPrint();
             for (PDFClass pdf: cachedScreenData) {
                 psFiles.add(pdf);
             }
-            maxCnt = 20;
+            maxCnt = CommonIFData.ADD_COUNT_PDF_MAX;
         }
 
         for (PrintSmashFileClass psFile: psFiles) {
