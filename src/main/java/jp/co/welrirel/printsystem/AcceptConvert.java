@@ -647,9 +647,6 @@ public class AcceptConvert extends Activity {
 			// A result of 1 leads to parsing the number between the last "(" and ")". For example,
 			// "photo(2).jpg" reports 2 in the rename message.
 			if (cmnfnc.isThisFileCopyPossible(fname) == 1) {
-				String folder = dstfile.getPath();
-				folder.substring(0, folder.lastIndexOf("/"));
-
 				int idx_leftp = fName.lastIndexOf("(");
 				int idx_rightp = fName.lastIndexOf(")");
 

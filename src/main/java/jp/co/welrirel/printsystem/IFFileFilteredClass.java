@@ -47,7 +47,7 @@ public interface IFFileFilteredClass extends IInterface {
 			if ((obj == null)) {
 				return null;
 			}
-			IInterface iin = (IInterface) obj.queryLocalInterface(DESCRIPTOR);
+			IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
 			if (((iin != null) && (iin instanceof IFFileFilteredClass))) {
 				return ((IFFileFilteredClass) iin);
 			}

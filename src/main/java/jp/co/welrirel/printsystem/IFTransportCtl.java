@@ -62,7 +62,7 @@ public interface IFTransportCtl extends IInterface {
                 case 3:
                     str = parcel.readString();
                     String readString = parcel.readString();
-                    FileInfoIF[] fileInfoIFArr = (FileInfoIF[]) parcel.createTypedArray(FileInfoIF.CREATOR);
+                    FileInfoIF[] fileInfoIFArr = parcel.createTypedArray(FileInfoIF.CREATOR);
                     String upload = upload(str, readString, fileInfoIFArr);
                     parcel2.writeNoException();
                     parcel2.writeString(upload);

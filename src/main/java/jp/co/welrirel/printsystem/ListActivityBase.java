@@ -377,7 +377,7 @@ public class ListActivityBase extends ListActivity{
 			}
 
 			//NULL checked.
-			int pos = (int)(Integer)v.getTag();
+			int pos = (Integer) v.getTag();
 			if(laCurrentFiles == null || pos >= laCurrentFiles.size() ) {
 				DebugLog.d(TAG, "[onClick] laCurrentFiles is NULL or \"pos\" is out of laCurrentFiles");
 				return;

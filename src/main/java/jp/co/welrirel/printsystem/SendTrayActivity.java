@@ -812,7 +812,7 @@ public class SendTrayActivity extends ListActivityBase implements
 			pinInputDlg = new PinInputDialogSendTray(this);
 			pinInputDlg.setClient(this);
 			pinInputDlg.init();
-			dialog = (PinInputDialog) pinInputDlg;
+			dialog = pinInputDlg;
 			break;
 		case 8:
 			if (cmnfnc.getType().equalsIgnoreCase("10")) {

@@ -452,7 +452,7 @@ public class ServerRequest {
 
     private static Integer parseNumber(String number) {
         try {
-            return Integer.valueOf(Integer.parseInt(number));
+            return Integer.valueOf(number);
         } catch (Exception e) {
             return null;
         }

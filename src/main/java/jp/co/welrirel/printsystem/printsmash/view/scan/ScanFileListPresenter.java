@@ -271,7 +271,7 @@ public class ScanFileListPresenter implements BasePresenter {
     //  to move to next tab
     ///////////////////////////////////////////////////////////////////////////
     public void proceedToNextTab() {
-        ((ScanActivity) scanActivity).getScanPresenter().proceedToNextTab();
+        scanActivity.getScanPresenter().proceedToNextTab();
     }
 
     //Copy the file to chosen location in the filesystem

@@ -53,20 +53,20 @@ public class ScanOperatingPresenter implements BasePresenter {
     void proceedToNextTab() {
         Log.d(TAG," proceedToNextTab() ");
         // proceed to next Fragment
-        ((ScanActivity) scanActivity).getScanPresenter().proceedToNextTab();
+        scanActivity.getScanPresenter().proceedToNextTab();
     }
 
     void proceedToPreviousTab() {
         Log.d(TAG," proceedToPreviousTab() ");
         // proceed to previous Fragment
-        ((ScanActivity) scanActivity).getScanPresenter().proceedToPreviousTab();
+        scanActivity.getScanPresenter().proceedToPreviousTab();
     }
 
     /**
      * The dialog is shown through the activity's scan presenter instead of this fragment.
      */
     void showShortageStorageEmptySize() {
-        ((ScanActivity) scanActivity).getScanPresenter().alertDialogShow(
+        scanActivity.getScanPresenter().alertDialogShow(
                 scanActivity.getString(R.string.error_empty_storage_title),
                 scanActivity.getString(R.string.error_empty_storage));
     }
