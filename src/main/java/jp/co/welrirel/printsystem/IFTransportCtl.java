@@ -22,14 +22,14 @@ public interface IFTransportCtl extends IInterface {
         static final int TRANSACTION_uploadFileInfo = 2;
 
         public Stub() {
-            attachInterface(this, "jp.co.welrirel.printsystem.IFTransportCtl");
+            attachInterface(this, DESCRIPTOR);
         }
 
         public static IFTransportCtl asInterface(IBinder iBinder) {
             if (iBinder == null) {
                 return null;
             }
-            IInterface queryLocalInterface = iBinder.queryLocalInterface("jp.co.welrirel.printsystem.IFTransportCtl");
+            IInterface queryLocalInterface = iBinder.queryLocalInterface(DESCRIPTOR);
             return (queryLocalInterface == null || !(queryLocalInterface instanceof IFTransportCtl)) ? new Proxy(iBinder) : (IFTransportCtl) queryLocalInterface;
         }
 
@@ -37,92 +37,92 @@ public interface IFTransportCtl extends IInterface {
             return this;
         }
 
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            String str;
-            boolean z = false;
-            if (i >= 1 && i <= 16777215) {
-                parcel.enforceInterface("jp.co.welrirel.printsystem.IFTransportCtl");
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            String destinationInfo;
+            boolean result = false;
+            if (code >= FIRST_CALL_TRANSACTION && code <= LAST_CALL_TRANSACTION) {
+                data.enforceInterface(DESCRIPTOR);
             }
-            if (i == 1598968902) {
-                parcel2.writeString("jp.co.welrirel.printsystem.IFTransportCtl");
+            if (code == INTERFACE_TRANSACTION) {
+                reply.writeString(DESCRIPTOR);
                 return true;
             }
-            int i3 = 0;
-            switch (i) {
-                case 1:
-                    String version = getVersion(parcel.readString());
-                    parcel2.writeNoException();
-                    parcel2.writeString(version);
+            int intResult = 0;
+            switch (code) {
+                case TRANSACTION_getVersion:
+                    String version = getVersion(data.readString());
+                    reply.writeNoException();
+                    reply.writeString(version);
                     return true;
-                case 2:
-                    String uploadFileInfo = uploadFileInfo(parcel.readString(), parcel.readInt(), parcel.readInt());
-                    parcel2.writeNoException();
-                    parcel2.writeString(uploadFileInfo);
+                case TRANSACTION_uploadFileInfo:
+                    String uploadFileInfo = uploadFileInfo(data.readString(), data.readInt(), data.readInt());
+                    reply.writeNoException();
+                    reply.writeString(uploadFileInfo);
                     return true;
-                case 3:
-                    str = parcel.readString();
-                    String readString = parcel.readString();
-                    FileInfoIF[] fileInfoIFArr = parcel.createTypedArray(FileInfoIF.CREATOR);
-                    String upload = upload(str, readString, fileInfoIFArr);
-                    parcel2.writeNoException();
-                    parcel2.writeString(upload);
-                    parcel2.writeTypedArray(fileInfoIFArr, 1);
+                case TRANSACTION_upload:
+                    destinationInfo = data.readString();
+                    String uploadPinCode = data.readString();
+                    FileInfoIF[] fileInfoIFArr = data.createTypedArray(FileInfoIF.CREATOR);
+                    String upload = upload(destinationInfo, uploadPinCode, fileInfoIFArr);
+                    reply.writeNoException();
+                    reply.writeString(upload);
+                    reply.writeTypedArray(fileInfoIFArr, 1);
                     return true;
-                case 4:
+                case TRANSACTION_checkUpload:
                     boolean checkUpload = checkUpload();
-                    parcel2.writeNoException();
+                    reply.writeNoException();
                     if (checkUpload) {
-                        i3 = 1;
+                        intResult = 1;
                     }
-                    parcel2.writeInt(i3);
+                    reply.writeInt(intResult);
                     return true;
-                case 5:
-                    setDownloadCancel(parcel.readInt() != 0);
-                    parcel2.writeNoException();
+                case TRANSACTION_setDownloadCancel:
+                    setDownloadCancel(data.readInt() != 0);
+                    reply.writeNoException();
                     return true;
-                case 6:
+                case TRANSACTION_cancelUpload:
                     boolean cancelUpload = cancelUpload();
-                    parcel2.writeNoException();
+                    reply.writeNoException();
                     if (cancelUpload) {
-                        i3 = 1;
+                        intResult = 1;
                     }
-                    parcel2.writeInt(i3);
+                    reply.writeInt(intResult);
                     return true;
-                case 7:
-                    str = parcel.readString();
-                    String readString2 = parcel.readString();
-                    String readString3 = parcel.readString();
-                    String scanStatus = getScanStatus(str, readString2, readString3);
-                    parcel2.writeNoException();
-                    parcel2.writeString(scanStatus);
+                case TRANSACTION_getScanStatus:
+                    destinationInfo = data.readString();
+                    String sessionId = data.readString();
+                    String scanId = data.readString();
+                    String scanStatus = getScanStatus(destinationInfo, sessionId, scanId);
+                    reply.writeNoException();
+                    reply.writeString(scanStatus);
                     return true;
-                case 8:
-                    String downloadFile = downloadFile(parcel.readString(), parcel.readString());
-                    parcel2.writeNoException();
-                    parcel2.writeString(downloadFile);
+                case TRANSACTION_downloadFile:
+                    String downloadFile = downloadFile(data.readString(), data.readString());
+                    reply.writeNoException();
+                    reply.writeString(downloadFile);
                     return true;
-                case 9:
-                    str = parcel.readString();
-                    String readString4 = parcel.readString();
-                    if (parcel.readInt() != 0) {
-                        z = true;
+                case TRANSACTION_notifyDownloadEnd:
+                    destinationInfo = data.readString();
+                    String downloadPinCode = data.readString();
+                    if (data.readInt() != 0) {
+                        result = true;
                     }
-                    String notifyDownloadEnd = notifyDownloadEnd(str, readString4, z);
-                    parcel2.writeNoException();
-                    parcel2.writeString(notifyDownloadEnd);
+                    String notifyDownloadEnd = notifyDownloadEnd(destinationInfo, downloadPinCode, result);
+                    reply.writeNoException();
+                    reply.writeString(notifyDownloadEnd);
                     return true;
-                case 10:
-                    str = parcel.readString();
-                    String readString5 = parcel.readString();
-                    if (parcel.readInt() != 0) {
-                        z = true;
+                case TRANSACTION_notifyScanEnd:
+                    destinationInfo = data.readString();
+                    String scanPinCode = data.readString();
+                    if (data.readInt() != 0) {
+                        result = true;
                     }
-                    String notifyScanEnd = notifyScanEnd(str, readString5, z);
-                    parcel2.writeNoException();
-                    parcel2.writeString(notifyScanEnd);
+                    String notifyScanEnd = notifyScanEnd(destinationInfo, scanPinCode, result);
+                    reply.writeNoException();
+                    reply.writeString(notifyScanEnd);
                     return true;
                 default:
-                    return super.onTransact(i, parcel, parcel2, i2);
+                    return super.onTransact(code, data, reply, flags);
             }
         }
 
@@ -319,21 +319,21 @@ public interface IFTransportCtl extends IInterface {
 
     boolean checkUpload() throws RemoteException;
 
-    String downloadFile(String str, String str2) throws RemoteException;
+    String downloadFile(String destinationInfo, String downloadInfo) throws RemoteException;
 
-    String getScanStatus(String str, String str2, String str3) throws RemoteException;
+    String getScanStatus(String destinationInfo, String sessionId, String scanId) throws RemoteException;
 
-    String getVersion(String str) throws RemoteException;
+    String getVersion(String cauInfo) throws RemoteException;
 
-    String notifyDownloadEnd(String str, String str2, boolean z) throws RemoteException;
+    String notifyDownloadEnd(String destinationInfo, String pinCode, boolean printResult) throws RemoteException;
 
-    String notifyScanEnd(String str, String str2, boolean z) throws RemoteException;
+    String notifyScanEnd(String destinationInfo, String pinCode, boolean scanResult) throws RemoteException;
 
-    void setDownloadCancel(boolean z) throws RemoteException;
+    void setDownloadCancel(boolean downloadCancel) throws RemoteException;
 
-    String upload(String str, String str2, FileInfoIF[] fileInfoIFArr) throws RemoteException;
+    String upload(String destinationInfo, String pinCode, FileInfoIF[] uploadArg) throws RemoteException;
 
-    String uploadFileInfo(String str, int i, int i2) throws RemoteException;
+    String uploadFileInfo(String destinationInfo, int fileNum, int allFileNum) throws RemoteException;
 
     public static class Default implements IFTransportCtl {
         @Override
