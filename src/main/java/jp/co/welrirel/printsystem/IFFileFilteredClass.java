@@ -290,8 +290,8 @@ public interface IFFileFilteredClass extends IInterface {
 		}
 	}
 
-	public FileInfoIF[] filesListSelect(java.lang.String str, boolean flg, java.lang.String str2) throws RemoteException;
-	public FileInfoIF[] filesListSelectEx(boolean flg, java.lang.String str) throws RemoteException;
+	public FileInfoIF[] filesListSelect(java.lang.String rootdir, boolean isNotSendTrayActivity, java.lang.String regexpSearch) throws RemoteException;
+	public FileInfoIF[] filesListSelectEx(boolean isNotSendTrayActivity, java.lang.String regexpSearch) throws RemoteException;
 	public boolean checkFilesListSelect() throws RemoteException;
 	public int getFilesListSelectStatus() throws RemoteException;
 	public boolean cancelFilesListSelect() throws RemoteException;

@@ -362,14 +362,14 @@ public class PrintSmashFileClass implements Parcelable
      * Uses the text after the last dot. "x.tar.gz" gives "gz", and "x." or "x" gives "".
      */
     private String getExtension(){
-        String n = (name != null) ? name : fullName;
-        if(n == null){
+        String fileName = (name != null) ? name : fullName;
+        if(fileName == null){
             return "";
         }
-        int pos = n.lastIndexOf('.');
+        int pos = fileName.lastIndexOf('.');
         String ext = "";
         if(pos != -1){
-            ext = n.substring(pos + 1);
+            ext = fileName.substring(pos + 1);
         }
         return ext;
     }

@@ -269,12 +269,12 @@ public class AddFileFragment extends Fragment implements View.OnClickListener {
     void setScrollListener() {
         binding.lvFileItemContainer.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 // The paste button is shown during finger scrolling and hidden when idle. A fling
                 // leaves it as it was.
-                if (i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     addFilePresenter.pasteButtonVisibility(false);
-                } else if (i == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
+                } else if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
                     addFilePresenter.pasteButtonVisibility(true);
                 }
             }
