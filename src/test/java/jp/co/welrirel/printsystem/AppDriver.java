@@ -46,12 +46,15 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.function.BooleanSupplier;
 
+import jp.co.welrirel.printsystem.printsmash.PrintSmashUtil;
 import jp.co.welrirel.printsystem.printsmash.repository.ScanSessionIdSharedPref;
 import jp.co.welrirel.printsystem.printsmash.usecase.wifi.WifiController;
 import jp.co.welrirel.printsystem.printsmash.usecase.wifi.WifiSearchToastManager;
 import jp.co.welrirel.printsystem.printsmash.usecase.wifi.WifiToastManager;
 
 import androidx.core.content.FileProvider;
+
+import com.android.volley.RequestQueue;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -143,8 +146,8 @@ public class AppDriver {
      * A new AppDriver is a new process of the app. Android starts the app in a new process, while
      * runs in one JVM share the app's statics: the process-wide state an earlier run left (the
      * app's folders, the bound transport service, the scan session's preferences, the Wi-Fi
-     * controller with its receivers and scan thread, the Wi-Fi toasts' timers, FileProvider's
-     * roots, which name that run's folders) is emptied, and the controller is made again for this
+     * controller with its receivers and scan thread, the Wi-Fi toasts' timers, the request queue
+     * with its threads, FileProvider's roots, which name that run's folders) is emptied, and the controller is made again for this
      * run's application, as its onCreate does. The manifest's services are there to be bound, as
      * Android resolves them.
      */
@@ -168,6 +171,12 @@ public class AppDriver {
             Field session = ScanSessionIdSharedPref.class.getDeclaredField("sharedPref");
             session.setAccessible(true);
             session.set(null, null);
+            Field queue = PrintSmashUtil.class.getDeclaredField("requestQueue");
+            queue.setAccessible(true);
+            if (queue.get(null) != null) {
+                ((RequestQueue) queue.get(null)).stop();
+            }
+            queue.set(null, null);
             Field roots = FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
             ((Map<?, ?>) roots.get(null)).clear();

@@ -17,6 +17,8 @@ import android.webkit.MimeTypeMap;
 
 import androidx.core.app.ActivityCompat;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationServices;
@@ -38,6 +40,19 @@ import jp.co.welrirel.printsystem.printsmash.usecase.wifi.WifiController;
 import jp.co.welrirel.printsystem.printsmash.view.print.PrintActivity;
 
 public class PrintSmashUtil {
+
+    private static RequestQueue requestQueue;
+
+    /**
+     * The one Volley queue of the process, on the application context, so its dispatcher threads
+     * serve every request instead of each request starting its own.
+     */
+    public static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     /**
      * Bit flags for availableMemoryCheck, combinable with |.

@@ -7,11 +7,9 @@ import android.util.Log;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -52,8 +50,6 @@ public class Transport {
 
     private SettingsSharedPref settingsSharedPref;
 
-    private RequestQueue requestQueue;
-
     private static String destinationURL = "http://192.168.137.1:19774";
 
     private String url;
@@ -90,7 +86,6 @@ public class Transport {
         filePickerSharedPref = new FilePickerSharedPref(this.context);
         settingsSharedPref = new SettingsSharedPref(this.context);
         printSharedPref = new PrintSharedPref(this.context);
-        requestQueue = Volley.newRequestQueue(this.context);
 
         proceedToUploadInfo = false;
         proceedToUploadFile = false;
@@ -233,7 +228,7 @@ public class Transport {
 
         };
         // All calls share one RequestQueue.
-        requestQueue.add(postRequest);
+        PrintSmashUtil.getRequestQueue(context).add(postRequest);
     }
 
     /**
@@ -357,7 +352,7 @@ public class Transport {
             }
 
         };
-        requestQueue.add(postRequest);
+        PrintSmashUtil.getRequestQueue(context).add(postRequest);
     }
 
     /**
@@ -418,7 +413,7 @@ public class Transport {
             }
 
         };
-        requestQueue.add(postRequest);
+        PrintSmashUtil.getRequestQueue(context).add(postRequest);
     }
 
 

@@ -10,7 +10,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -18,6 +17,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import jp.co.welrirel.printsystem.R;
+import jp.co.welrirel.printsystem.printsmash.PrintSmashUtil;
 import jp.co.welrirel.printsystem.printsmash.repository.FaqSharedPref;
 import jp.co.welrirel.printsystem.printsmash.repository.ServerSelectionSharedPref;
 import jp.co.welrirel.printsystem.printsmash.view.faq.FaqManager;
@@ -32,15 +32,6 @@ import org.json.JSONObject;
 public class FaqServerRequest {
 
     private final static String TAG = "FaqServerRequest";
-
-    private static RequestQueue sharedQueue;
-
-    private static synchronized RequestQueue getQueue(Context context) {
-        if (sharedQueue == null) {
-            sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return sharedQueue;
-    }
 
     private ServerSelectionSharedPref serverSelectionSharedPref;
     private FaqManager faqManager;
@@ -93,7 +84,7 @@ public class FaqServerRequest {
             Log.i(TAG, "url is " + url);
 
             // One request queue is shared by all calls.
-            RequestQueue queue = getQueue(context);
+            RequestQueue queue = PrintSmashUtil.getRequestQueue(context);
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                     new Response.Listener<JSONObject>() {
                         @Override

@@ -16,7 +16,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -34,6 +33,7 @@ import jp.co.welrirel.printsystem.CommonFunc;
 import jp.co.welrirel.printsystem.CommonIFData;
 import jp.co.welrirel.printsystem.R;
 import jp.co.welrirel.printsystem.databinding.DialogNotifyNewMessageBinding;
+import jp.co.welrirel.printsystem.printsmash.PrintSmashUtil;
 import jp.co.welrirel.printsystem.printsmash.entity.InfoClass;
 import jp.co.welrirel.printsystem.printsmash.entity.NotificationClass;
 import jp.co.welrirel.printsystem.printsmash.repository.NotificationsSharedPref;
@@ -62,8 +62,6 @@ public class ServerRequest {
 
     private Activity activity;
     private CommonFunc cmnfnc = null;
-
-    private static RequestQueue s_requestQueue = null;
 
     public ServerRequest(Context context) {
         this.context = context;
@@ -161,7 +159,7 @@ public class ServerRequest {
 
             Log.i(TAG, "url is " + url);
 
-            RequestQueue queue = getRequestQueue(currentActivity);
+            RequestQueue queue = PrintSmashUtil.getRequestQueue(currentActivity);
 
             // Request a json response from the provided URL.
             JsonObjectRequest jsObjRequest = new JsonObjectRequest
@@ -441,13 +439,6 @@ public class ServerRequest {
 
     private void showNewInformationBadge() {
         Log.i(TAG, " showNewInformationBadge ");
-    }
-
-    private static synchronized RequestQueue getRequestQueue(Context context) {
-        if (s_requestQueue == null) {
-            s_requestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return s_requestQueue;
     }
 
     private static Integer parseNumber(String number) {

@@ -11,7 +11,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
@@ -19,6 +18,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import jp.co.welrirel.printsystem.R;
+import jp.co.welrirel.printsystem.printsmash.PrintSmashUtil;
 import jp.co.welrirel.printsystem.printsmash.TopScreenActivity;
 import jp.co.welrirel.printsystem.printsmash.entity.StoreClass;
 import jp.co.welrirel.printsystem.printsmash.entity.constants.SearchStoreGeographicFilterCompany;
@@ -149,8 +149,8 @@ public class SearchStoreGeographicServerRequest {
             String url = getBaseStoreSearchURL() + context.getString(R.string.store_list_api);
             Log.i(TAG,"url is " + url);
 
-            // A new request queue is created for every search.
-            final RequestQueue requestQueue = Volley.newRequestQueue(context);
+            // One request queue is shared by all searches.
+            final RequestQueue requestQueue = PrintSmashUtil.getRequestQueue(context);
 
             // Prepare request body
             JSONObject postParams = new JSONObject();
@@ -180,7 +180,6 @@ public class SearchStoreGeographicServerRequest {
                         @Override
                         public void onResponse(JSONObject response) {
 
-                            requestQueue.stop();
                             storeSearchSuccess(response);
                         }
                     },
@@ -188,7 +187,6 @@ public class SearchStoreGeographicServerRequest {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             Log.e(ERROR,error.toString());
-                            requestQueue.stop();
                             // Failures go to whichever of the two presenter types is set, with the
                             // Volley error text.
                             if(presenter instanceof TopScreenPresenter) {
