@@ -292,6 +292,13 @@ public class UploadFileTransportManager {
         // The receiver is unregistered before the result is delivered, so no further broadcasts
         // are handled after it. This method runs on the worker thread, or in onReceive for
         // broadcast type 3.
+        releaseReceiverAndLocks();
+
+        mResult.notifyResult(errorId);
+    }
+
+    /** Unregisters the receiver and releases both locks; the next sendFile() takes them again. */
+    private void releaseReceiverAndLocks() {
         if (null != receiver) {
 
             mContext.unregisterReceiver(receiver);
@@ -300,8 +307,6 @@ public class UploadFileTransportManager {
         }
 
         lockRelease();
-
-        mResult.notifyResult(errorId);
     }
 
     /**
@@ -787,11 +792,7 @@ public class UploadFileTransportManager {
                             // the loop in default without sendFileComplete(). The receiver and
                             // both locks are released here; a retry's sendFile() takes them again.
                             mUploadStatus = UploadStatus.UPLOAD_NOT_PREPARED;
-                            if (null != receiver) {
-                                mContext.unregisterReceiver(receiver);
-                                receiver = null;
-                            }
-                            lockRelease();
+                            releaseReceiverAndLocks();
                             mResult.confirmRetry(ret);
                         } else {
 
@@ -882,11 +883,7 @@ public class UploadFileTransportManager {
                         // The confirmation path ends the thread without calling
                         // sendFileComplete(). The receiver and both locks are released here, and
                         // the next sendFile() takes them again.
-                        if (null != receiver) {
-                            mContext.unregisterReceiver(receiver);
-                            receiver = null;
-                        }
-                        lockRelease();
+                        releaseReceiverAndLocks();
                         break;
                     }
 
