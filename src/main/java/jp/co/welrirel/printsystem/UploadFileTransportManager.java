@@ -121,7 +121,7 @@ public class UploadFileTransportManager {
     private UploadStatus mUploadStatus = UploadStatus.INIT;
 
     /**アップロード処理のキャンセル.  true:キャンセル、false:キャンセルしない */
-    private boolean mIsCancel = false;
+    private volatile boolean mIsCancel = false;
 
     /** アップロード処理コールバック */
     private UploadFileManager.UploadFileResult mResult;
@@ -191,6 +191,10 @@ public class UploadFileTransportManager {
         // Locks are taken on the caller's thread before the worker starts. They are released in
         // sendFileComplete(), or when the worker stops to wait for the user's answer.
         lockAcquire(mContext);
+
+        // Each run starts uncancelled; a cancel from here on is kept while the worker waits for
+        // the transport service.
+        mIsCancel = false;
 
         Log.d(TAG, "sendFile()");
         Log.i(TAG, "(null != mThUplaod) : " + (null != mThUplaod));
@@ -672,6 +676,12 @@ public class UploadFileTransportManager {
                 // another thread.
                 mTrnsprtCtl = transCtl;
 
+                // A cancel made while the service was connecting could not reach it.
+                if (mIsCancel) {
+                    sendFileComplete("ME0009");
+                    return;
+                }
+
                 Log.i(TAG, "(receiver != null) : " + (null != receiver) );
 
                 // receiver is static and shared by every instance. Unregistering the old one first
@@ -687,9 +697,6 @@ public class UploadFileTransportManager {
                 filter.addAction(Intent.ACTION_AIRPLANE_MODE_CHANGED);
                 mContext.registerReceiver(receiver, filter);
 
-
-                // Each run starts uncancelled, so a cancel set before this point is overwritten.
-                mIsCancel = false;
 
                 new CommonFunc(mContext);
 
