@@ -360,9 +360,9 @@ public class AcceptConvert extends Activity {
 			DebugLog.d(TAG, "mimeTypeCheck uri=" + uri.toString());
 			String absolutePath = null;
 			if (uri.getLastPathSegment() != null) {
-				// The check is "> 0", so a segment whose only dot is its first character counts as
-				// having no extension.
-				if (uri.getLastPathSegment().lastIndexOf(".") > 0)
+				// Only a file URI's path is a path on this phone. The check is "> 0", so a segment
+				// whose only dot is its first character counts as having no extension.
+				if ("file".equalsIgnoreCase(uri.getScheme()) && uri.getLastPathSegment().lastIndexOf(".") > 0)
 					// パスに拡張子が存在する場合
 					absolutePath = uri.getPath();
 				else if (uri.getAuthority().equalsIgnoreCase("media")) {

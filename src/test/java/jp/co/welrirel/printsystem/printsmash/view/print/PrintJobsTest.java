@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.Base64;
@@ -33,6 +34,7 @@ import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
 
+import jp.co.welrirel.printsystem.AcceptConvert;
 import jp.co.welrirel.printsystem.AppDriver;
 import jp.co.welrirel.printsystem.Device;
 import jp.co.welrirel.printsystem.Hosts;
@@ -204,6 +206,15 @@ public class PrintJobsTest {
         assertShows("PDF Print");
         assertShows("doc1.pdf");
         assertShows("doc2.pdf");
+    }
+
+    @Test
+    public void aPhotoSharedThroughTheOlderShareScreenReachesThePrintList() {
+        app.start(new Intent().setClassName(app.context(), AcceptConvert.class.getName())
+                .putExtra(Intent.EXTRA_STREAM, Device.uri("photo1.jpg")).setType("image/jpeg"));
+        assertEquals(PrintActivity.class, app.current().getClass());
+        assertShows("Photo Print");
+        assertShows("1 selected");
     }
 
     @Test
