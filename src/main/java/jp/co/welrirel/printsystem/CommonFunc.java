@@ -1259,7 +1259,7 @@ public class CommonFunc {
             // Only entries with send flag 2 are considered. Success sets 5 and failure sets 99, so
             // each entry is handled once.
             if (files[i].getSendFlg() == 2) {
-                if (deleteFile(files[i]) > 0) {
+                if (DeleteFile(files[i]) > 0) {
                     //削除成功
                     files[i].setSendFlg((byte) 5);
                     deleted++;
