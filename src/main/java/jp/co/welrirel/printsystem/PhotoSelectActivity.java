@@ -2260,29 +2260,34 @@ public class PhotoSelectActivity extends ListSelectActivityBase implements
 				int filesLength = result == null ? 0 : result.length;
 
 				// The list is replaced only while App_Status is still 150, the value onResume
-				// sets.
+				// sets, and on the UI thread, where the adapters read it, before onPostExecute.
 				if(CommonIFData.getAppStatus() == 150)
 				{
-					laCurrentFiles.clear();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							laCurrentFiles.clear();
 
-					clearFolderList();
-					clearImageList();
+							clearFolderList();
+							clearImageList();
 
-					// An empty result marks the search as not done, so the next onResume scans
-					// again.
-					if (filesLength == 0) {
-						cmnfnc.setPhotoSearched(false);
-						select_cnt = 0;
-					} else {
-						createShowList(false);
+							// An empty result marks the search as not done, so the next onResume
+							// scans again.
+							if (filesLength == 0) {
+								cmnfnc.setPhotoSearched(false);
+								select_cnt = 0;
+							} else {
+								createShowList(false);
 
-						DebugLog.d(TAG, "onPostExecute setPhotoSearched(true), laCurrentFiles.size=" + laCurrentFiles.size());
+								DebugLog.d(TAG, "onPostExecute setPhotoSearched(true), laCurrentFiles.size=" + laCurrentFiles.size());
 
-						if (CommonIFData.getAppStatus() == 150) {
-							cmnfnc.setPhotoSearched(true);
-							select_cnt = 0;
+								if (CommonIFData.getAppStatus() == 150) {
+									cmnfnc.setPhotoSearched(true);
+									select_cnt = 0;
+								}
+							}
 						}
-					}
+					});
 				}
 			}
 			Message msg = new Message();

@@ -1316,17 +1316,24 @@ public class SearchResultActivity extends ListSelectActivityBase implements View
                     Log.e(TAG, REMOTE_EXCEPTION, e);
                 }
 
-                laCurrentFiles.clear();
+                // The lists the adapters read are replaced on the UI thread, before onPostExecute.
+                final int found = count;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        laCurrentFiles.clear();
 
-                if (count == 0) {
-                    select_cnt = 0;
-                } else {
-                    createShowList();
+                        if (found == 0) {
+                            select_cnt = 0;
+                        } else {
+                            createShowList();
 
-                    DebugLog.d(TAG, "onPostExecute setPhotoSearched(true), laCurrentFiles.size="
-                            + laCurrentFiles.size());
-                    select_cnt = 0;
-                }
+                            DebugLog.d(TAG, "onPostExecute setPhotoSearched(true), laCurrentFiles.size="
+                                    + laCurrentFiles.size());
+                            select_cnt = 0;
+                        }
+                    }
+                });
             }
 
             msg.setData(bundle);
