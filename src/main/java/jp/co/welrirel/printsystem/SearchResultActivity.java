@@ -677,6 +677,13 @@ public class SearchResultActivity extends ListSelectActivityBase implements View
 
                 dialog = searchDialog;
                 break;
+            case 1:
+                progressCopyDialog = new ProgressDialog(this);
+                progressCopyDialog = cmnfnc.createDialogInit(progressCopyDialog, id);
+                progressCopyDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getText(R.string.button_cancel),
+                        new cancelCopy());
+                dialog = progressCopyDialog;
+                break;
             case 2:
                 progressDialog = new ProgressDialog(this);
                 progressDialog = cmnfnc.createDialogInit(progressDialog, id);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
@@ -25,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import jp.co.welrirel.printsystem.printsmash.repository.LegacySharedPref;
@@ -212,6 +214,9 @@ public class LegacyScreensTest {
 
         app.tap("Tiles or List").tap("birthday.jpg");
         tapAfterASecond("Add to Send Tray");
+        // The copy shows its progress, with a Cancel button.
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog
+                && context.getString(R.string.now_copying).equals(String.valueOf(shadowOf((ProgressDialog) d).getMessage()))));
         idleWhile(() -> app.current() instanceof SearchResultActivity);
         assertTrue(new File(photoTray, "birthday.jpg").isFile());
     }
