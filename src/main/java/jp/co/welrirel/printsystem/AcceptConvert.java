@@ -676,9 +676,14 @@ public class AcceptConvert extends Activity {
 			DebugLog.d(TAG, "fileConvert dstfile=" + dstfile.toString());
 			// 保存容量超過チェック
 			if (!cmnfnc.availableMemoryCheckProc(file.length())) {
-				Toast.makeText(this,
-						getText(R.string.SD_No_Space_Remain).toString(),
-						Toast.LENGTH_SHORT).show();
+				new Handler(getMainLooper()).post(new Runnable() {
+
+					public void run() {
+						Toast.makeText(AcceptConvert.this,
+								getText(R.string.SD_No_Space_Remain).toString(),
+								Toast.LENGTH_SHORT).show();
+					}
+				});
 				ret = 0;
 				return ret;
 
