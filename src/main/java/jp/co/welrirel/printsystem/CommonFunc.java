@@ -1834,12 +1834,11 @@ public class CommonFunc {
      * @return 画像データ
      */
     public Bitmap setRotateBmpDegree(Bitmap bmp, int degree) {
-        // Rotation always crops a 96x96 region from (0,0) before rotating. The input must be at
-        // least 96x96, or createBitmap throws; larger input keeps only its top-left 96x96.
+        // The whole bitmap is rotated, whatever its size.
         DebugLog.d(TAG, GET_VIEW_DEGREE + degree);
         if (degree == 180 || degree == 90 || degree == 270) {
-            int width = 96;
-            int height = 96;
+            int width = bmp.getWidth();
+            int height = bmp.getHeight();
 
             Matrix matrix = new Matrix();
             switch (degree) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.view.LayoutInflater;
@@ -117,6 +118,13 @@ public class LegacyRulesTest {
         jpeg(tray, "a.jpg", 320, 320);
         assertEquals(1, cmnfnc.isThisFileCopyPossible("a.jpg"));
         assertEquals(1, cmnfnc.getCountOfSendTray(CommonIFData.PHOTO_PRINT));
+    }
+
+    @Test
+    public void aThumbnailTurnedByItsPhotosExifIsTurnedWhole() {
+        Bitmap turned = cmnfnc.setRotateBmpDegree(Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888), 90);
+        assertEquals(150, turned.getWidth());
+        assertEquals(200, turned.getHeight());
     }
 
     @Test
