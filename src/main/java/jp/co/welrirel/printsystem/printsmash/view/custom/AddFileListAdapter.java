@@ -54,14 +54,15 @@ public class AddFileListAdapter extends ArrayAdapter<PrintSmashFileClass> implem
     private final String fileProviderAuthorityID = "jp.co.welrirel.printsystem.printsmash.fileprovider";
 
     /**
-     * With this constructor fileList and addFileFragment stay null and printType stays -1.
-     * getView, getCount and previewFile rely on the other constructor's fields.
+     * With this constructor addFileFragment stays null, which the check box's click handler
+     * calls, and printType stays -1, so previewFile does nothing.
      */
     public AddFileListAdapter(Context context, ArrayList<PrintSmashFileClass> newList) {
         // The -1 resource id goes unused because getView inflates its own binding. The base
         // adapter's own item list starts empty.
         super(context, -1);
         this.context = context;
+        this.fileList = newList;
         // Context must be a PrintActivity, or the cast throws ClassCastException.
         printActivity = (PrintActivity)context;
         printSharedPref = new PrintSharedPref(printActivity);
@@ -191,15 +192,16 @@ public class AddFileListAdapter extends ArrayAdapter<PrintSmashFileClass> implem
     }
 
     /**
-     * add and remove change the base adapter's internal list, not fileList, which drives getCount
-     * and getView.
+     * add and remove change fileList, which drives getCount and getView.
      */
     public void add(PrintSmashFileClass printSmashFileClass) {
-        super.add(printSmashFileClass);
+        fileList.add(printSmashFileClass);
+        notifyDataSetChanged();
     }
 
     public void remove(PrintSmashFileClass printSmashFileClass) {
-        super.remove(printSmashFileClass);
+        fileList.remove(printSmashFileClass);
+        notifyDataSetChanged();
     }
 
     /**
