@@ -597,6 +597,19 @@ public class AcceptConvert extends Activity {
 		return ret;
 	}
 
+	/**
+	 * Shows a toast from fileConvert, which runs on a thread without a looper, by posting it to
+	 * the main looper.
+	 */
+	private void postToast(final String text, final int duration) {
+		new Handler(getMainLooper()).post(new Runnable() {
+
+			public void run() {
+				Toast.makeText(AcceptConvert.this, text, duration).show();
+			}
+		});
+	}
+
 	/****************************************************************************
 	 * 画像ファイル変換処理
 	 * 
@@ -625,20 +638,9 @@ public class AcceptConvert extends Activity {
 
 			String fName = dstfile.getName();
 			int byteSize = fName.getBytes().length;
-			// 255 is the usual file system limit on the byte length of a file name. The Toast is
-			// posted to the main looper because this method runs on a thread without one.
+			// 255 is the usual file system limit on the byte length of a file name.
 			if (byteSize > 255) {
-				Handler h = new Handler(getMainLooper());
-
-				h.post(new Runnable() {
-
-					public void run() {
-						Toast.makeText(
-								AcceptConvert.this,
-								getText(R.string.fileRenameFailed).toString(),
-								Toast.LENGTH_LONG).show();
-					}
-				});
+				postToast(getText(R.string.fileRenameFailed).toString(), Toast.LENGTH_LONG);
 				ret = 0;
 				return ret;
 
@@ -654,20 +656,12 @@ public class AcceptConvert extends Activity {
 				final int num = Integer.parseInt(
 						fName.substring(idx_leftp + 1, idx_rightp));
 
-				Handler h = new Handler(getMainLooper());
-
-				h.post(new Runnable() {
-
-					public void run() {
-						String msg = getText(R.string.fileRenameInformation1)
-								.toString()
-								+ num
-								+ getText(R.string.fileRenameInformation2)
-										.toString();
-						Toast.makeText(AcceptConvert.this, msg,
-								Toast.LENGTH_LONG).show();
-					}
-				});
+				String msg = getText(R.string.fileRenameInformation1)
+						.toString()
+						+ num
+						+ getText(R.string.fileRenameInformation2)
+								.toString();
+				postToast(msg, Toast.LENGTH_LONG);
 
 			}
 
@@ -676,14 +670,7 @@ public class AcceptConvert extends Activity {
 			DebugLog.d(TAG, "fileConvert dstfile=" + dstfile.toString());
 			// 保存容量超過チェック
 			if (!cmnfnc.availableMemoryCheckProc(file.length())) {
-				new Handler(getMainLooper()).post(new Runnable() {
-
-					public void run() {
-						Toast.makeText(AcceptConvert.this,
-								getText(R.string.SD_No_Space_Remain).toString(),
-								Toast.LENGTH_SHORT).show();
-					}
-				});
+				postToast(getText(R.string.SD_No_Space_Remain).toString(), Toast.LENGTH_SHORT);
 				ret = 0;
 				return ret;
 
